@@ -1,0 +1,65 @@
+package cn.lannenia.coupon.cache;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.lannenia.common.network.callback.ApiCallback;
+import cn.lannenia.common.network.client.ApiClient;
+import cn.lannenia.common.network.error.ApiError;
+import cn.lannenia.coupon.main.coin.reward.CoinManager;
+import cn.lannenia.coupon.main.coin.reward.RewardConfig;
+import cn.lannenia.coupon.model.bean.StaticUpdateInfo;
+import cn.lannenia.coupon.util.AppPrefs;
+import cn.lannenia.coupon.util.DateUtils;
+import cn.lannenia.coupon.util.JsonUtils;
+
+import java.util.HashMap;
+
+public class StaticUpdater {
+
+    public static void checkUpdate(Context context) {
+        String last = (String) AppPrefs.getInstance(context).getValue("static_update_last_time", "");
+        String today = DateUtils.formatDate(System.currentTimeMillis(), "");
+        if (TextUtils.equals(today, last)) {
+            return;
+        } else {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("date", today);
+            ApiClient.getInstance().request("https://static.example/apis/sq-missile.json", params, new ApiCallback<StaticUpdateInfo>() {
+                @Override
+                public void onStart() {
+
+                }
+
+                @Override
+                public void onError(ApiError error) {
+
+                }
+
+                @Override
+                public void onSuccess(StaticUpdateInfo result) {
+                    if (result != null) {
+                        // 配置成功请求后再改写状态
+                        AppPrefs.getInstance(context).putValue("static_update_last_time", today);
+                        ImageScaleCache.getInstance().saveConfig(JsonUtils.toJson(result.imgscale));
+                        DetailPageCache.savePages(result.detailspage);
+                        AppPrefs.getInstance(context).putValue("tao_kou_ling_regex", result.taokouling);
+                        if (result.sqtask != null) {
+                            CoinManager.getInstance(context).setViewAwardProduct(result.sqtask.getProduct());
+                            RewardConfig.minViewCount = result.sqtask.getProduct();
+                        }
+                        if(result.tips != null){
+                            AppPrefs.getInstance(context).putValue("exchange_money", result.tips.cashamount);
+                        }
+                    }
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package cn.lannenia.coupon.main.coin.callback;
+
+import cn.lannenia.coupon.model.bean.coin.ReadAwardLogsBean;
+
+/**
+ * View callback that receives the loaded read-award logs and a completion hook named onComplete2.
+ */
+public interface ReadAwardDescView {
+    void onLogsLoaded(ReadAwardLogsBean mData);
+
+    void onComplete2();
+}

@@ -1,0 +1,30 @@
+package cn.lannenia.coupon.main.coin.data;
+
+import android.content.Context;
+
+import b.f_2;
+
+import cn.lannenia.base.lifecycle.LifecycleBinder;
+import cn.lannenia.common.http.client.ApiClient;
+import cn.lannenia.coupon.model.bean.coin.ContactResultBean;
+
+import java.util.Map;
+
+public class ContactApi extends LifecycleBinder {
+
+    public ContactApi(Context context) {
+        super(context);
+    }
+
+    /**
+     * Both calls use api/auth/contact. The GET returns a raw String; the POST sends json as the
+     * request body.
+     */
+    public void fetchContact(Map<String, Object> params, f_2<String> callback) {
+        subscribeUntilDestroy(ApiClient.getInstance().request("api/auth/contact", params, String.class), callback);
+    }
+
+    public void postContact(Map<String, Object> params, String json, f_2<ContactResultBean> callback) {
+        subscribeUntilDestroy(ApiClient.getInstance().requestWithBody("api/auth/contact", json, params, ContactResultBean.class), callback);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.lannenia.coupon.main.coin.data;
+
+import android.content.Context;
+
+import b.f_2;
+
+import cn.lannenia.base.lifecycle.LifecycleBinder;
+import cn.lannenia.common.http.client.ApiClient;
+
+import java.util.Map;
+
+public class TaskLogApi extends LifecycleBinder {
+
+    public TaskLogApi(Context context) {
+        super(context);
+    }
+
+    /**
+     * The body stays a raw String; TaskLogPresenter turns it into ReadAwardLogsBean.
+     */
+    public void fetchTaskLogs(Map<String, Object> params, f_2<String> callback) {
+        subscribeUntilDestroy(ApiClient.getInstance().request("api/task/view/logs", params, String.class), callback);
+    }
+}

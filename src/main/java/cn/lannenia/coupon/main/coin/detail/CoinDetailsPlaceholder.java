@@ -1,0 +1,7 @@
+package cn.lannenia.coupon.main.coin.detail;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CoinDetailsPlaceholder {
+}

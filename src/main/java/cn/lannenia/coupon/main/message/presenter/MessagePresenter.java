@@ -1,0 +1,217 @@
+package cn.lannenia.coupon.main.message.presenter;
+
+import android.content.Context;
+
+import b.f_2;
+
+import cn.lannenia.base.core.ContextHolder;
+import cn.lannenia.coupon.common.CommonParams;
+import cn.lannenia.coupon.main.message.request.MessageApi;
+import cn.lannenia.coupon.main.message.view.IMessageFilter;
+import cn.lannenia.coupon.main.message.view.MasterHelpMatchView;
+import cn.lannenia.coupon.main.message.view.MatchLoadListener;
+import cn.lannenia.coupon.main.message.view.MessageCenterView;
+import cn.lannenia.coupon.model.bean.message.DeleteMessageBean;
+import cn.lannenia.coupon.model.bean.message.MatchStatusBean;
+import cn.lannenia.coupon.model.bean.message.MessageCenterResultBean;
+import cn.lannenia.coupon.model.bean.message.MessageUserInfoBean;
+import cn.lannenia.coupon.model.bean.message.PutMatchStatusBean;
+import cn.lannenia.coupon.model.bean.message.ReadMessageBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter for the message screens. Each constructor sets only the view fields it takes, and the
+ * rest stay null.
+ */
+public class MessagePresenter extends ContextHolder {
+
+    private MessageApi api;
+    private MasterHelpMatchView matchStatusView;
+    private MessageCenterView messageView;
+    private MatchLoadListener matchView;
+    private IMessageFilter userInfoView;
+
+    /**
+     * Only matchStatusView is set, so loadMatchStatus is the only method that updates a view.
+     */
+    public MessagePresenter(Context context, MasterHelpMatchView view) {
+        super(context);
+        this.matchStatusView = view;
+        api = new MessageApi(context);
+    }
+
+    public MessagePresenter(Context context, MessageCenterView messageView) {
+        super(context);
+        this.messageView = messageView;
+        api = new MessageApi(context);
+    }
+
+    public MessagePresenter(Context context, IMessageFilter messageView) {
+        super(context);
+        this.userInfoView = messageView;
+        api = new MessageApi(context);
+    }
+
+    /**
+     * Sets both views used by putMatchStatus and loadMatchStatus.
+     */
+    public MessagePresenter(Context context, MatchLoadListener matchView, MasterHelpMatchView matchStatusView) {
+        super(context);
+        this.matchView = matchView;
+        this.matchStatusView = matchStatusView;
+        api = new MessageApi(context);
+    }
+
+    /**
+     * onError and onCompleted are empty, so a failed request leaves the view as it was. A null
+     * result only hides loading.
+     */
+    public void loadMatchStatus() {
+        Map<String, Object> map = new HashMap<>();
+        CommonParams.addParams(context, map);
+        api.getMatchStatus(map, new f_2<MatchStatusBean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(MatchStatusBean data) {
+                if (matchStatusView != null) {
+                    if (data != null) {
+                        matchStatusView.showStatus(data);
+                    } else {
+                        matchStatusView.hideLoading();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Needs the MessageCenterView constructor: messageView is used without a null check here. Page
+     * size is fixed at 20. page == 1 tells the view this is the first page.
+     */
+    public void loadMessages(int page) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("page", page);
+        map.put("size", 20);
+        // Common parameters are added after page and size, into the same map.
+        CommonParams.addParams(context, map);
+        api.getMessageCenter(map, new f_2<MessageCenterResultBean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onNext(MessageCenterResultBean data) {
+                if (data != null) {
+                    messageView.showMessages(data, page == 1);
+                } else {
+                    messageView.showError(page == 1);
+                }
+            }
+
+            // A failure and a null result both report showError with the same first-page flag.
+            @Override
+            public void onError(Throwable e) {
+                messageView.showError(page == 1);
+            }
+        });
+    }
+
+    /**
+     * Results reach userInfoView only when it was set through the IMessageFilter constructor.
+     * Errors are ignored.
+     */
+    public void loadUserInfo(String userId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("user_id", userId);
+        CommonParams.addParams(context, map);
+        api.getUserInfo(map, new f_2<MessageUserInfoBean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(MessageUserInfoBean data) {
+                if (userInfoView != null) {
+                    if (data != null) {
+                        userInfoView.showUserInfo(data);
+                    } else {
+                        userInfoView.hideLoading();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The caller's f_2 is passed straight through, so the caller handles the result and any error.
+     */
+    public void readMessage(String messageId, f_2<ReadMessageBean> requestCallback2) {
+        Map<String, Object> map = new HashMap<>();
+        CommonParams.addParams(context, map);
+
+        api.readMessage(map, messageId, requestCallback2);
+    }
+
+    /**
+     * status is final so the callback can report it back through onMatchChanged.
+     */
+    public void putMatchStatus(final int status) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("status", status);
+        CommonParams.addParams(context, map);
+        api.putMatchStatus(map, new f_2<PutMatchStatusBean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onNext(PutMatchStatusBean data) {
+                if (matchView != null) {
+                    boolean isSuccess = false;
+                    // Success requires a non-null result whose getStatus() is exactly 1000.
+                    // Anything else, including null, counts as failure.
+                    if (data != null && data.getStatus() == 1000) {
+                        isSuccess = true;
+                    }
+
+                    if (isSuccess) {
+                        matchView.onMatchChanged(status);
+                    } else {
+                        matchView.onMatchFailed();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (matchView != null) {
+                    matchView.onMatchFailed();
+                }
+            }
+        });
+    }
+
+    /**
+     * Like readMessage, this adds only the common parameters and hands results to the caller's
+     * f_2.
+     */
+    public void deleteMessage(String messageId, f_2<DeleteMessageBean> requestCallback2) {
+        Map<String, Object> map = new HashMap<>();
+        CommonParams.addParams(context, map);
+
+        api.deleteMessage(map, messageId, requestCallback2);
+    }
+}

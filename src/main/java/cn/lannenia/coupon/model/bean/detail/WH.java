@@ -1,0 +1,9 @@
+package cn.lannenia.coupon.model.bean.detail;
+
+/**
+ * Both sides default to 0, so an unset size reads as 0 by 0.
+ */
+public class WH {
+    public int width = 0;
+    public int height = 0;
+}
