@@ -107,7 +107,7 @@ public class MainApplication extends BaseApplication {
     private void initDao() {
         DBHelper dbHelper = new DBHelper(this);
         CouponDaoMaster daoMaster = new CouponDaoMaster(dbHelper.getWritableDb());
-        dao = daoMaster.createSession();
+        dao = daoMaster.newSession();
     }
 
     private void initAnalytics() {
