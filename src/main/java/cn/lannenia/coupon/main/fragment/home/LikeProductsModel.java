@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.coupon.model.bean.LikeProductsBean;
+import cn.lannenia.coupon.model.bean.product.ProductListBean;
 import cn.lannenia.coupon.net.CommonParams;
 import cn.lannenia.coupon.util.UserInfoStore;
 
@@ -22,12 +22,12 @@ class LikeProductsModel extends LifecycleBinder {
      * Requests one page of 20 liked products for the stored uid. The common params are added into
      * the same map before sending.
      */
-    void loadLikeProducts(Context context, int pageNum, ApiCallback<LikeProductsBean> callback) {
+    void loadLikeProducts(Context context, int pageNum, ApiCallback<ProductListBean> callback) {
         HashMap<String, Object> pageParams = new HashMap<>();
         pageParams.put("uid", UserInfoStore.getInstance(context).getUid());
         pageParams.put("page", pageNum);
         pageParams.put("size", 20);
         CommonParams.addTo(context, pageParams);
-        subscribeWithCallback(ApiClient.getInstance().request("api/products/like", pageParams, LikeProductsBean.class), callback);
+        subscribeWithCallback(ApiClient.getInstance().request("api/products/like", pageParams, ProductListBean.class), callback);
     }
 }

@@ -19,7 +19,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.banner.Banner;
 import cn.lannenia.coupon.customview.banner.listener.OnBannerClickListener;
 import cn.lannenia.coupon.customview.banner.style.BannerDefaultStyle;
-import cn.lannenia.coupon.event.ColorChangeEvent;
+import cn.lannenia.coupon.event.IntArrayHolder;
 import cn.lannenia.coupon.utils.ActionRouter;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.mainpage.AdsBeanSub;
@@ -131,7 +131,7 @@ public class TopBannerHelper {
                     bg.setImageDrawable(gd);
                 }
                 // Posted even when the theme fallback is used, so listeners can get {0, 0}.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new ColorChangeEvent(colorArr));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IntArrayHolder(colorArr));
 
                 AdsBeanSub sub = list.get(position);
                 etAd.reportAd(sub.getId(), 80001, 0);

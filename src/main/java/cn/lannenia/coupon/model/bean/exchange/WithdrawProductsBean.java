@@ -10,18 +10,28 @@ public class WithdrawProductsBean {
     /**
      * status : 200
      * desc : success
-     * data : [{"id":1000,"name":"100金币","face_price":100,"actual_price":6800,"type":"coupon","duiba_detail_url":"https://www.baidu.com","can_buy":true,"can_not_buy_msg":""},{"id":1002,"name":"200金币","face_price":200,"actual_price":11800,"type":"coupon","duiba_detail_url":"https://www.baidu.com","can_buy":true,"can_not_buy_msg":""}]
+     * data : {"balance": coins, "freeze": coins not yet usable, "content": rules text, "products":[{"id":1000,"name":"100金币","face_price":100,"actual_price":6800,"type":"coupon","duiba_detail_url":"https://www.baidu.com","can_click":true,"can_buy":true,"can_not_buy_msg":""}]}
      */
 
     public int status;
     public String desc;
-    public List<WithdrawProductBean> data;
+    public DataBean data;
+
+    /**
+     * The coin balance, the coins not yet usable, the rules text and the products on offer.
+     */
+    public static class DataBean {
+        public int balance;
+        public int freeze;
+        public String content;
+        public List<ProductsBean> products;
+    }
 
     /**
      * String fields default to "", so a missing key reads as empty, not null. The prices are plain
      * ints, and the sample gives no unit.
      */
-    public static class WithdrawProductBean {
+    public static class ProductsBean {
         /**
          * id : 1000
          * name : 100金币
@@ -29,6 +39,7 @@ public class WithdrawProductsBean {
          * actual_price : 6800
          * type : coupon
          * duiba_detail_url : https://www.baidu.com
+         * can_click : true
          * can_buy : true
          * can_not_buy_msg :
          */
@@ -40,6 +51,7 @@ public class WithdrawProductsBean {
         public int actual_price;
         public String type = "";
         public String duiba_detail_url = "";
+        public boolean can_click;
         public boolean can_buy;
         public String can_not_buy_msg = "";
     }

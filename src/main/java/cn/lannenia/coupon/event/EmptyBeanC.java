@@ -1,0 +1,6 @@
+package cn.lannenia.coupon.event;
+
+/**
+ * Posted after the phone number was bound; the settings screen refreshes.
+ */
+public class EmptyBeanC {}

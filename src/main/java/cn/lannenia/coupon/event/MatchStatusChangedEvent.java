@@ -1,0 +1,6 @@
+package cn.lannenia.coupon.event;
+
+/**
+ * Posted after the daily matching switch was changed.
+ */
+public class MatchStatusChangedEvent {}

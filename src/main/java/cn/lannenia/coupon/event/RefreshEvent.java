@@ -1,0 +1,6 @@
+package cn.lannenia.coupon.event;
+
+/**
+ * Posted when the collection list stops scrolling and is refreshed.
+ */
+public class RefreshEvent {}

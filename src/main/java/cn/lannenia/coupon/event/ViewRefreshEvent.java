@@ -1,0 +1,6 @@
+package cn.lannenia.coupon.event;
+
+/**
+ * Asks the bank tab to reload.
+ */
+public class ViewRefreshEvent {}
