@@ -138,7 +138,7 @@ public class CategoryProductProvider extends AdItemProvider {
      */
     private int getHeaderCount() {
         int position = 0;
-        for (MultiItemEntity multiItemEntity : mData) {
+        for (MultiItemEntity multiItemEntity : (java.util.List<MultiItemEntity>) mData) {
             if (multiItemEntity.getItemType() == 6) {
                 break;
             } else if (multiItemEntity.getItemType() == 4)

@@ -122,7 +122,7 @@ public class VerticalGiftProvider extends AdItemProvider {
     private int getGiftPosition() {
         int giftPosition = 0;
         // Rescans the whole data list on every bind, so cost grows with list length.
-        for (MultiItemEntity entity : mData) {
+        for (MultiItemEntity entity : (java.util.List<MultiItemEntity>) mData) {
             if (entity.getItemType() == 6) {
                 break;
             }

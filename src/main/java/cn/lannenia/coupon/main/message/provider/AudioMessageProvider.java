@@ -50,7 +50,7 @@ public class AudioMessageProvider extends TeamMessageProvider implements Message
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item, int position) {
+    public void convert(BaseViewHolder helper, MessageTeamItemBean item, int position) {
         bindMessage(helper, (MessageTeamItemBean) item, position);
     }
 
