@@ -15,7 +15,7 @@ import cn.lannenia.base.BaseApplication;
 import cn.lannenia.common.ChannelUtil;
 import cn.lannenia.common.Logger;
 import cn.lannenia.common.helper.EventBusHelper;
-import cn.lannenia.common.network.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.config.StoragePaths;
 import cn.lannenia.coupon.dao.CouponDaoMaster;
 import cn.lannenia.coupon.dao.CouponDaoSession;

@@ -3,9 +3,9 @@ package cn.lannenia.coupon.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.lannenia.common.network.callback.ApiCallback;
-import cn.lannenia.common.network.client.ApiClient;
-import cn.lannenia.common.network.error.ApiError;
+import cn.lannenia.common.net.callback.ApiCallback;
+import cn.lannenia.common.net.api.ApiClient;
+import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.main.coin.reward.CoinManager;
 import cn.lannenia.coupon.main.coin.reward.RewardConfig;
 import cn.lannenia.coupon.model.bean.StaticUpdateInfo;
@@ -55,7 +55,7 @@ public class StaticUpdater {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onFinish() {
 
                 }
             });

@@ -2,12 +2,12 @@ package cn.lannenia.coupon.main;
 
 import android.content.Context;
 
-import b.l;
+import rx.Subscription;
 
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.common.net.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.subscriber.ProgressSubscriber;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.product.TaoKouLingProduct;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class PasswordSearchApi {
     /**
      * Holds the most recent request. Each call to search replaces it.
      */
-    private l request;
+    private Subscription request;
 
     private String buildPasswordJson(String password) {
         JSONObject jsonObject = new JSONObject();
@@ -38,12 +38,12 @@ public class PasswordSearchApi {
 
     public void search(Context context, String password, ApiCallback<TaoKouLingProduct> callback) {
         HashMap<String, Object> params = new HashMap<>();
-        CommonParams.fill(context, params);
+        CommonParams.append(context, params);
 
         // Results and errors reach the callback through ProgressSubscriber.
         request = ApiClient.getInstance().postJson("api/search/password",
-                buildPasswordJson(password), params, TaoKouLingProduct.class).b(b.h.a_2.b())
-                .a(b.a.b.a_2.a())
-                .b(new ProgressSubscriber(context, callback));
+                buildPasswordJson(password), params, TaoKouLingProduct.class).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber(context, callback));
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.lannenia.analytics.AnalyticsDataAPI;
 import cn.lannenia.common.Logger;
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.common.net.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.model.bean.CityResultBean;
 import cn.lannenia.coupon.model.entity.DBHelper;

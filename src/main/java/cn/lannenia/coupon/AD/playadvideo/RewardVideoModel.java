@@ -2,11 +2,11 @@ package cn.lannenia.coupon.AD.playadvideo;
 
 import android.content.Context;
 
-import cn.lannenia.base.model.BaseModel;
-import cn.lannenia.common.net.callback.HttpCallback;
-import cn.lannenia.common.net.client.HttpClient;
+import cn.lannenia.base.lifecycle.LifecycleBinder;
+import cn.lannenia.common.net.callback.ApiCallback;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.AD.rewardvideoad.IVideoLoadListener;
-import cn.lannenia.coupon.params.ParamUtil;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.util.AppInfo;
 import cn.lannenia.coupon.util.UserUtil;
 import cn.lannenia.coupon.model.bean.RewardBean;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * 广告model
  */
 
-public class RewardVideoModel extends BaseModel {
+public class RewardVideoModel extends LifecycleBinder {
 
     /**
      * Package-private, so only same-package code such as RewardVideoPresent can build it.
@@ -28,7 +28,7 @@ public class RewardVideoModel extends BaseModel {
 
     //激励视频点击回调
     void inpriseClick(Context context, IVideoLoadListener.ADTYPE ad_source, String ad_id, String ad_space, String
-            ad_position, HttpCallback<Object> subscriber) {
+            ad_position, ApiCallback<Object> subscriber) {
         // Reports a rewarded-video click. ad_source is sent as the enum constant name, for example
         // "QQ_GDT".
         HashMap<String, Object> map = new HashMap<>();
@@ -41,65 +41,65 @@ public class RewardVideoModel extends BaseModel {
         // Concatenating with an empty string turns a null position into the string "null" rather
         // than a null value.
         map.put("ad_position", "" + ad_position);
-        ParamUtil.addCommonParams(context, map);
-        subscribe(HttpClient.getInstance().request("api/auth/ad/inspire/click", map, Object.class), subscriber);
+        CommonParams.append(context, map);
+        subscribeWithCallback(ApiClient.getInstance().request("api/auth/ad/inspire/click", map, Object.class), subscriber);
     }
 
     /**
      * Reward claim calls send app_key where the click and error reports send up and ver_name, and
      * their responses are parsed into RewardBean.
      */
-    void rewardCallBackXIAOLI(Context context, String ad_space, String ad_source, String ad_position, HttpCallback<RewardBean> subscriber) {
+    void rewardCallBackXIAOLI(Context context, String ad_space, String ad_source, String ad_position, ApiCallback<RewardBean> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", UserUtil.getInstance(context).getUid());
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
         map.put("ad_position", ad_position);
-        ParamUtil.addCommonParams(context, map);
-        subscribe(HttpClient.getInstance().request("api/auth/gift/reward/extra/callback", map, RewardBean.class), subscriber);
+        CommonParams.append(context, map);
+        subscribeWithCallback(ApiClient.getInstance().request("api/auth/gift/reward/extra/callback", map, RewardBean.class), subscriber);
     }
 
     /**
      * Same fields as rewardCallBackXIAOLI, minus ad_position, on a different endpoint.
      */
-    void rewardCallBackSign(Context context, String ad_space, String ad_source, HttpCallback<RewardBean> subscriber) {
+    void rewardCallBackSign(Context context, String ad_space, String ad_source, ApiCallback<RewardBean> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", UserUtil.getInstance(context).getUid());
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
-        ParamUtil.addCommonParams(context, map);
-        subscribe(HttpClient.getInstance().request("api/auth/sign/reward/extra/callback", map, RewardBean.class), subscriber);
+        CommonParams.append(context, map);
+        subscribeWithCallback(ApiClient.getInstance().request("api/auth/sign/reward/extra/callback", map, RewardBean.class), subscriber);
     }
 
-    void rewardCallBackDAILY(Context context, String ad_space, String ad_source, String ad_id, HttpCallback<RewardBean> subscriber) {
+    void rewardCallBackDAILY(Context context, String ad_space, String ad_source, String ad_id, ApiCallback<RewardBean> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", UserUtil.getInstance(context).getUid());
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
-        ParamUtil.addCommonParams(context, map);
-        subscribe(HttpClient.getInstance().request("api/auth/daily/task/inspire/receive", map, RewardBean.class), subscriber);
+        CommonParams.append(context, map);
+        subscribeWithCallback(ApiClient.getInstance().request("api/auth/daily/task/inspire/receive", map, RewardBean.class), subscriber);
     }
 
     /**
      * Same fields as rewardCallBackSign, on a different endpoint.
      */
-    void rewardCallBackSHIDUAN(Context context, String ad_space, String ad_source, HttpCallback<RewardBean> subscriber) {
+    void rewardCallBackSHIDUAN(Context context, String ad_space, String ad_source, ApiCallback<RewardBean> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", UserUtil.getInstance(context).getUid());
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
-        ParamUtil.addCommonParams(context, map);
-        subscribe(HttpClient.getInstance().request("api/auth/box/reward/extra/callback", map, RewardBean.class), subscriber);
+        CommonParams.append(context, map);
+        subscribeWithCallback(ApiClient.getInstance().request("api/auth/box/reward/extra/callback", map, RewardBean.class), subscriber);
     }
 
     /**
      * Failure report. It carries both ad_id and ver_name, and the response body is not used.
      */
-    void rewardError(Context context, String ad_position, String ad_space, String ad_source, String ad_id, HttpCallback<Object> subscriber) {
+    void rewardError(Context context, String ad_position, String ad_space, String ad_source, String ad_id, ApiCallback<Object> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", UserUtil.getInstance(context).getUid());
         map.put("up", "ANDROID");
@@ -108,7 +108,7 @@ public class RewardVideoModel extends BaseModel {
         map.put("ad_position", ad_position);
         map.put("ad_id", ad_id);
         map.put("ver_name",  new AppInfo(context).getVersionName());
-        ParamUtil.addCommonParams(context, map);
-        subscribe(HttpClient.getInstance().request("api/auth/ad/error/callback", map, Object.class), subscriber);
+        CommonParams.append(context, map);
+        subscribeWithCallback(ApiClient.getInstance().request("api/auth/ad/error/callback", map, Object.class), subscriber);
     }
 }

@@ -2,8 +2,8 @@ package cn.lannenia.coupon.AD.playadvideo;
 
 import android.content.Context;
 
-import cn.lannenia.common.net.callback.HttpSubscriber;
-import cn.lannenia.common.net.exception.ApiException;
+import cn.lannenia.common.net.callback.DefaultApiCallback;
+import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.AD.rewardvideoad.IVideoLoadListener;
 import cn.lannenia.coupon.event.RewardEvent;
 import cn.lannenia.coupon.util.ToastUtil;
@@ -36,15 +36,15 @@ public class RewardVideoPresent {
             ad_position) {
         // The result is ignored. Errors go to the default handling with no toast, so a failed
         // click report stays silent to the user.
-        rewardVideoModel.inpriseClick(context, ad_source, ad_id, ad_space, ad_position, new HttpSubscriber<Object>() {
+        rewardVideoModel.inpriseClick(context, ad_source, ad_id, ad_space, ad_position, new DefaultApiCallback<Object>() {
             @Override
-            public void onError(ApiException error) {
+            public void onError(ApiError error) {
                 super.onError(error);
             }
 
             @Override
-            public void onNext(Object model) {
-                super.onNext(model);
+            public void onSuccess(Object model) {
+                super.onSuccess(model);
             }
         });
     }
@@ -54,48 +54,48 @@ public class RewardVideoPresent {
      * the string concatenation. On success the view gets the parsed reward.
      */
     public void rewardCallBackXIAOLI(Context context, String ad_space, String ad_source, String ad_position) {
-        rewardVideoModel.rewardCallBackXIAOLI(context, ad_space, ad_source, ad_position, new HttpSubscriber<RewardBean>() {
+        rewardVideoModel.rewardCallBackXIAOLI(context, ad_space, ad_source, ad_position, new DefaultApiCallback<RewardBean>() {
             @Override
-            public void onError(ApiException error) {
+            public void onError(ApiError error) {
                 super.onError(error);
                 ToastUtil.showToast(context, "" + error.getMessage());
             }
 
             @Override
-            public void onNext(RewardBean model) {
-                super.onNext(model);
+            public void onSuccess(RewardBean model) {
+                super.onSuccess(model);
                 iRewardVideoView.RewardCompelet(model);
             }
         });
     }
 
     public void rewardCallBackSign(Context context, String ad_space, String ad_source) {
-        rewardVideoModel.rewardCallBackSign(context, ad_space, ad_source, new HttpSubscriber<RewardBean>() {
+        rewardVideoModel.rewardCallBackSign(context, ad_space, ad_source, new DefaultApiCallback<RewardBean>() {
             @Override
-            public void onError(ApiException error) {
+            public void onError(ApiError error) {
                 super.onError(error);
                 ToastUtil.showToast(context, "" + error.getMessage());
             }
 
             @Override
-            public void onNext(RewardBean model) {
-                super.onNext(model);
+            public void onSuccess(RewardBean model) {
+                super.onSuccess(model);
                 iRewardVideoView.RewardCompelet(model);
             }
         });
     }
 
     public void rewardCallBackDAILY(Context context, String ad_space, String ad_source, String ad_id) {
-        rewardVideoModel.rewardCallBackDAILY(context, ad_space, ad_source, ad_id, new HttpSubscriber<RewardBean>() {
+        rewardVideoModel.rewardCallBackDAILY(context, ad_space, ad_source, ad_id, new DefaultApiCallback<RewardBean>() {
             @Override
-            public void onError(ApiException error) {
+            public void onError(ApiError error) {
                 super.onError(error);
                 ToastUtil.showToast(context, "" + error.getMessage());
             }
 
             @Override
-            public void onNext(RewardBean model) {
-                super.onNext(model);
+            public void onSuccess(RewardBean model) {
+                super.onSuccess(model);
                 iRewardVideoView.RewardCompelet(model);
                 // Only the daily flow also posts a RewardEvent on the default EventBus. It is
                 // posted after the view has been notified, so other subscribers can react to the
@@ -106,16 +106,16 @@ public class RewardVideoPresent {
     }
 
     public void rewardCallBackSHIDUAN(Context context, String ad_space, String ad_source) {
-        rewardVideoModel.rewardCallBackSHIDUAN(context, ad_space, ad_source, new HttpSubscriber<RewardBean>() {
+        rewardVideoModel.rewardCallBackSHIDUAN(context, ad_space, ad_source, new DefaultApiCallback<RewardBean>() {
             @Override
-            public void onError(ApiException error) {
+            public void onError(ApiError error) {
                 super.onError(error);
                 ToastUtil.showToast(context, "" + error.getMessage());
             }
 
             @Override
-            public void onNext(RewardBean model) {
-                super.onNext(model);
+            public void onSuccess(RewardBean model) {
+                super.onSuccess(model);
                 iRewardVideoView.RewardCompelet(model);
             }
         });
@@ -125,16 +125,16 @@ public class RewardVideoPresent {
      * Unlike the click report, a failed error report is shown to the user as a toast.
      */
     public void rewardError(Context context, String ad_position, String ad_space,String ad_source, String ad_id) {
-        rewardVideoModel.rewardError(context, ad_position, ad_space,ad_source, ad_id, new HttpSubscriber<Object>() {
+        rewardVideoModel.rewardError(context, ad_position, ad_space,ad_source, ad_id, new DefaultApiCallback<Object>() {
             @Override
-            public void onError(ApiException error) {
+            public void onError(ApiError error) {
                 super.onError(error);
                 ToastUtil.showToast(context, "" + error.getMessage());
             }
 
             @Override
-            public void onNext(Object model) {
-                super.onNext(model);
+            public void onSuccess(Object model) {
+                super.onSuccess(model);
             }
         });
     }

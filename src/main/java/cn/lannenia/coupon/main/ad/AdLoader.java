@@ -1,7 +1,7 @@
 package cn.lannenia.coupon.main.ad;
 
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.common.net.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.request.CommonParams;
@@ -34,7 +34,7 @@ public class AdLoader {
             }
 
             @Override
-            public void onFail(ApiError error) {
+            public void onError(ApiError error) {
                 // ignore
             }
         });
@@ -48,7 +48,7 @@ public class AdLoader {
         float ratio = (MainApplication.screenHeight * 1.0f / MainApplication.screenWidth) * 1.0f;
         // Formatted to three decimals, e.g. 1920 / 1080 = 1.7777… is sent as "1.778".
         params.put("resolution_ratio", new DecimalFormat("0.000").format(ratio));
-        CommonParams.addCommonParams(MainApplication.getInstance(), params);
+        CommonParams.append(MainApplication.getInstance(), params);
         ApiClient.getInstance().request("api/ad/adspool", params, callback);
     }
 }

@@ -26,7 +26,7 @@ import cn.lannenia.common.StatusBarUtil;
 import cn.lannenia.common.pullrefreshview.widget.SpringView;
 import cn.lannenia.common.statistics.ADStatistics;
 import cn.lannenia.common.statistics.ETADLayout;
-import cn.lannenia.common.net.result.ApiResult;
+import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.AnimalImageView;
 import cn.lannenia.coupon.customview.LoadingView;
@@ -448,7 +448,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
     }
 
     @Override
-    public void showRewardResult(GetRewardResult result, ApiResult err) {
+    public void showRewardResult(GetRewardResult result, ApiError err) {
         if (result != null && result.getCoins() > 0) {
             // Set before posting RefreshTaskEvent below. The reload it triggers would otherwise
             // overwrite the animating total with the server value.
@@ -500,7 +500,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
     /**
      * A successful exchange clears the red dot and asks MainActivity to redraw its tabs.
      */
-    @Override public void onExchangeResult(boolean success, ApiResult err) {
+    @Override public void onExchangeResult(boolean success, ApiError err) {
         if (success) {
             refreshData();
             UserManager.getInstance(mContext).setHasRedDot("0");

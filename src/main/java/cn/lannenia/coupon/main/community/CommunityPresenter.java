@@ -147,8 +147,8 @@ public class CommunityPresenter {
     public void loadProductDetail(Context context, final long productId, long id, int state, int origin, String item_id, String tkSource) {
         productDetailRequest.fetchTkUrlById(context, 0, id, state, origin, item_id, tkSource, new DefaultApiCallback<ProductDetailBean>() {
             @Override
-            public void onFailure(ApiError error) {
-                super.onFailure(error);
+            public void onError(ApiError error) {
+                super.onError(error);
                 callback.onProductFailed(null);
             }
 
@@ -169,8 +169,8 @@ public class CommunityPresenter {
     public void loadCommunityList(Context context, final boolean refresh, int page, int pageSize, int pid) {
         communityRequest.loadPosts(context, page, pageSize, pid, new DefaultApiCallback<CommunityResult>() {
             @Override
-            public void onFailure(ApiError error) {
-                super.onFailure(error);
+            public void onError(ApiError error) {
+                super.onError(error);
                 callback.onCommunityFailed(error);
             }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.common.net.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.model.bean.CommunityResult;
-import cn.lannenia.coupon.net.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 
 import com.trello.rxlifecycle.LifecycleProvider;
 
@@ -43,7 +43,7 @@ public class CommunityRepository extends LifecycleBinder {
     // Number of posts already loaded, from the offset returned by the previous page.
     params.put("total", offset);
     // Shared request parameters are added to the same map before sending.
-    CommonParams.addParams(context, params);
+    CommonParams.append(context, params);
     // The request is tied to the provider's lifecycle through subscribeWithCallback.
     subscribeWithCallback(ApiClient.getInstance().post("api/posts", params, CommunityResult.class), listener);
   }
@@ -58,7 +58,7 @@ public class CommunityRepository extends LifecycleBinder {
   public void loadSharingContent(Context context, long id, ApiCallback<String> listener) {
     HashMap<String, Object> params = new HashMap<>();
     params.put("id", id);
-    CommonParams.addParams(context, params);
+    CommonParams.append(context, params);
     subscribeWithCallback(ApiClient.getInstance().get(
         "api/posts/sharing", params, String.class), listener);
   }

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import cn.lannenia.base.callback.ErrorCallback;
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.base.lifecycle.LifecycleBinder;
-import cn.lannenia.common.network.api.ApiClient;
-import cn.lannenia.common.network.callback.ApiCallback;
-import cn.lannenia.common.network.callback.DefaultApiCallback;
-import cn.lannenia.common.network.error.ApiError;
+import cn.lannenia.common.net.api.ApiClient;
+import cn.lannenia.common.net.callback.ApiCallback;
+import cn.lannenia.common.net.callback.DefaultApiCallback;
+import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.util.AppConfig;
-import cn.lannenia.coupon.util.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.fans.IncomeItem;
 import cn.lannenia.coupon.model.bean.fans.IncomeListBean;
 

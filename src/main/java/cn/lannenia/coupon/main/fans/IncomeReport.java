@@ -5,11 +5,11 @@ import android.content.Context;
 import cn.lannenia.base.callback.ErrorCallback;
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.base.lifecycle.LifecycleBinder;
-import cn.lannenia.common.network.api.ApiClient;
-import cn.lannenia.common.network.callback.ApiCallback;
-import cn.lannenia.common.network.callback.DefaultApiCallback;
-import cn.lannenia.common.network.error.ApiError;
-import cn.lannenia.coupon.util.CommonParams;
+import cn.lannenia.common.net.api.ApiClient;
+import cn.lannenia.common.net.callback.ApiCallback;
+import cn.lannenia.common.net.callback.DefaultApiCallback;
+import cn.lannenia.common.net.error.ApiError;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.fans.IncomeReportBean;
 import cn.lannenia.coupon.model.bean.fans.IncomeReportListBean;
 

@@ -12,22 +12,22 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.k;
-import b.l;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.StatusBarUtils;
-import cn.lannenia.common.network.api.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.dialog.LoadingDialog;
 import cn.lannenia.coupon.event.CountHolder;
 import cn.lannenia.coupon.event.InviteBoundEvent;
 import cn.lannenia.coupon.event.MatchClickEvent;
-import cn.lannenia.coupon.network.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.match.callback.MatchResultListener;
 import cn.lannenia.coupon.main.message.MessageP2PActivity;
 import cn.lannenia.coupon.model.bean.InviteBean;
@@ -64,7 +64,7 @@ public class InputInviteCodeActivity extends BaseActivity implements TextWatcher
      * Holds whichever request is in flight, a lookup or a bind; each new request cancels the
      * previous one.
      */
-    private l subscription;
+    private Subscription subscription;
     private boolean isFromLogin = false;
 
     @Override
@@ -130,9 +130,9 @@ public class InputInviteCodeActivity extends BaseActivity implements TextWatcher
         subscription = ApiClient
                 .getInstance()
                 .fetch("api/auth/invite/code", map, InviteBean.class)
-                .b(b.h.a_2.b())
-                .a(b.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onSuccess(InviteBean inviteBean) {
                         // The code is stored only after the server accepts it, so confirm always
                         // binds the code whose inviter is on screen.
@@ -193,9 +193,9 @@ public class InputInviteCodeActivity extends BaseActivity implements TextWatcher
         subscription = ApiClient
                 .getInstance()
                 .submit("api/auth/invite", map, InviteBean.class)
-                .b(b.h.a_2.b())
-                .a(b.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onSuccess(InviteBean invite) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();

@@ -6,7 +6,7 @@ import cn.lannenia.base.callback.ErrorCallback;
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.error.ApiError;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.module.api.ModuleApi;
 import cn.lannenia.coupon.model.bean.mainpage.ProductsBean;
 
@@ -43,7 +43,7 @@ public class ModuleContract {
             param.put("size", 20);
             param.put("material_id", moduleId);
             // Shared request parameters are added to the same map as the page parameters.
-            CommonParams.addCommonParams(context, param);
+            CommonParams.append(context, param);
             model.loadMaterialProductDetails(param, new ApiCallback<ProductsBean>() {
                 @Override
                 public void onFinish() {

@@ -3,13 +3,13 @@ package cn.lannenia.coupon.main.mytask;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.l;
+import rx.Subscription;
 
 import cn.lannenia.common.image.ImageDownloader;
-import cn.lannenia.common.net.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.DefaultApiCallback;
 import cn.lannenia.common.net.error.ApiError;
-import cn.lannenia.coupon.network.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.DailySign;
 import cn.lannenia.coupon.util.UserInfoStore;
 
@@ -23,7 +23,7 @@ public class DailySignManager implements ImageDownloader.ImageLoadCallback<Bitma
 
     private static DailySignManager instance;
 
-    private l subscription;
+    private Subscription subscription;
     private DailySign sign;
     private Bitmap bitmap;
     private boolean loadFailed = false;
@@ -55,7 +55,7 @@ public class DailySignManager implements ImageDownloader.ImageLoadCallback<Bitma
     public void loadSignCard(final Context context) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", UserInfoStore.getInstance(context).getUid());
-        CommonParams.addCommonParams(context, params);
+        CommonParams.append(context, params);
         subscription = ApiClient.getInstance().request("api/auth/sign/card", params, new DefaultApiCallback<DailySign>() {
 
             @Override

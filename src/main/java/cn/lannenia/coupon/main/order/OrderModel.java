@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.coupon.net.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.OrderResultBean;
 
 import com.trello.rxlifecycle.LifecycleProvider;

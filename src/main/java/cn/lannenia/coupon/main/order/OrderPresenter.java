@@ -27,8 +27,8 @@ class OrderPresenter {
         model.requestOrders(context, type, status, startTime, endTime, page,
                 new DefaultApiCallback<OrderResultBean>() {
                     @Override
-                    public void onFailure(ApiError apiError) {
-                        super.onFailure(apiError);
+                    public void onError(ApiError apiError) {
+                        super.onError(apiError);
                         view.onLoadError(apiError);
                     }
 

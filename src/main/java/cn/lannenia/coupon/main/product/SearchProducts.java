@@ -62,7 +62,7 @@ public class SearchProducts {
         public void loadTasks() {
             // Only the common params are sent.
             HashMap<String, Object> params = new HashMap<>();
-            CommonParams.addCommonParams(context, params);
+            CommonParams.append(context, params);
             api.requestSearchTask(params, new DefaultApiCallback<SearchPageBean>() {
                 @Override
                 public void onError(ApiError error) {
@@ -87,7 +87,7 @@ public class SearchProducts {
             // Always asks for the first page with size 2.
             param.put("page", 1);
             param.put("size", 2);
-            CommonParams.addCommonParams(context, param);
+            CommonParams.append(context, param);
             api.requestSearch(param, keyword, new DefaultApiCallback<SearchResultPageBean>() {
             });
         }

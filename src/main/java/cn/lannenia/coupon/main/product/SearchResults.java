@@ -50,7 +50,7 @@ public class SearchResults {
             Map<String, Object> param = new HashMap<>();
             param.put("page", page);
             param.put("size", size);
-            CommonParams.addCommonParams(context, param);
+            CommonParams.append(context, param);
 
             api.requestSearchResults(param, keyword, new DefaultApiCallback<SearchResultPageBean>() {
 

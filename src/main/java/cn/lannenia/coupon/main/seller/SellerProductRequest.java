@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.product.ProductListBean;
 
 import com.trello.rxlifecycle.LifecycleProvider;
@@ -31,7 +31,7 @@ public class SellerProductRequest extends LifecycleBinder {
         params.put("seller_id", id);
         params.put("page", page);
         params.put("size", 20);
-        CommonParams.addCommonParams(context, params);
+        CommonParams.append(context, params);
 
         subscribeWithCallback(ApiClient.getInstance()
                 .get("api/products/seller", params, ProductListBean.class), callback);

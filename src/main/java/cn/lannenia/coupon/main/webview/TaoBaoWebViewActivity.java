@@ -437,8 +437,8 @@ public class TaoBaoWebViewActivity extends BaseActivity {
             detailLoader.fetchTkUrl(this, 0, productId, 0, 0, "", "", new
                     DefaultApiCallback<ProductDetailBean>() {
                         @Override
-                        public void onFailure(ApiError error) {
-                            super.onFailure(error);
+                        public void onError(ApiError error) {
+                            super.onError(error);
                             hideLoading();
                             // On failure mTvDetail becomes a buy button that carries the product
                             // id string. buyClickListener acts only on String tags.
@@ -457,7 +457,7 @@ public class TaoBaoWebViewActivity extends BaseActivity {
                                 productDetailCache.put(productId, bean.data);
                                 showProductDetail(bean.data);
                             } else {
-                                onFailure(null);
+                                onError(null);
                             }
                         }
                     });
@@ -477,8 +477,8 @@ public class TaoBaoWebViewActivity extends BaseActivity {
         DefaultApiCallback<TbOauthResult> callback = new
                 DefaultApiCallback<TbOauthResult>() {
                     @Override
-                    public void onFailure(ApiError error) {
-                        super.onFailure(error);
+                    public void onError(ApiError error) {
+                        super.onError(error);
                         hideLoading();
                         CommonUtils.showToast(getApplicationContext(), error.getMessage());
                         TaoBaoWebViewActivity.this.finish();
@@ -498,7 +498,7 @@ public class TaoBaoWebViewActivity extends BaseActivity {
                             userInfoStore.setTbRelationId(relationId);
                             // Both outcomes set RESULT_OK; the caller must check "error_content"
                             // to tell them apart. The incomplete case then toasts and finishes
-                            // through onFailure.
+                            // through onError.
                             if (!TextUtils.isEmpty(relationId) && !TextUtils.isEmpty(specialId)) {
                                 TaoBaoWebViewActivity.this.setResult(RESULT_OK);
                                 TaoBaoWebViewActivity.this.finish();
@@ -508,12 +508,12 @@ public class TaoBaoWebViewActivity extends BaseActivity {
                                 TaoBaoWebViewActivity.this.setResult(RESULT_OK, result);
                                 error = new ApiError(new Throwable(tbOauthResult.getDesc()),
                                         tbOauthResult.getStatus());
-                                onFailure(error);
+                                onError(error);
                             }
                         } else {
                             error = new ApiError(new Throwable(tbOauthResult.getDesc()),
                                     tbOauthResult.getStatus());
-                            onFailure(error);
+                            onError(error);
                         }
                     }
                 };

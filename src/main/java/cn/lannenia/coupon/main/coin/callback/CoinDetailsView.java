@@ -1,6 +1,6 @@
 package cn.lannenia.coupon.main.coin.callback;
 
-import cn.lannenia.common.http.error.ApiError;
+import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.model.bean.coin.GoldFlowsResultBean;
 
 /**

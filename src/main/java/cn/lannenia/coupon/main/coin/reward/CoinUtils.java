@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.common.DensityUtils;
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.dialog.ReadRewardDialog;
 import cn.lannenia.coupon.event.EnabledHolder;
-import cn.lannenia.coupon.api.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.coin.detail.CoinDetailInfo;
 import cn.lannenia.coupon.main.coin.view.ReadCountDownView;
 import cn.lannenia.coupon.main.mytask.data.GoldTaskApi;
@@ -156,9 +156,9 @@ public class CoinUtils {
         HashMap<String, Object> params = new HashMap<>();
         params.put("info_id", infoId);
         params.put("key", "view_product");
-        CommonParams.addCommonParams(context, params);
+        CommonParams.append(context, params);
         new GoldTaskApi(context).loadGoldTask(String.format("api/auth/task/%1$s/doing", "view_product"),
-                params, new f_2<GoldDoneTaskResultBean>() {
+                params, new Observer<GoldDoneTaskResultBean>() {
                     @Override
                     public void onNext(GoldDoneTaskResultBean result) {
                         handleTaskResult(result);
@@ -286,9 +286,9 @@ public class CoinUtils {
         params.put("task_id", ViewLimitState.taskId + "");
         params.put("timestamp", ViewLimitState.taskTimestamp + "");
         params.put("key", "view_product");
-        CommonParams.addCommonParams(context, params);
+        CommonParams.append(context, params);
         new GoldTaskApi(context).submitGoldTask(String.format("api/auth/task/%1$s/doing", "view_product"),
-                params, new f_2<GoldDoneTaskResultBean>() {
+                params, new Observer<GoldDoneTaskResultBean>() {
                     @Override
                     public void onNext(GoldDoneTaskResultBean result) {
                         handleTaskResult(result);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.common.NetworkUtils;
 import cn.lannenia.coupon.R;
@@ -89,7 +89,7 @@ public class TreasureBoxManager {
         Map<String, Object> params = new HashMap<>();
         params.put("gift_id", giftId);
         CommonParams.append(context, params);
-        api.receiveGiftGold(params, new f_2<GiftGoldResultBean>() {
+        api.receiveGiftGold(params, new Observer<GiftGoldResultBean>() {
             @Override
             public void onNext(GiftGoldResultBean value) {
                 onSuccess(value);
@@ -217,7 +217,7 @@ public class TreasureBoxManager {
             final TreasureBoxApi api = new TreasureBoxApi(activity);
             final Map<String, Object> params = new HashMap<>();
             CommonParams.append(activity, params);
-            api.openTreasureBox(params, new f_2<TreasureBoxResultBean>() {
+            api.openTreasureBox(params, new Observer<TreasureBoxResultBean>() {
                 @Override
                 public void onNext(TreasureBoxResultBean value) {
                     onSuccess(value);
@@ -297,7 +297,7 @@ public class TreasureBoxManager {
         TreasureBoxApi api = new TreasureBoxApi(context);
         Map<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
-        api.loadTreasureBox(params, new f_2<TreasureBoxResultBean>() {
+        api.loadTreasureBox(params, new Observer<TreasureBoxResultBean>() {
 
             @Override
             public void onNext(TreasureBoxResultBean resultBean) {

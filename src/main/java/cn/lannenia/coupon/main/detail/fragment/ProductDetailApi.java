@@ -2,10 +2,10 @@ package cn.lannenia.coupon.main.detail.fragment;
 
 import android.content.Context;
 
-import b.e_2;
+import rx.Observable;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
-import cn.lannenia.common.net.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.libs.WeliLib;
 import cn.lannenia.coupon.request.CommonParams;
@@ -74,9 +74,9 @@ public class ProductDetailApi extends LifecycleBinder {
         params.put("has_coupon", coupon);
         params.put("action", action);
         // Common parameters are added after this request's own fields.
-        CommonParams.fill(ctx, params);
-        e_2 observable = ApiClient.getInstance().post("api/products/tkurl", params, ProductDetailBean.class);
-        subscribeWithCallback(observable.a(500L, TimeUnit.MILLISECONDS), call);
+        CommonParams.append(ctx, params);
+        Observable observable = ApiClient.getInstance().post("api/products/tkurl", params, ProductDetailBean.class);
+        subscribeWithCallback(observable.delay(500L, TimeUnit.MILLISECONDS), call);
     }
 
     /**
@@ -98,13 +98,13 @@ public class ProductDetailApi extends LifecycleBinder {
 
         // Logged in: POST with action and extra in a JSON body. Not logged in: GET with action as
         // a query parameter, and extra is never sent. Both go to the same path.
-        e_2 collectBeanObservable;
+        Observable collectBeanObservable;
         if (isLogin) {
-            CommonParams.fill(ctx, params);
+            CommonParams.append(ctx, params);
             collectBeanObservable = ApiClient.getInstance().postJson("api/auth/products/action", JsonUtils.toJson(new ActionBean(action, itemId, extra)), params, CollectBean.class);
         } else {
             params.put("action", action);
-            CommonParams.fill(ctx, params);
+            CommonParams.append(ctx, params);
             collectBeanObservable = ApiClient.getInstance().get("api/auth/products/action", params, CollectBean.class);
         }
         subscribeWithCallback(collectBeanObservable, call);
@@ -117,21 +117,21 @@ public class ProductDetailApi extends LifecycleBinder {
     public void fetchProduct(Context ctx, String id, int origin, String extra, ApiCallback<ProductDetailBean> call) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("origin", origin);
-        CommonParams.fill(ctx, params);
+        CommonParams.append(ctx, params);
         // The body uses action 0, and extra carries the caller's value.
-        e_2 observable = ApiClient.getInstance().postJson("api/products", JsonUtils.toJson(new ActionBean(0, id, extra)), params, ProductDetailBean.class);
+        Observable observable = ApiClient.getInstance().postJson("api/products", JsonUtils.toJson(new ActionBean(0, id, extra)), params, ProductDetailBean.class);
         subscribeWithCallback(observable, call);
     }
 
     public void fetchEncryptedDetail(Context ctx, String url, ApiCallback<Object> callback) {
         HashMap<String, Object> params = new HashMap<>();
-        CommonParams.fill(ctx, params);
+        CommonParams.append(ctx, params);
         JSONObject jsonObject = new JSONObject();
         try {
             // The url is passed through doTheEncrypt with mode 1, and the result is sent as
             // "detail".
             jsonObject.put("detail", WeliLib.getInstance().doTheEncrypt(url, 1));
-            e_2 observable = ApiClient.getInstance().postJson("api/products/detail", jsonObject.toString(), params, Object.class);
+            Observable observable = ApiClient.getInstance().postJson("api/products/detail", jsonObject.toString(), params, Object.class);
             subscribeWithCallback(observable, callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,8 +149,8 @@ public class ProductDetailApi extends LifecycleBinder {
         HashMap<String, Object> params = new HashMap<>();
         params.put("product_id", productId);
         params.put("state", secretVersion);
-        CommonParams.fill(ctx, params);
-        e_2 observable = ApiClient.getInstance().postJson("api/products/recommend", JsonUtils.toJson(new ActionBean(0, productId, secretVersion)), params, RecommendBean.class);
+        CommonParams.append(ctx, params);
+        Observable observable = ApiClient.getInstance().postJson("api/products/recommend", JsonUtils.toJson(new ActionBean(0, productId, secretVersion)), params, RecommendBean.class);
         subscribeWithCallback(observable, call);
     }
 
@@ -158,9 +158,9 @@ public class ProductDetailApi extends LifecycleBinder {
         HashMap<String, Object> params = new HashMap<>();
         params.put("session_key", sessionKey);
         params.put("code", code);
-        CommonParams.fill(ctx, params);
+        CommonParams.append(ctx, params);
         // Sent as form fields, with no JSON body.
-        e_2 observable = ApiClient.getInstance().post("api/auth/bind/publisher", params, TbOauthResult.class);
+        Observable observable = ApiClient.getInstance().post("api/auth/bind/publisher", params, TbOauthResult.class);
         subscribeWithCallback(observable, call);
     }
 }

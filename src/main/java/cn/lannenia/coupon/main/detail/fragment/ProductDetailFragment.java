@@ -40,7 +40,7 @@ import butterknife.OnClick;
 
 import cn.lannenia.common.StatusBarUtils;
 import cn.lannenia.common.event.EventBusHelper;
-import cn.lannenia.common.network.error.ApiError;
+import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.dialog.LoadingDialog;

@@ -27,8 +27,8 @@ public class ProductDetailPresenter {
                    int origin, int coupon, String title, String pic) {
         api.fetchTkUrlById(ctx, action, goodsId, origin, coupon, title, pic, new DefaultApiCallback<ProductDetailBean>() {
             @Override
-            public void onFailure(ApiError error) {
-                super.onFailure(error);
+            public void onError(ApiError error) {
+                super.onError(error);
                 // A network error reaches the callback as a failure with a null exception. The
                 // ApiError is not passed on.
                 callback.onTkUrlFailed(action, null);
@@ -55,8 +55,8 @@ public class ProductDetailPresenter {
     void loadProduct(Context ctx, long productId, int origin, String img) {
         api.fetchProduct(ctx, productId + "", origin, img, new DefaultApiCallback<ProductDetailBean>() {
             @Override
-            public void onFailure(ApiError error) {
-                super.onFailure(error);
+            public void onError(ApiError error) {
+                super.onError(error);
                 // Network failures pass the ApiError. A bad status or missing data passes null.
                 callback.onLoadFailed(error);
             }
@@ -88,8 +88,8 @@ public class ProductDetailPresenter {
         // Action 1. isLogin chooses between POST and GET in changeCollect.
         api.changeCollect(ctx, userId, origin, 1, itemId + "", realItemId, isLogin, new DefaultApiCallback<CollectBean>() {
             @Override
-            public void onFailure(ApiError error) {
-                super.onFailure(error);
+            public void onError(ApiError error) {
+                super.onError(error);
                 callback.onCollectFailed(error);
             }
 
@@ -108,9 +108,9 @@ public class ProductDetailPresenter {
     void loadRecommend(Context ctx, long productId, String code) {
         api.fetchRecommend(ctx, productId + "", code, new DefaultApiCallback<RecommendBean>() {
             @Override
-            public void onFailure(ApiError error) {
+            public void onError(ApiError error) {
                 // Failures produce no callback, so the recommend section just stays unfilled.
-                super.onFailure(error);
+                super.onError(error);
 
             }
 
@@ -128,8 +128,8 @@ public class ProductDetailPresenter {
     void loadEncryptedDetail(Context ctx, String url) {
         api.fetchEncryptedDetail(ctx, url, new DefaultApiCallback<Object>() {
             @Override
-            public void onFailure(ApiError error) {
-                super.onFailure(error);
+            public void onError(ApiError error) {
+                super.onError(error);
             }
 
             @Override

@@ -6,7 +6,7 @@ import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.coupon.model.bean.LikeProductsBean;
-import cn.lannenia.coupon.net.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.util.UserInfoStore;
 
 import com.trello.rxlifecycle.LifecycleProvider;
@@ -27,7 +27,7 @@ class LikeProductsModel extends LifecycleBinder {
         pageParams.put("uid", UserInfoStore.getInstance(context).getUid());
         pageParams.put("page", pageNum);
         pageParams.put("size", 20);
-        CommonParams.addTo(context, pageParams);
+        CommonParams.append(context, pageParams);
         subscribeWithCallback(ApiClient.getInstance().request("api/products/like", pageParams, LikeProductsBean.class), callback);
     }
 }

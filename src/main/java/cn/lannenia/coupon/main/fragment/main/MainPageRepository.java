@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.ChannelUtil;
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.common.net.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.model.bean.UpdateBean;
 import cn.lannenia.coupon.model.bean.mainpage.MainPageSub;
 import cn.lannenia.coupon.request.CommonParams;
@@ -29,7 +29,7 @@ public class MainPageRepository extends LifecycleBinder {
         paramsMap.put("uid", UserInfoStore.getInstance(context).getUid());
         paramsMap.put("page", "index");
         // adds the shared request parameters to the map
-        CommonParams.appendTo(context, paramsMap);
+        CommonParams.append(context, paramsMap);
         subscribeWithCallback(ApiClient.getInstance().<MainPageSub>request("api/pages", paramsMap, MainPageSub.class), callback);
     }
 

@@ -35,7 +35,7 @@ public class MainPresenter {
      * passed when the read or parse throws.
      */
     void loadCachedMainPage() {
-        Observable.a(new Observable.OnSubscribe<MainPageSub>() {
+        Observable.create(new Observable.OnSubscribe<MainPageSub>() {
             @Override
             public void call(Subscriber<? super MainPageSub> subscriber) {
                 String data = DBHelper.getCacheDataByKey("home_page");
@@ -45,9 +45,9 @@ public class MainPresenter {
                 subscriber.onNext(dataBean);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Action1<MainPageSub>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MainPageSub>() {
                     @Override
                     public void call(MainPageSub mainPageSub) {
                         view.onMainPageLoaded(mainPageSub, false);
@@ -65,8 +65,8 @@ public class MainPresenter {
     public void requestMainPage(final Context context) {
         mainPageModel.loadMainPage(context, new DefaultApiCallback<MainPageSub>() {
             @Override
-            public void onFailure(ApiError error) {
-                super.onFailure(error);
+            public void onError(ApiError error) {
+                super.onError(error);
                 view.onError(error);
             }
 
@@ -82,8 +82,8 @@ public class MainPresenter {
                     // results, so the cache never holds an empty page.
                     DBHelper.insertCacheData("home_page", JsonUtils.toJson(result));
                 } else {
-                    // This calls this callback's own onFailure, so view.onError receives null.
-                    onFailure((ApiError) null);
+                    // This calls this callback's own onError, so view.onError receives null.
+                    onError((ApiError) null);
                 }
             }
         });
@@ -92,8 +92,8 @@ public class MainPresenter {
     public void checkUpdate(final Context context) {
         mainPageModel.checkUpdate(context, new DefaultApiCallback<UpdateBean>() {
             @Override
-            public void onFailure(ApiError error) {
-                super.onFailure(error);
+            public void onError(ApiError error) {
+                super.onError(error);
             }
 
             @Override

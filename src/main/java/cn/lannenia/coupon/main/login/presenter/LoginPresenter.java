@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.analytics.AnalyticsDataAPI;
 import cn.lannenia.coupon.MainApplication;
@@ -19,7 +19,7 @@ import cn.lannenia.coupon.main.login.view.LoginView;
 import cn.lannenia.coupon.model.bean.login.LoginBean;
 import cn.lannenia.coupon.model.bean.login.UserAccountBean;
 import cn.lannenia.coupon.model.bean.login.VerifyCodeBean;
-import cn.lannenia.coupon.net.RequestParamsHelper;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.push.PushManager2;
 import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.util.UserInfoStore;
@@ -55,8 +55,8 @@ public class LoginPresenter {
     private void loginSuccess(final long uid, final int loginType, final boolean anchorLogin) {
         final Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
-        RequestParamsHelper.prepare(context, params);
-        f_2<UserAccountBean> callback = new f_2<UserAccountBean>() {
+        CommonParams.append(context, params);
+        Observer<UserAccountBean> callback = new Observer<UserAccountBean>() {
 
             UserAccountBean account;
 
@@ -236,7 +236,7 @@ public class LoginPresenter {
         final Map<String, Object> params = new HashMap<>();
         params.put("access_token", store.getAccessToken());
         params.put("open_id", store.getOpenId());
-        RequestParamsHelper.prepare(context, params);
+        CommonParams.append(context, params);
         // Wx login always passes false for anchorLogin.
         LoginCallback callback = new LoginCallback(2, false);
         loginApi.loginByWx(params, callback);
@@ -249,8 +249,8 @@ public class LoginPresenter {
         // Area code is always "86" and the delivery type is always "sms".
         params.put("area_code", "86");
         params.put("type", "sms");
-        RequestParamsHelper.prepare(context, params);
-        f_2<VerifyCodeBean> callback = new f_2<VerifyCodeBean>() {
+        CommonParams.append(context, params);
+        Observer<VerifyCodeBean> callback = new Observer<VerifyCodeBean>() {
             VerifyCodeBean verifyCode;
             public void setVerifyCode(VerifyCodeBean verifyCode) {
                 this.verifyCode = verifyCode;
@@ -299,7 +299,7 @@ public class LoginPresenter {
         params.put("avatar", avatar);
         params.put("openid", openId);
         params.put("open_sid", openSid);
-        RequestParamsHelper.prepare(context, params);
+        CommonParams.append(context, params);
         LoginCallback callback = new LoginCallback(1, anchorLogin);
         loginApi.loginByTb(params, callback);
     }
@@ -310,7 +310,7 @@ public class LoginPresenter {
         params.put("tel", tel);
         params.put("area_code", "86");
         params.put("ticket", ticket);
-        RequestParamsHelper.prepare(context, params);
+        CommonParams.append(context, params);
         LoginCallback callback = new LoginCallback(0, anchorLogin);
         loginApi.loginByVerifyCode(params, callback);
     }
@@ -319,7 +319,7 @@ public class LoginPresenter {
      * Shared callback for the three login calls. loginType (0, 1 or 2) and flag (anchorLogin) are
      * passed on unchanged to loginSuccess.
      */
-    private class LoginCallback implements f_2<LoginBean> {
+    private class LoginCallback implements Observer<LoginBean> {
 
         LoginBean loginBean;
         int loginType;
@@ -390,8 +390,8 @@ public class LoginPresenter {
     //-------------------------------------------------------刷新用户数据------------------------------------
     public void refreshUserAccount() {
         final Map<String, Object> params = new HashMap<>();
-        RequestParamsHelper.prepare(context, params);
-        f_2<UserAccountBean> callback = new f_2<UserAccountBean>() {
+        CommonParams.append(context, params);
+        Observer<UserAccountBean> callback = new Observer<UserAccountBean>() {
 
             // The store is written as soon as the value arrives, not in onCompleted. A null value
             // writes nothing.

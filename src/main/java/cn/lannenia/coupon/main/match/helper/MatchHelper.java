@@ -3,14 +3,14 @@ package cn.lannenia.coupon.main.match.helper;
 import android.app.Activity;
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.common.ActivityStack;
 import cn.lannenia.common.Logger;
 import cn.lannenia.coupon.dialog.MatchMasterDialog;
 import cn.lannenia.coupon.event.CountHolder;
 import cn.lannenia.coupon.event.MasterMatchedEvent;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.match.MatchMasterActivity;
 import cn.lannenia.coupon.main.match.callback.MatchResultListener;
 import cn.lannenia.coupon.main.match.request.MatchMasterRequest;
@@ -32,8 +32,8 @@ public class MatchHelper {
      */
     public static void startMatch(final Context context, final MatchResultListener listener) {
         HashMap<String, Object> params = new HashMap<>();
-        CommonParams.add(context, params);
-        new MatchMasterRequest(context).requestMatchResult(params, new f_2<MatchMasterResultBean>() {
+        CommonParams.append(context, params);
+        new MatchMasterRequest(context).requestMatchResult(params, new Observer<MatchMasterResultBean>() {
 
             // onNext only keeps the bean and handling waits for onCompleted, so the last emitted
             // value wins.
@@ -119,8 +119,8 @@ public class MatchHelper {
             return;
         }
         HashMap<String, Object> params = new HashMap<>();
-        CommonParams.add(activity, params);
-        new MatchMasterRequest(activity).requestMatch(params, new f_2<BaseResultBean>() {
+        CommonParams.append(activity, params);
+        new MatchMasterRequest(activity).requestMatch(params, new Observer<BaseResultBean>() {
             BaseResultBean result;
 
             public void setResult(BaseResultBean baseResultBean) {

@@ -3,7 +3,7 @@ package cn.lannenia.coupon.main.module.api;
 import android.content.Context;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
-import cn.lannenia.common.net.client.ApiClient;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.coupon.model.bean.mainpage.ProductsBean;
 import cn.lannenia.coupon.model.bean.module.ModuleResultBean;

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.error.ApiError;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.module.api.ModuleApi;
 import cn.lannenia.coupon.main.module.callback.ModuleCallback;
 import cn.lannenia.coupon.model.bean.module.ModuleResultBean;
@@ -36,7 +36,7 @@ public class ModulePresenter extends ContextHolder {
         map.put("page_size", 20);
         map.put("category_id", categoryId);
         // The common parameters are added to the same map after the query-specific keys.
-        CommonParams.addCommonParams(context, map);
+        CommonParams.append(context, map);
         api.loadCategoryProducts(map, new ApiCallback<ProductListBean>() {
             @Override
             public void onStart() {
@@ -79,7 +79,7 @@ public class ModulePresenter extends ContextHolder {
     public void loadPages(final String page, final ModuleCallback callback) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", page);
-        CommonParams.addCommonParams(context, map);
+        CommonParams.append(context, map);
         api.loadPages(map, new ApiCallback<ModuleResultBean>() {
             @Override
             public void onStart() {
@@ -124,7 +124,7 @@ public class ModulePresenter extends ContextHolder {
         map.put("size", 20);
         map.put("material_id", materialId);
         // The caller may pass a null callback. Every branch checks it before use.
-        CommonParams.addCommonParams(context, map);
+        CommonParams.append(context, map);
         api.loadMaterialProducts(map, new ApiCallback<ProductListBean>() {
             @Override
             public void onStart() {

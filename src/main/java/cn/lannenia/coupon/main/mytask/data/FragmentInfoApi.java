@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.mytask.data;
 
 import android.content.Context;
 
-import request.RequestCallback2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
@@ -27,7 +27,7 @@ public class FragmentInfoApi extends LifecycleBinder {
      * @param queryMap 参数
      * @param callback 回调
      */
-    public void loadFragmentInfo(Map<String, Object> queryMap, RequestCallback2<MyFragmentInfoBean> callback) {
+    public void loadFragmentInfo(Map<String, Object> queryMap, Observer<MyFragmentInfoBean> callback) {
         // GET on "api/pages". The caller's query map picks the page, for example "page" = "user".
         Observable<MyFragmentInfoBean> observable = ApiClient.getInstance().get("api/pages", queryMap, MyFragmentInfoBean.class);
         subscribeUntilDestroy(observable, callback);

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.mytask.data;
 
 import android.content.Context;
 
-import request.RequestCallback2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
@@ -28,7 +28,7 @@ public class GoldTaskApi extends LifecycleBinder {
      * @param queryMap 请求参数
      * @param callback 回调
      */
-    public void loadGoldTask(String url, Map<String, Object> queryMap, RequestCallback2<GoldDoneTaskResultBean> callback) {
+    public void loadGoldTask(String url, Map<String, Object> queryMap, Observer<GoldDoneTaskResultBean> callback) {
         // The caller supplies the URL. Loading and submitting are the same POST and differ only in
         // the URL passed.
         Observable<GoldDoneTaskResultBean> task = ApiClient.getInstance().post(url,
@@ -43,7 +43,7 @@ public class GoldTaskApi extends LifecycleBinder {
      * @param queryMap 请求参数
      * @param callback 回调
      */
-    public void submitGoldTask(String url, Map<String, Object> queryMap, RequestCallback2<GoldDoneTaskResultBean> callback) {
+    public void submitGoldTask(String url, Map<String, Object> queryMap, Observer<GoldDoneTaskResultBean> callback) {
         Observable<GoldDoneTaskResultBean> task = ApiClient.getInstance().post(url,
                 queryMap, GoldDoneTaskResultBean.class);
         subscribeUntilDestroy(task, callback);

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.mytask.data;
 
 import android.content.Context;
 
-import request.RequestCallback2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
@@ -27,8 +27,8 @@ public class MoneyBriefApi extends LifecycleBinder {
      * @param queryMap 参数
      * @param callback 回调
      */
-    public void loadMoneyBrief(Map<String, Object> queryMap, RequestCallback2<MoneyBriefData> callback) {
-        // GET on "api/auth/money/brief". Results go to a RequestCallback2 through
+    public void loadMoneyBrief(Map<String, Object> queryMap, Observer<MoneyBriefData> callback) {
+        // GET on "api/auth/money/brief". Results go to an Observer through
         // subscribeUntilDestroy.
         Observable<MoneyBriefData> observable = ApiClient.getInstance().get("api/auth/money/brief", queryMap, MoneyBriefData.class);
         subscribeUntilDestroy(observable, callback);

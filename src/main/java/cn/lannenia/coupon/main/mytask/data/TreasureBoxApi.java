@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.mytask.data;
 
 import android.content.Context;
 
-import request.RequestCallback2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
@@ -29,7 +29,7 @@ public class TreasureBoxApi extends LifecycleBinder {
      * @param queryMap 参数
      * @param callback 回调
      */
-    public void loadTreasureBox(Map<String, Object> queryMap, RequestCallback2<TreasureBoxResultBean> callback) {
+    public void loadTreasureBox(Map<String, Object> queryMap, Observer<TreasureBoxResultBean> callback) {
         // query on "api/auth/box" reads the box state. openTreasureBox uses post on the same path,
         // and both decode a TreasureBoxResultBean.
         Observable<TreasureBoxResultBean> task = ApiClient.getInstance().query("api/auth/box", queryMap, TreasureBoxResultBean.class);
@@ -41,7 +41,7 @@ public class TreasureBoxApi extends LifecycleBinder {
      * @param queryMap 参数
      * @param callback 回调
      */
-    public void receiveGiftGold(Map<String, Object> queryMap, RequestCallback2<GiftGoldResultBean> callback) {
+    public void receiveGiftGold(Map<String, Object> queryMap, Observer<GiftGoldResultBean> callback) {
         // Claiming gift gold is a POST to a separate path and decodes a GiftGoldResultBean.
         Observable<GiftGoldResultBean> task = ApiClient.getInstance().post("api/auth/gift/receive", queryMap, GiftGoldResultBean.class);
         subscribeUntilDestroy(task, callback);
@@ -52,7 +52,7 @@ public class TreasureBoxApi extends LifecycleBinder {
      * @param queryMap 参数
      * @param callback 回调
      */
-    public void openTreasureBox(Map<String, Object> queryMap, RequestCallback2<TreasureBoxResultBean> callback) {
+    public void openTreasureBox(Map<String, Object> queryMap, Observer<TreasureBoxResultBean> callback) {
         Observable<TreasureBoxResultBean> task = ApiClient.getInstance().post("api/auth/box", queryMap, TreasureBoxResultBean.class);
         subscribeUntilDestroy(task, callback);
     }

@@ -2,10 +2,10 @@ package cn.lannenia.coupon.main.mytask.presenter;
 
 import android.content.Context;
 
-import request.RequestCallback2;
+import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.mytask.data.FragmentInfoApi;
 import cn.lannenia.coupon.main.mytask.view.MyFragmentListener;
 import cn.lannenia.coupon.model.bean.mytask.MyFragmentInfoBean;
@@ -34,8 +34,8 @@ public class FragmentInfoPresenter extends ContextHolder {
         HashMap<String, Object> params = new HashMap<>();
         // Asks "api/pages" for the user page. The common parameters are added after it.
         params.put("page", "user");
-        CommonParams.fill(context, params);
-        api.loadFragmentInfo(params, new RequestCallback2<MyFragmentInfoBean>() {
+        CommonParams.append(context, params);
+        api.loadFragmentInfo(params, new Observer<MyFragmentInfoBean>() {
             // This is not an override. onNext calls it, and it sends a null bean to onRetry
             // instead of onInfoLoaded.
             public void onInfoLoaded(MyFragmentInfoBean myFragmentInfoData) {

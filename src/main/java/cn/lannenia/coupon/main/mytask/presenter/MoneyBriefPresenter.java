@@ -2,10 +2,10 @@ package cn.lannenia.coupon.main.mytask.presenter;
 
 import android.content.Context;
 
-import request.RequestCallback2;
+import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.mytask.data.MoneyBriefApi;
 import cn.lannenia.coupon.main.mytask.view.MoneyBriefListener;
 import cn.lannenia.coupon.model.bean.mytask.MoneyBriefData;
@@ -29,8 +29,8 @@ public class MoneyBriefPresenter extends ContextHolder {
     //加载资金流水
     public void loadMoneyBrief() {
         HashMap<String, Object> params = new HashMap<>();
-        CommonParams.fill(context, params);
-        api.loadMoneyBrief(params, new RequestCallback2<MoneyBriefData>() {
+        CommonParams.append(context, params);
+        api.loadMoneyBrief(params, new Observer<MoneyBriefData>() {
             // This is not an override. onNext calls it, and it sends a null result to onRefresh
             // instead of onMoneyBrief.
             public void onMoneyBrief(MoneyBriefData data) {

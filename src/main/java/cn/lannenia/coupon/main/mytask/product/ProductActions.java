@@ -8,7 +8,7 @@ import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.callback.DefaultApiCallback;
 import cn.lannenia.common.net.error.ApiError;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.BooleanResult;
 import cn.lannenia.coupon.model.bean.mytask.CollectPageBean;
 import cn.lannenia.coupon.model.bean.product.ProductListBean;
@@ -47,10 +47,10 @@ public class ProductActions {
          */
         public void loadLikedProducts() {
             HashMap<String, Object> params = new HashMap<>();
-            CommonParams.fill(context, params);
+            CommonParams.append(context, params);
             api.postLikeProduct(params, new DefaultApiCallback<ProductListBean>() {
                 @Override
-                public void onFailure(ApiError apiError) {
+                public void onError(ApiError apiError) {
                     if (callback != null) {
                         // Failure comes through onProductList with a null bean and a new
                         // Exception, and the ApiError is dropped. Success passes a null exception,
@@ -78,10 +78,10 @@ public class ProductActions {
             params.put("page_size", 20);
             params.put("action", action);
             params.put("total", total);
-            CommonParams.fill(context, params);
+            CommonParams.append(context, params);
             api.postCollectAction(params, new DefaultApiCallback<CollectPageBean>() {
                 @Override
-                public void onFailure(ApiError apiError) {
+                public void onError(ApiError apiError) {
                     if (callback != null) {
                         callback.onError(apiError);
                     }
@@ -114,10 +114,10 @@ public class ProductActions {
             Map<String, Object> params = new HashMap<>();
             params.put("action", action);
             params.put("product_id", productId);
-            CommonParams.fill(context, params);
+            CommonParams.append(context, params);
             api.postProductAction(params, new DefaultApiCallback<BooleanResult>() {
                 @Override
-                public void onFailure(ApiError apiError) {
+                public void onError(ApiError apiError) {
                     if (callback != null) {
                         // Failure and a null body both give a fresh BooleanResult with no tag.
                         // Only a non-null success carries the product id.

@@ -9,7 +9,7 @@ import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.callback.DefaultApiCallback;
 import cn.lannenia.common.net.error.ApiError;
-import cn.lannenia.coupon.params.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.ActionBean;
 import cn.lannenia.coupon.model.bean.mainpage.ProductDataBean;
 import cn.lannenia.coupon.util.JsonUtils;
@@ -43,11 +43,11 @@ public class RecommendTasks {
             // origin goes in the query parameters, and the ActionBean is sent separately as a JSON
             // body.
             params.put("origin", origin);
-            CommonParams.fill(context, params);
+            CommonParams.append(context, params);
             String body = JsonUtils.toJson(action);
             api.loadRecommend(params, body, new DefaultApiCallback<List<ProductDataBean>>() {
                 @Override
-                public void onFailure(ApiError apiError) {
+                public void onError(ApiError apiError) {
                     if (callback != null) {
                         callback.onError(apiError);
                     }

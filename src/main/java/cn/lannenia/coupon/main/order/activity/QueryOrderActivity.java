@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.k;
-import b.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -26,7 +26,7 @@ import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.dialog.LoadingDialog;
 import cn.lannenia.coupon.event.OrderQueryEvent;
-import cn.lannenia.coupon.net.CommonParams;
+import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.CollectBean;
 import cn.lannenia.coupon.util.CommonUtils;
 
@@ -56,7 +56,7 @@ public class QueryOrderActivity extends BaseActivity {
     @BindView
     ViewStub mViewStubSuccess;
 
-    private l searchSubscription;
+    private Subscription searchSubscription;
     private LoadingDialog loadingDialog;
 
     private TextWatcher orderNumberWatcher = new TextWatcher() {
@@ -98,9 +98,9 @@ public class QueryOrderActivity extends BaseActivity {
         paramsMap.put("orderId", orderNumber);
         CommonParams.append(this, paramsMap);
         searchSubscription = ApiClient.getInstance().post("api/auth/orders", paramsMap, CollectBean.class)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .b(new k() {
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onResult(CollectBean bean) {
                         c.a().d(new OrderQueryEvent());
                         if (loadingDialog != null) loadingDialog.dismiss();
