@@ -1,10 +1,11 @@
 package cn.lannenia.coupon.model.bean.base;
 
 /**
- * The status and desc that every server answer carries (1000 means success); answers with data
- * extend it.
+ * The API answer's envelope: status (1000 = success) and desc (the server's message). Beans that
+ * extend it are given the whole answer, whatever its status (see ApiClient).
  */
 public class BaseResultBean {
+
     private int status;
     private String desc;
 
