@@ -48,7 +48,7 @@ public class CommonParams {
         }
         String token = users.getToken(context);
         if (!TextUtils.isEmpty(token)) {
-            putIfAbsent(params, "token", token);
+            putIfAbsent(params, "acctk", token);
         }
         putIfAbsent(params, "channel", channel(context));
         putIfAbsent(params, "version", new DeviceInfo(context).getVersionName());

@@ -141,7 +141,7 @@ public class OrderPresenterTest {
         assertEquals("保温杯", orders.get(0).name);
         assertTrue(loadMore);
         assertTrue(query, query.startsWith("GET /api/auth/orders?"));
-        for (String param : new String[]{"type=2", "status=1", "page=1", "size=20", "uid=42", "token=tk42",
+        for (String param : new String[]{"type=2", "status=1", "page=1", "size=20", "uid=42", "acctk=tk42",
                 "channel=official", "version=1.0"}) {
             assertTrue(query, ("&" + query.split("\\?")[1] + "&").contains("&" + param + "&"));
         }
