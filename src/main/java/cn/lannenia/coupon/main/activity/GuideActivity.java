@@ -20,7 +20,7 @@ public class GuideActivity extends BaseActivity {
     @BindView(R.id.indicator)TabPageIndicator mIndicator;
 
     @Override
-    public boolean isStatusBarTintEnabled() {
+    public boolean isStatusBarEnabled() {
         return false;
     }
 

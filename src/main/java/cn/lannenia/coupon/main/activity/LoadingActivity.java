@@ -64,7 +64,7 @@ public class LoadingActivity extends BaseActivity {
         }
     };
 
-    private void hideLoading() {
+    public void hideLoading() {
         handleLaunchIntent();
         finish();
     }

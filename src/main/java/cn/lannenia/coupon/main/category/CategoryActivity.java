@@ -23,7 +23,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isImmersiveStatusBar() {
+    public boolean isImmersionEnabled() {
         return false;
     }
 

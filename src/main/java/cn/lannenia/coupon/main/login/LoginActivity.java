@@ -189,8 +189,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        statusBarHelper.b(true).a(android.R.color.white).a(true).a();
-        statusBarHelper.c(true).a(true, 0.2f).a();
+        statusBarHelper.fitsSystemWindows(true).statusBarColor(android.R.color.white).statusBarDarkFont(true).init();
+        statusBarHelper.keyboardEnable(true).statusBarDarkFont(true, 0.2f).init();
         setContentView(R.layout.layout_login_first);
 
         fromTask = getIntent().getBooleanExtra("from_task", false);

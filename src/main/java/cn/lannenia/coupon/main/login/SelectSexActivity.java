@@ -55,15 +55,15 @@ public class SelectSexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.statusBarHelper
-                .b(true)
-                .a(android.R.color.white)
-                .a(true)
-                .a();
+                .fitsSystemWindows(true)
+                .statusBarColor(android.R.color.white)
+                .statusBarDarkFont(true)
+                .init();
 
         this.statusBarHelper
-                .c(true)
-                .a(true,0.2f)
-                .a();
+                .keyboardEnable(true)
+                .statusBarDarkFont(true,0.2f)
+                .init();
 
         setContentView(R.layout.activity_select_sex);
 

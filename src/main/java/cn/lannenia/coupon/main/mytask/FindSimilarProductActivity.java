@@ -132,13 +132,13 @@ public class FindSimilarProductActivity extends BaseActivity implements Recommen
         initData();
         initView();
         presenter = new RecommendTasks.RecommendPresenter(this, this);
-        // The loading view stays up until onRecommendList or onRecommendFailed replaces it.
+        // The loading view stays up until onRecommendList or onError2 replaces it.
         mLoadingView.showLoading();
         presenter.loadRecommendProducts(productOrigin, actionBean);
     }
 
     @Override
-    public void onRecommendFailed(Throwable e) {
+    public void onError2(Throwable e) {
         mLoadingView.showError();
     }
 

@@ -254,7 +254,7 @@ public class ShareGalleryActivity extends BaseActivity {
         mViewPager.setPageMargin(pageMargin);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         WeakReference<Activity> mReference = new WeakReference<Activity>(this);
         shareDialog = new ShareDialog(mReference.get());
         shareDialog.enableAllChannels();

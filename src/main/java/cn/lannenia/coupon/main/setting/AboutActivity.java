@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private void hideLoading() {
+    public void hideLoading() {
         // The row stays disabled while the request is in flight so repeated taps do not start
         // parallel checks. Both onSuccess and onError enable it again.
         updateLayout.setEnabled(false);

@@ -526,7 +526,7 @@ public class TaoBaoWebViewActivity extends BaseActivity {
         return false;
     }
 
-    void hideLoading() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -58,7 +58,7 @@ public class ShareDetailWechatActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    public boolean isImmersionEnabled() {
         return false;
     }
 

@@ -93,7 +93,7 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
         presenter.loadIncomeReport(1, dateStr, dateStr, reportType);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         Calendar calendar = Calendar.getInstance();
         dateStr = CommonUtils.formatDate(calendar.getTimeInMillis(), reportType == 1 ? "yyyyMMdd" : "yyyyMM");
 

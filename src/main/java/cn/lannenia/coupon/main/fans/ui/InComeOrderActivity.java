@@ -32,7 +32,7 @@ public class InComeOrderActivity extends BaseActivity implements ViewPager.OnPag
     ViewPager mViewPager;
 
     @Override
-    public boolean enableSwipeBack() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

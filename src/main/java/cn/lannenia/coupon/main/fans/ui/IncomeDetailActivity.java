@@ -80,7 +80,7 @@ public class IncomeDetailActivity extends BaseActivity {
         mTabPageIndicator.setViewPager(mViewPager);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         Calendar calendar = Calendar.getInstance();
         // Created once and reused, so it reopens on the month last picked.
         if (dateDialog == null) {

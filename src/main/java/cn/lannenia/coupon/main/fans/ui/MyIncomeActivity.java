@@ -180,11 +180,11 @@ public class MyIncomeActivity extends BaseActivity implements IncomeBrief.Income
 
     @Override
     public void showError(Exception e) {
-        onError(e);
+        onError2(e);
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onError2(Throwable throwable) {
         super.onError(throwable);
         mLoadingView.showError();
     }

@@ -786,7 +786,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
     }
 
     @Override
-    public void onLoadError(Throwable tr) {
+    public void onError2(Throwable tr) {
         if (!firstPage) {
             pageIndex--;
             adapter.loadMoreFail();

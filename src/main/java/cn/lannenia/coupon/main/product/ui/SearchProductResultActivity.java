@@ -115,7 +115,7 @@ public class SearchProductResultActivity extends BaseActivity {
     /**
      * Needs searchParams and resultFragment to be set first. The callbacks below use both.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         drawerPanel = new DrawerLayoutPanel(this, searchParams);
         drawerPanel.setCallback(new DrawerLayoutPanel.DrawerCallback() {
             @Override
