@@ -46,7 +46,8 @@ import rx.subscriptions.Subscriptions;
 /**
  * The app's HTTP client. Relative paths ("api/pages") are resolved against the API base URL: the
  * one given to {@link #init}, or, when that is empty, the system property {@value #BASE_URL_PROPERTY}.
- * Full URLs are used as they are. The map's entries go into the query string, or into the form
+ * Full URLs are used as they are, but for their host when that property is set: runs here point it
+ * at the API stand-in, which serves the app's own servers by path. The map's entries go into the query string, or into the form
  * body for post/submit/put/update; the JSON forms send their JSON as the body.
  * <p>
  * An answer {"status":1000,"desc":..,"data":..} is read as follows. A bean with status and desc
@@ -256,11 +257,15 @@ public class ApiClient {
     }
 
     private HttpUrl resolve(String url) throws IOException {
+        String setting = System.getProperty(BASE_URL_PROPERTY, "");
         HttpUrl full = HttpUrl.parse(url);
         if (full != null) {
-            return full;
+            HttpUrl override = HttpUrl.parse(setting);
+            // the setting points the app's own servers, named by full URL, at it too
+            return override == null ? full
+                    : full.newBuilder().scheme(override.scheme()).host(override.host()).port(override.port()).build();
         }
-        String base = TextUtils.isEmpty(baseUrl) ? System.getProperty(BASE_URL_PROPERTY, "") : baseUrl;
+        String base = TextUtils.isEmpty(baseUrl) ? setting : baseUrl;
         HttpUrl baseHttpUrl = HttpUrl.parse(base.endsWith("/") ? base : base + "/");
         HttpUrl resolved = baseHttpUrl == null ? null : baseHttpUrl.resolve(url);
         if (resolved == null) {
