@@ -14,7 +14,7 @@ public class GlideAppModule extends AppGlideModule {
         long diskCacheSizeBytes = 1024L * 1024L * 100L;
         // The disk cache limit works out to 1024 * 1024 * 100 = 104,857,600 bytes, which is 100
         // MB.
-        builder.setDiskCache(new com.bumptech.glide.load.b.b.f(context, diskCacheSizeBytes));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, diskCacheSizeBytes));
 
         //设置 Glide 日志级别
         builder.setLogLevel(6);

@@ -22,7 +22,7 @@ public class ETIconButtonTextView extends AppCompatImageView {
     public ETIconButtonTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
-                cn.lannenia.coupon.ViewAttributes.Styleable.ETIconButtonTextView);
+                R.styleable.ETIconButtonTextView);
         // Reads index 0 of the styleable. The default 0 leaves the view without an icon.
         buttonType = styledAttributes.getInt(0, 0);
         styledAttributes.recycle();

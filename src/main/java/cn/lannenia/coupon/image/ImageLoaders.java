@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * <p>
@@ -23,7 +23,7 @@ public final class ImageLoaders {
 
         // Each cast assumes the returned manager is an ImageRequestManager; any other type throws
         // ClassCastException here.
-        return (ImageRequestManager) e_2.b(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class ImageLoaders {
     public static ImageRequestManager with(final Activity activity) {
 
         // Same cast as above; the activity overload goes through a different inherited call.
-        return (ImageRequestManager) e_2.a(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class ImageLoaders {
      */
     public static ImageRequestManager with(final View view) {
 
-        return (ImageRequestManager) e_2.a(view);
+        return (ImageRequestManager) Glide.with(view);
     }
 
 }

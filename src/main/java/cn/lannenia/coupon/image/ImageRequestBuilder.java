@@ -4,133 +4,103 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.i;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 
 /**
- * Each option setter changes b and returns this builder rather than a new one, so calls can be
- * chained on the same instance.
+ * Each option setter changes this builder's own options and returns this builder rather than a
+ * new one, so calls can be chained on the same instance.
  */
-public class ImageRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    ImageRequestBuilder(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
 
         super(glide, requestManager, transcodeClass, context);
     }
 
     public ImageRequestBuilder<TranscodeType> centerCrop() {
 
-        // Options that are already ImageRequestOptions are changed directly. Any other options are
-        // first merged into a new ImageRequestOptions with applyOptions, then changed, and the
-        // result replaces b.
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).centerCrop();
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     public ImageRequestBuilder<TranscodeType> placeholderResource(int resourceId) {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).placeholderResource(resourceId);
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     public ImageRequestBuilder<TranscodeType> overrideSize(int width, int height) {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).overrideDimensions(width, height);
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     public ImageRequestBuilder<TranscodeType> loadUri(Uri uri) {
 
         // The cast needs the inherited load call to return an ImageRequestBuilder; otherwise it
         // throws ClassCastException.
-        return (ImageRequestBuilder<TranscodeType>) super.b(uri);
+        return (ImageRequestBuilder<TranscodeType>) super.load(uri);
     }
 
-    public ImageRequestBuilder<TranscodeType> applyRequestOptions(g requestOptions) {
+    public ImageRequestBuilder<TranscodeType> applyRequestOptions(BaseRequestOptions<?> requestOptions) {
 
-        return (ImageRequestBuilder<TranscodeType>) super.b(requestOptions);
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
-    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(i strategy) {
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).diskCacheStrategy(strategy);
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
-    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.b_2 key) {
+    public ImageRequestBuilder<TranscodeType> signature(Key key) {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).signature(key);
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
     }
 
-    public ImageRequestBuilder<TranscodeType> transform(m<Bitmap> transformations) {
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformations) {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).transform(transformations);
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     public ImageRequestBuilder<TranscodeType> loadFile(File file) {
 
-        return (ImageRequestBuilder<TranscodeType>) super.b(file);
+        return (ImageRequestBuilder<TranscodeType>) super.load(file);
     }
 
     public ImageRequestBuilder<TranscodeType> loadResourceId(Integer resourceId) {
 
-        return (ImageRequestBuilder<TranscodeType>) super.b(resourceId);
+        return (ImageRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     public ImageRequestBuilder<TranscodeType> loadObject(Object model) {
 
-        return (ImageRequestBuilder<TranscodeType>) super.b(model);
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public ImageRequestBuilder<TranscodeType> loadString(String model) {
 
-        return (ImageRequestBuilder<TranscodeType>) super.b(model);
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
-    public ImageRequestBuilder<TranscodeType> transforms(m<Bitmap>... transformations) {
+    public ImageRequestBuilder<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
 
-        // Uses the same conversion as centerCrop; the array is passed unchanged to
-        // ImageRequestOptions.transforms.
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).transforms(transformations);
-
-        return this;
+        // The array is passed unchanged to the inherited transforms.
+        return (ImageRequestBuilder<TranscodeType>) super.transforms(transformations);
     }
 
     public ImageRequestBuilder<TranscodeType> circleCrop() {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).circleCrop();
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     public ImageRequestBuilder<TranscodeType> errorResource(int resourceId) {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).errorResource(resourceId);
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     /**
@@ -138,74 +108,62 @@ public class ImageRequestBuilder<TranscodeType> extends k<TranscodeType> impleme
      * there is no recursion.
      */
     @Override
-    public k b(Uri uri) {
+    public RequestBuilder<TranscodeType> load(Uri uri) {
 
         return loadUri(uri);
     }
 
     @Override
-    public k b(g requestOptions) {
+    public RequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
 
         return applyRequestOptions(requestOptions);
     }
 
     @Override
-    public k b(File file) {
+    public RequestBuilder<TranscodeType> load(File file) {
 
         return loadFile(file);
     }
 
     @Override
-    public k b(Integer resourceId) {
+    public RequestBuilder<TranscodeType> load(Integer resourceId) {
 
         return loadResourceId(resourceId);
     }
 
     @Override
-    public k b(Object model) {
+    public RequestBuilder<TranscodeType> load(Object model) {
 
         return loadObject(model);
     }
 
     @Override
-    public k b(String model) {
+    public RequestBuilder<TranscodeType> load(String model) {
 
         return loadString(model);
     }
 
     public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).optionalCenterInside();
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     public ImageRequestBuilder<TranscodeType> fallbackResource(int resourceId) {
 
-        b = (this.f() instanceof ImageRequestOptions ?
-                (ImageRequestOptions) this.f() : new ImageRequestOptions().applyOptions(b)).fallbackResource(resourceId);
-
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     /**
-     * clone and the inherited e() both go through copy. copy must keep calling super.e(), because
-     * this.e() would recurse.
+     * clone goes through copy. copy must keep calling super.clone(), because this.clone() would
+     * recurse.
      */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-
-        return copy();
-    }
-
     public ImageRequestBuilder<TranscodeType> copy() {
 
-        return (ImageRequestBuilder<TranscodeType>) super.e();
+        return (ImageRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public k e() {
+    public RequestBuilder<TranscodeType> clone() {
 
         return copy();
     }

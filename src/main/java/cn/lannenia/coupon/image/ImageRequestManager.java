@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -20,15 +21,15 @@ import java.io.File;
  *
  */
 
-public class ImageRequestManager extends l {
+public class ImageRequestManager extends RequestManager {
 
     /**
-     * Builders for this manager are made through asType, which passes the inherited a and b fields
-     * unchanged.
+     * Builders for this manager are made through asType, which passes the inherited glide and
+     * context fields unchanged.
      */
-    public ImageRequestManager(e_2 glide, h connectivityMonitorFactory, m requestTracker, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
 
-        super(glide, connectivityMonitorFactory, requestTracker, context);
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
@@ -37,31 +38,31 @@ public class ImageRequestManager extends l {
      */
     public ImageRequestBuilder<Bitmap> asBitmap() {
 
-        return (ImageRequestBuilder<Bitmap>) super.h();
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public <ResourceType> ImageRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
 
-        return new ImageRequestBuilder<>(this.a, this, resourceClass, this.b);
+        return new ImageRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     public ImageRequestBuilder<Drawable> loadObject(Object model) {
 
-        return (ImageRequestBuilder<Drawable>) super.b(model);
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     public ImageRequestBuilder<Drawable> loadString(String model) {
 
-        return (ImageRequestBuilder<Drawable>) super.b(model);
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     public ImageRequestBuilder<Drawable> loadUri(Uri uri) {
 
-        return (ImageRequestBuilder<Drawable>) super.b(uri);
+        return (ImageRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
-    protected void a(g options) {
+    protected void setRequestOptions(RequestOptions options) {
 
         // Options stored by the superclass are always ImageRequestOptions. Any other type is
         // merged into a new instance first, so later casts of these options hold.
@@ -70,16 +71,16 @@ public class ImageRequestManager extends l {
             options = new ImageRequestOptions().applyOptions(options);
         }
 
-        super.a(options);
+        super.setRequestOptions(options);
     }
 
-    public ImageRequestBuilder<com.bumptech.glide.load.d.e.c> asGif() {
+    public ImageRequestBuilder<GifDrawable> asGif() {
 
-        return (ImageRequestBuilder<com.bumptech.glide.load.d.e.c>) super.g();
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @Override
-    public k b(Uri uri) {
+    public RequestBuilder<Drawable> load(Uri uri) {
 
         return loadUri(uri);
     }
@@ -89,55 +90,31 @@ public class ImageRequestManager extends l {
      * ImageRequestBuilder.
      */
     @Override
-    public k b(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
 
         return asType(resourceClass);
     }
 
     @Override
-    public k b(Object model) {
+    public RequestBuilder<Drawable> load(Object model) {
 
         return loadObject(model);
     }
 
     @Override
-    public k b(String model) {
+    public RequestBuilder<Drawable> load(String model) {
 
         return loadString(model);
     }
 
     public ImageRequestBuilder<Drawable> asDrawable() {
 
-        return (ImageRequestBuilder<Drawable>) super.f();
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public ImageRequestBuilder<File> asFile() {
 
-        return (ImageRequestBuilder<File>) super.e();
-    }
-
-    @Override
-    public k e() {
-
-        return asFile();
-    }
-
-    @Override
-    public k f() {
-
-        return asDrawable();
-    }
-
-    @Override
-    public k g() {
-
-        return asGif();
-    }
-
-    @Override
-    public k h() {
-
-        return asBitmap();
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
 }

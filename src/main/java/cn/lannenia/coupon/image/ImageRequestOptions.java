@@ -2,153 +2,154 @@ package cn.lannenia.coupon.image;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.d.a.k;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Typed setters call the inherited method through super and cast the result back, so chains keep
  * this type. They must use super: a plain call would reach the overrides below and recurse
  * forever.
  */
-public final class ImageRequestOptions extends g implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     public final ImageRequestOptions copy() {
 
-        // The cast needs the inherited copy to return this subclass; otherwise it throws
+        // The cast needs the inherited clone to return this subclass; otherwise it throws
         // ClassCastException.
-        return (ImageRequestOptions) super.r();
+        return (ImageRequestOptions) super.clone();
     }
 
     public final ImageRequestOptions sizeMultiplier(final float sizeMultiplier) {
 
-        return (ImageRequestOptions) super.b(sizeMultiplier);
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final ImageRequestOptions placeholderResource(final int resourceId) {
 
-        return (ImageRequestOptions) super.f(resourceId);
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     public final ImageRequestOptions overrideDimensions(final int width, final int height) {
 
-        return (ImageRequestOptions) super.b(width, height);
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     /**
      * Used by the builder and manager to turn plain options into this type by merging their values
      * into a new instance.
      */
-    public final ImageRequestOptions applyOptions(g options) {
+    public final ImageRequestOptions applyOptions(BaseRequestOptions<?> options) {
 
-        return (ImageRequestOptions) super.b(options);
+        return (ImageRequestOptions) super.apply(options);
     }
 
-    public final ImageRequestOptions priority(i priority) {
+    public final ImageRequestOptions priority(Priority priority) {
 
-        return (ImageRequestOptions) super.b(priority);
+        return (ImageRequestOptions) super.priority(priority);
     }
 
-    public final ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.b.i diskCacheStrategy) {
+    public final ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
 
-        return (ImageRequestOptions) super.b(diskCacheStrategy);
+        return (ImageRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public final ImageRequestOptions signature(com.bumptech.glide.load.b_2 key) {
+    public final ImageRequestOptions signature(com.bumptech.glide.load.Key key) {
 
-        return (ImageRequestOptions) super.b(key);
+        return (ImageRequestOptions) super.signature(key);
     }
 
-    public final ImageRequestOptions encodeOption(com.bumptech.glide.load.g option) {
+    public final ImageRequestOptions encodeOption(com.bumptech.glide.load.DecodeFormat option) {
 
-        return (ImageRequestOptions) super.b(option);
+        return (ImageRequestOptions) super.format(option);
     }
 
-    public final <T> ImageRequestOptions setOption(com.bumptech.glide.load.i<T> option, T value) {
+    public final <T> ImageRequestOptions setOption(com.bumptech.glide.load.Option<T> option, T value) {
 
-        return (ImageRequestOptions) super.b(option, value);
+        return (ImageRequestOptions) super.set(option, value);
     }
 
-    public final ImageRequestOptions downsample(k strategy) {
+    public final ImageRequestOptions downsample(DownsampleStrategy strategy) {
 
-        return (ImageRequestOptions) super.b(strategy);
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
-    public final ImageRequestOptions transform(m<Bitmap> transformation) {
+    public final ImageRequestOptions transform(Transformation<Bitmap> transformation) {
 
-        return (ImageRequestOptions) super.b(transformation);
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @SafeVarargs
-    public final ImageRequestOptions transforms(m<Bitmap>... transformations) {
+    public final ImageRequestOptions transforms(Transformation<Bitmap>... transformations) {
 
-        return (ImageRequestOptions) super.b(transformations);
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     public final ImageRequestOptions centerInside() {
 
-        return (ImageRequestOptions) super.q();
+        return (ImageRequestOptions) super.centerInside();
     }
 
     public final ImageRequestOptions cacheable(boolean cacheable) {
 
-        return (ImageRequestOptions) super.c(cacheable);
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(cacheable);
     }
 
     public final ImageRequestOptions errorResource(int resourceId) {
 
-        return (ImageRequestOptions) super.e(resourceId);
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     public final ImageRequestOptions centerCrop() {
 
-        return (ImageRequestOptions) super.p();
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     public final ImageRequestOptions fallbackResource(int resourceId) {
 
-        return (ImageRequestOptions) super.d(resourceId);
+        return (ImageRequestOptions) super.fallback(resourceId);
     }
 
     public final ImageRequestOptions fitCenter() {
 
-        return (ImageRequestOptions) super.o();
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     public final ImageRequestOptions circleCrop() {
 
-        return (ImageRequestOptions) super.n();
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     public final ImageRequestOptions optionalCenterCrop() {
 
-        return (ImageRequestOptions) super.m();
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     public final ImageRequestOptions optionalCenterInside() {
 
-        return (ImageRequestOptions) super.l();
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     public final ImageRequestOptions optionalFitCenter() {
 
-        return (ImageRequestOptions) super.k();
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     public final ImageRequestOptions optionalCircleCrop() {
 
-        return (ImageRequestOptions) super.j();
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     public final ImageRequestOptions resourceClass(Class<?> resourceClass) {
 
-        return (ImageRequestOptions) super.b(resourceClass);
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     public final ImageRequestOptions skipMemoryCache(boolean skipCache) {
 
-        return (ImageRequestOptions) super.d(skipCache);
+        return (ImageRequestOptions) super.skipMemoryCache(skipCache);
     }
 
     /**
@@ -156,49 +157,19 @@ public final class ImageRequestOptions extends g implements Cloneable {
      * end in the same super call.
      */
     @Override
-    public g b(float sizeMultiplier) {
-
-        return sizeMultiplier(sizeMultiplier);
-    }
-
-    @Override
-    public g b(int width, int height) {
+    public RequestOptions override(int width, int height) {
 
         return overrideDimensions(width, height);
     }
 
     @Override
-    public g b(g options) {
+    public RequestOptions apply(BaseRequestOptions<?> options) {
 
         return applyOptions(options);
     }
 
     @Override
-    public g b(i priority) {
-
-        return priority(priority);
-    }
-
-    @Override
-    public g b(com.bumptech.glide.load.b.i diskCacheStrategy) {
-
-        return diskCacheStrategy(diskCacheStrategy);
-    }
-
-    @Override
-    public g b(com.bumptech.glide.load.b_2 key) {
-
-        return signature(key);
-    }
-
-    @Override
-    public g b(k strategy) {
-
-        return downsample(strategy);
-    }
-
-    @Override
-    public g b(com.bumptech.glide.load.g option) {
+    public RequestOptions format(com.bumptech.glide.load.DecodeFormat option) {
 
         return encodeOption(option);
     }
@@ -208,126 +179,47 @@ public final class ImageRequestOptions extends g implements Cloneable {
      * unchecked.
      */
     @Override
-    public g b(com.bumptech.glide.load.i option, Object value) {
+    public RequestOptions set(com.bumptech.glide.load.Option option, Object value) {
 
         return setOption(option, value);
     }
 
     @Override
-    public g b(m transformation) {
-
-        return transform(transformation);
-    }
-
-    @Override
-    public g b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
 
         return resourceClass(resourceClass);
     }
 
-    /**
-     * An array passed to a varargs parameter is forwarded as is, not wrapped in another array.
-     */
     @Override
-    public g b(m[] transformations) {
-
-        return transforms(transformations);
-    }
-
-    @Override
-    public g c(boolean cacheable) {
+    public RequestOptions onlyRetrieveFromCache(boolean cacheable) {
 
         return cacheable(cacheable);
     }
 
-    /**
-     * clone goes through copy, so a clone keeps this subclass and never uses the default Object
-     * copy.
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-
-        return copy();
-    }
-
-    @Override
-    public g d(int resourceId) {
+    public RequestOptions fallback(int resourceId) {
 
         return fallbackResource(resourceId);
     }
 
     @Override
-    public g d(boolean skipCache) {
-
-        return skipMemoryCache(skipCache);
-    }
-
-    @Override
-    public g e(int resourceId) {
+    public RequestOptions error(int resourceId) {
 
         return errorResource(resourceId);
     }
 
     @Override
-    public g f(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
 
         return placeholderResource(resourceId);
     }
 
-    @Override
-    public g j() {
-
-        return optionalCircleCrop();
-    }
-
-    @Override
-    public g k() {
-
-        return optionalFitCenter();
-    }
-
-    @Override
-    public g l() {
-
-        return optionalCenterInside();
-    }
-
-    @Override
-    public g m() {
-
-        return optionalCenterCrop();
-    }
-
-    @Override
-    public g n() {
-
-        return circleCrop();
-    }
-
-    @Override
-    public g o() {
-
-        return fitCenter();
-    }
-
-    @Override
-    public g p() {
-
-        return centerCrop();
-    }
-
-    @Override
-    public g q() {
-
-        return centerInside();
-    }
-
     /**
-     * Routes the inherited copy to copy(), which calls super.r() directly and so does not loop
-     * back here.
+     * Routes the inherited clone to copy(), which calls super.clone() directly and so does not
+     * loop back here.
      */
     @Override
-    public g r() {
+    public RequestOptions clone() {
 
         return copy();
     }

@@ -2,8 +2,10 @@ package cn.lannenia.coupon.util;
 
 import android.graphics.Bitmap;
 
-import b.e_2;
-import b.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,8 +50,8 @@ public class BitmapSaver {
       SaveCallback callback) {
 
     // Unlike the WebP methods, this one never recycles the bitmap.
-    e_2.a(new e_2.a_2<File>() {
-      @Override public void call(k<? super File> subscriber) {
+    Observable.create(new Observable.OnSubscribe<File>() {
+      @Override public void call(Subscriber<? super File> subscriber) {
         // A null bitmap delivers null to the callback instead of a file.
         if(bitmap == null){
           subscriber.onNext(null);
@@ -89,9 +91,9 @@ public class BitmapSaver {
         }
         subscriber.onCompleted();
       }
-    }).b(b.h.a_2.b())
-        .a(b.a.b.a_2.a())
-        .b(new k<File>() {
+    }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<File>() {
           @Override public void onCompleted() {
 
           }
@@ -112,8 +114,8 @@ public class BitmapSaver {
    * Recycles a non-null bitmap after writing. A null bitmap delivers null.
    */
   public static void saveBitmapWebpAsync(Bitmap bitmap, String destFile, SaveCallback callback) {
-    e_2.a(new e_2.a_2<File>() {
-      @Override public void call(k<? super File> subscriber) {
+    Observable.create(new Observable.OnSubscribe<File>() {
+      @Override public void call(Subscriber<? super File> subscriber) {
         File file = null;
         if(bitmap == null){
           file = null;
@@ -140,9 +142,9 @@ public class BitmapSaver {
         subscriber.onNext(file);
         subscriber.onCompleted();
       }
-    }).b(b.h.a_2.b())
-        .a(b.a.b.a_2.a())
-        .b(new k<File>() {
+    }).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<File>() {
           @Override public void onCompleted() {
 
           }

@@ -36,6 +36,6 @@ public class RecyclerDividers {
     if(recyclerView == null){
       return;
     }
-    recyclerView.a(createDefaultDivider(recyclerView.getContext()));
+    recyclerView.addItemDecoration(createDefaultDivider(recyclerView.getContext()));
   }
 }

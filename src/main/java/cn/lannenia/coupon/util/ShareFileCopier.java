@@ -24,7 +24,7 @@ public class ShareFileCopier {
   public static void copyShareFile(Context context) throws IOException {
     // Copies the raw share resource over any existing file in 8 KB chunks. Nothing happens unless
     // external storage is mounted.
-    File file = new File(StoragePaths.SHARE_ICON_FILE);
+    File file = new File(StoragePaths.shareIconFile);
     if(!isExternalStorageMounted()) return;
     if(file.exists()) {
       file.delete();

@@ -39,7 +39,7 @@ public class AutoWrapView extends ViewGroup {
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, cn.lannenia.coupon.AppResources.Styleables.AutoWrapView);
+        TypedArray a = context.obtainStyledAttributes(attrs, cn.lannenia.coupon.R.styleable.AutoWrapView);
         int horizontal = (int) a.getDimension(0	, 0);
         int vertical = (int) a.getDimension(1, 0);
         setSpacing(horizontal, vertical);

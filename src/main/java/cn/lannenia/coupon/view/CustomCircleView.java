@@ -44,7 +44,7 @@ public class CustomCircleView extends View {
         this.context = context;
 
         // 获取自定义属性和默认值
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, cn.lannenia.coupon.AppResources.Styleables.CustomCircleView);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomCircleView);
         roundColor = mTypedArray.getColor(0, getResources().getColor(R.color.circle_color));
         checked = mTypedArray.getBoolean(1, false);
         textColor = mTypedArray.getColor(3, Color.WHITE);

@@ -152,7 +152,7 @@ public class ETImageView extends android.support.v7.widget.AppCompatImageView {
 
     private void initAttrs(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, cn.module.common.CommonResources.Styleables.Module_Common_ETImageView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Module_Common_ETImageView);
             setDisplayMode(a.getInt(2, 1));
             setImageRoundedPixel(a.getInt(4, 16));
             setBorder(a.getColor(0, Color.WHITE), (int) a.getDimension(1, 0));

@@ -12,7 +12,6 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.res.GradientTextStyleable;
 
 /**
  * Text view whose glyphs are filled with a diagonal gradient from startColor to endColor.
@@ -52,7 +51,7 @@ public class GradientTextView extends AppCompatTextView {
 		int defaultStartColor = ContextCompat.getColor(context,R.color.color_ff473a);
 		int defaultEndColor = ContextCompat.getColor(context,R.color.color_ff3ad2);
 		if(null != attrs){
-			TypedArray a = context.obtainStyledAttributes(attrs, GradientTextStyleable.GradientTextView);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
 			// Start and end are read from indexes 1 and 0, so they depend on the attribute order
 			// in the styleable array.
 			startColor = a.getColor(1,defaultStartColor);

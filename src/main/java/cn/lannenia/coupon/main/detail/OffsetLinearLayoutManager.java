@@ -21,13 +21,13 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
 
     // records the height of every laid-out child by position
     @Override
-    public void a(RecyclerView.r state) {
-        super.a(state);
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
         //获取childView的个数
-        int count = z();
+        int count = getChildCount();
         //遍历获取高度
         for (int i = 0; i < count; i++) {
-            View imageView = i(i);
+            View imageView = getChildAt(i);
             // Heights are keyed by the loop index i and overwritten on every pass.
             itemHeights.put(i, imageView.getHeight());
         }
@@ -35,14 +35,14 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
 
     // scroll offset built from the recorded heights of the items above the first visible one
     @Override
-    public int d(RecyclerView.r state) {
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
         // An empty layout, or any exception during the calculation, reports an offset of 0.
-        if (z() == 0) {
+        if (getChildCount() == 0) {
             return 0;
         } else {
             try {
-                int firstVisiblePosition = o();
-                View itemView = c(firstVisiblePosition);
+                int firstVisiblePosition = findFirstVisibleItemPosition();
+                View itemView = findViewByPosition(firstVisiblePosition);
                 // Adds the recorded heights of all earlier positions; unrecorded ones count as 0.
                 // With getY() = -40 and heights 100 and 120 above, the offset is 40 + 220 = 260.
                 int top = -(int) itemView.getY();

@@ -1,6 +1,7 @@
 package cn.lannenia.coupon.view.imageviewer;
 
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 public class PostHelper {
@@ -11,7 +12,7 @@ public class PostHelper {
    */
   public static void postOnNextFrame(View view, Runnable run) {
     if (Build.VERSION.SDK_INT >= 17) {
-      ViewPostCompat.postOnAnimation(view, run);
+      ViewCompat.postOnAnimation(view, run);
     } else {
       view.postDelayed(run, 16);
     }

@@ -12,7 +12,6 @@ import android.view.View;
 
 import cn.lannenia.common.DensityUtils;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.res.Styleables;
 import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.util.MessageHandlerHolder;
 
@@ -44,7 +43,7 @@ public class ReadCountDownView extends View implements MessageHandlerHolder.Mess
         this.context = context;
         // Index 0 is the progress colour, 1 the stroke width, 2 the radius and 3 the start
         // direction.
-        TypedArray arr = context.obtainStyledAttributes(attrs, Styleables.CountDownView);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CountDownView);
 
         // Defaults to 1, so the arc starts at the left (-180°) when the attribute is absent.
         startDirection = arr.getInt(3, 1);
