@@ -96,9 +96,9 @@ public class AllCategoryDialog extends BottomSheetDialogFragment {
                 FrameLayout fl = (FrameLayout) cl.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior b = BottomSheetBehavior.from(fl);
                 // The sheet behaviour gets the same height as the window, so both stay in step.
-                b.b(BottomSheetBehavior.STATE_EXPANDED);
-                b.b(true);
-                b.a(height);
+                b.setState(BottomSheetBehavior.STATE_EXPANDED);
+                b.setHideable(true);
+                b.setPeekHeight(height);
             }
             attributes.height = height;
             attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -222,7 +222,7 @@ public class DailySignDialog extends DialogFragment{
                 return;
             }
 
-            Observable.a(new Observable.OnSubscribe<Object>() {
+            Observable.create(new Observable.OnSubscribe<Object>() {
                @Override
                public void call(Subscriber<? super Object> subscriber) {
                    // DCIM/Camera is preferred. Pictures is used only if that folder is missing and
@@ -257,9 +257,9 @@ public class DailySignDialog extends DialogFragment{
                    handler.sendEmptyMessage(2);
                }
            })
-            .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Object>() {
+            .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
 
@@ -460,7 +460,7 @@ public class DailySignDialog extends DialogFragment{
                 // Saving and sharing both need storage permission; if it is denied, nothing
                 // happens.
                 instance.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a(new Action1<Boolean>() {
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {
                                 if(granted){
@@ -475,7 +475,7 @@ public class DailySignDialog extends DialogFragment{
                 }
                 RxPermissions share = new RxPermissions(getActivity());
                 share.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .a(new Action1<Boolean>() {
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {
                                 if(granted){

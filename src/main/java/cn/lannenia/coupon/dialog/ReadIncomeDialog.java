@@ -77,7 +77,7 @@ public class ReadIncomeDialog extends Dialog implements View.OnClickListener {
         super.dismiss();
         showing = false;
         if (type == 2) {
-            org.greenrobot.eventbus.c.a().d(new CoinIntHolder(coinCount));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CoinIntHolder(coinCount));
         }
     }
 

@@ -83,8 +83,8 @@ public class ShareSelectDialog extends BottomSheetDialogFragment {
             if (cl != null) {
                 FrameLayout fl = (FrameLayout) cl.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior b = BottomSheetBehavior.from(fl);
-                b.b(BottomSheetBehavior.STATE_EXPANDED);
-                b.b(true);
+                b.setState(BottomSheetBehavior.STATE_EXPANDED);
+                b.setHideable(true);
             }
             window.setAttributes(attributes);
         }

@@ -67,7 +67,7 @@ public class TreasureBoxDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         setContentView(contentView);
         // Exposure is tracked only when scrolling comes to rest, not on every scrolled frame.
-        hotWordList.a(new RecyclerView.OnScrollListener() {
+        hotWordList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -120,7 +120,7 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
         showData(list, isLoadMore, isLoadMoreNeeded(list));
     }
 
-    protected RecyclerView.h createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 
@@ -285,11 +285,11 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
             mPullRefresh.setListener(this);
         }
         if (mRecyclerView != null) {
-            RecyclerView.h itemDecoration = createItemDecoration();
+            RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
             if (itemDecoration != null) {
                 // Setup happens only when both the list view and the adapter exist. Without them
                 // emptyView stays null, and the empty, loading and error helpers do nothing.
-                mRecyclerView.a(itemDecoration);
+                mRecyclerView.addItemDecoration(itemDecoration);
             }
             adapter = createAdapter();
             if (adapter != null) {

@@ -15,9 +15,9 @@ public class ListFragment_ViewBinding implements Unbinder {
     public ListFragment_ViewBinding(ListFragment target, View source) {
         this.target = target;
 
-        target.mPullRefresh = butterknife.a.b_2.a(source, R.id.pull_refresh, "field 'mPullRefresh'", SpringView.class);
-        target.mRecyclerView = butterknife.a.b_2.a(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoadingView = butterknife.a.b_2.a(source, R.id.load_view, "field 'mLoadingView'", LoadingView.class);
+        target.mPullRefresh = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.pull_refresh, "field 'mPullRefresh'", SpringView.class);
+        target.mRecyclerView = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.rv_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoadingView = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.load_view, "field 'mLoadingView'", LoadingView.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main;
 
 import android.content.Context;
 
-import b.l;
+import rx.Subscription;
 
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.client.ApiClient;
@@ -23,7 +23,7 @@ public class PasswordSearchApi {
     /**
      * Holds the most recent request. Each call to search replaces it.
      */
-    private l request;
+    private Subscription request;
 
     private String buildPasswordJson(String password) {
         JSONObject jsonObject = new JSONObject();
@@ -42,8 +42,8 @@ public class PasswordSearchApi {
 
         // Results and errors reach the callback through ProgressSubscriber.
         request = ApiClient.getInstance().postJson("api/search/password",
-                buildPasswordJson(password), params, TaoKouLingProduct.class).b(b.h.a_2.b())
-                .a(b.a.b.a_2.a())
-                .b(new ProgressSubscriber(context, callback));
+                buildPasswordJson(password), params, TaoKouLingProduct.class).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber(context, callback));
     }
 }

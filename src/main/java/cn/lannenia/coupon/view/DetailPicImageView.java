@@ -32,7 +32,7 @@ public class DetailPicImageView extends AppCompatImageView {
     }
 
     public void loadImage(String url, int width, int height, int placeHolder) {
-        DecodeFormat strategy = DecodeFormat.c;
+        DecodeFormat strategy = DecodeFormat.DEFAULT;
         // RGB_565 has no alpha channel, so a URL containing ".png" anywhere, in any case, keeps
         // the default format. An empty URL does too.
         if (!TextUtils.isEmpty(url) && !url.toLowerCase().contains(".png")
@@ -52,7 +52,7 @@ public class DetailPicImageView extends AppCompatImageView {
      * The size recorded is the view's laid-out size after loading, not the image's own size.
      */
     public void loadImageWithSize(final String url, int width, final WH size) {
-        DecodeFormat strategy = DecodeFormat.c;
+        DecodeFormat strategy = DecodeFormat.DEFAULT;
         if (!TextUtils.isEmpty(url) && !url.toLowerCase().contains(".png")
                 && StatusBarUtils.shouldUseLowQualityImage(getContext())) {
             strategy = DecodeFormat.PREFER_RGB_565;

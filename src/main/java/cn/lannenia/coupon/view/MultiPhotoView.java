@@ -57,8 +57,8 @@ public class MultiPhotoView extends ConstraintLayout {
                 // address views by id.
                 iv.setId(IdGenerator.generateViewId());
                 ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(sizeOfTwoPhotos, sizeOfTwoPhotos);
-                lp.q = 0;
-                lp.h = 0;
+                lp.startToStart = 0;
+                lp.topToTop = 0;
                 addView(iv, lp);
             }
         }
@@ -94,12 +94,12 @@ public class MultiPhotoView extends ConstraintLayout {
         }
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.a(this);
+        constraintSet.clone(this);
         // A single photo is centred with radius 0 and gets no border gap.
         if(childCount == 1){
             View child = getChildAt(0);
-            constraintSet.c(child.getId(), childSize);
-            constraintSet.b(child.getId(), childSize);
+            constraintSet.constrainWidth(child.getId(), childSize);
+            constraintSet.constrainHeight(child.getId(), childSize);
             constraintSet.constrainCircle(child.getId(), getId(), 0, 0.0F);
             if(child instanceof ImageView){
                 ETNetImageView image = (ETNetImageView)child;
@@ -109,8 +109,8 @@ public class MultiPhotoView extends ConstraintLayout {
         }else {
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
-                constraintSet.c(child.getId(), childSize);
-                constraintSet.b(child.getId(), childSize);
+                constraintSet.constrainWidth(child.getId(), childSize);
+                constraintSet.constrainHeight(child.getId(), childSize);
                 // The radius puts each child's outer edge exactly on a circle of diameter
                 // fullPhotoSize around this view's centre.
                 constraintSet.constrainCircle(child.getId(), getId(), (fullPhotoSize - childSize) / 2, horizontalGap + verticalGap * i);
@@ -124,6 +124,6 @@ public class MultiPhotoView extends ConstraintLayout {
         }
         // Constraints take effect only here, after every child is set, replacing the sizes given
         // in the layout params.
-        constraintSet.b(this);
+        constraintSet.applyTo(this);
     }
 }

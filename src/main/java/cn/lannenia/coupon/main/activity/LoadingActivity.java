@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.statistics.StatisticsReporter;
@@ -203,7 +203,7 @@ public class LoadingActivity extends BaseActivity {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE)
-                    .a(new b_2<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             // The callback ignores the result, so modules start whether or not the

@@ -18,9 +18,9 @@ public class LoadingActivity_ViewBinding implements Unbinder {
     public LoadingActivity_ViewBinding(LoadingActivity target, View source) {
         this.target = target;
 
-        target.imgText = Utils.b(source, R.id.img_text, "field 'imgText'", ImageView.class);
-        target.imgMain = Utils.b(source, R.id.img_main, "field 'imgMain'", ImageView.class);
-        target.fl_parent = Utils.b(source, R.id.fl_parent, "field 'fl_parent'", FrameLayout.class);
+        target.imgText = Utils.findRequiredViewAsType(source, R.id.img_text, "field 'imgText'", ImageView.class);
+        target.imgMain = Utils.findRequiredViewAsType(source, R.id.img_main, "field 'imgMain'", ImageView.class);
+        target.fl_parent = Utils.findRequiredViewAsType(source, R.id.fl_parent, "field 'fl_parent'", FrameLayout.class);
     }
 
     @Override

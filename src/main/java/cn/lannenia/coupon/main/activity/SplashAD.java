@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.i_2;
-import b.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -350,9 +350,9 @@ public class SplashAD {
         if (TextUtils.isEmpty(icon)) {
             return;
         }
-        i_2.a(new i_2.a_2<Bitmap>() {
+        Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
-            public void call(j_2<? super Bitmap> subscriber) {
+            public void call(Subscriber<? super Bitmap> subscriber) {
                 Bitmap bitmap = null;
                 try {
                     File resultFile = ImageDownloader.downloadFile(rlSplash.getContext(), icon);
@@ -368,15 +368,15 @@ public class SplashAD {
                     }
                 }
                 if (bitmap != null) {
-                    subscriber.a(bitmap);
+                    subscriber.onNext(bitmap);
                     AdCacheManager.getInstance().saveImageAd(new ImageADLocalInfo(buildFileName(icon), adBean.getStart_time(), adBean.getStop_time()));
                 } else {
-                    subscriber.a(new Throwable());
+                    subscriber.onError(new Throwable());
                 }
             }
-        }).b(b.h.a_2.b()).a(b.a.b.a_2.a()).a(new j_2<Bitmap>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onNext(Bitmap bitmap) {
                 if (needShow) {
                     showBitmap(bitmap);
                     currentAd = adBean;
@@ -384,11 +384,15 @@ public class SplashAD {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (needShow) {
                     goToNext();
                     hideAd();
                 }
+            }
+
+            @Override
+            public void onCompleted() {
             }
         });
     }

@@ -2,8 +2,8 @@ package cn.lannenia.coupon.main.ad;
 
 import android.text.TextUtils;
 
-import b.i_2;
-import b.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import cn.lannenia.common.FileUtils;
 import cn.lannenia.coupon.config.StoragePaths;
@@ -208,9 +208,9 @@ public class AdCacheManager {
             return;
         }
 
-        i_2.a(new i_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(j_2<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 try {
                     Iterator<ImageADLocalInfo> iterator = images.iterator();
                     while (iterator.hasNext()) {
@@ -228,23 +228,27 @@ public class AdCacheManager {
                     // Reached only when the loop finishes without an exception; otherwise the
                     // stored list is left as it was.
                     saveImageAds(images);
-                    subscriber.a("");
+                    subscriber.onNext("");
                 } catch (Exception e) {
                     // Any exception is printed and handed to the subscriber instead of escaping.
                     // Both result handlers below ignore what they receive.
                     e.printStackTrace();
-                    subscriber.a(e);
+                    subscriber.onError(e);
                 }
             }
         })
-                .b(b.h.a_2.b())
-                .a(new j_2<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onNext(String s) {
+                    }
+
+                    @Override
+                    public void onCompleted() {
                     }
                 });
     }

@@ -64,12 +64,12 @@ public class CommunityAdapter extends BaseQuickAdapter implements BaseQuickAdapt
         // images pass 3.
         GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         //只有一张图片时候样式变换
-        gridLayoutManager.a(item.getImgs() != null && item.getImgs().size() == 1 ? 2 : 3);
+        gridLayoutManager.setSpanCount(item.getImgs() != null && item.getImgs().size() == 1 ? 2 : 3);
         ImageAdapter imageAdapter = (ImageAdapter) recyclerView.getAdapter();
         // The nested adapter and spacing are created only for a fresh grid. Recycled grids reuse
         // them and only get new data, so spacing is not added twice.
         if (imageAdapter == null) {
-            recyclerView.a(new GridSpacingDecoration(mContext.getResources().getDimensionPixelSize(R.dimen.dimen_5)));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(mContext.getResources().getDimensionPixelSize(R.dimen.dimen_5)));
             imageAdapter = new ImageAdapter(R.layout.item_image);
             imageAdapter.setOnItemClickListener(this);
             recyclerView.setAdapter(imageAdapter);
@@ -192,11 +192,11 @@ public class CommunityAdapter extends BaseQuickAdapter implements BaseQuickAdapt
             outRect.set(0, 0, 0, 0);
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
-                int spanCount = ((GridLayoutManager) layoutManager).c();
+                int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
                 if (spanCount == 1) {
                     return;
                 }
-                int itemPosition = parent.f(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
                 int column = itemPosition % spanCount;
                 if (reversed) {
                     outRect.left = spacing - column * spacing / spanCount;

@@ -591,7 +591,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
 
     private void scrollToTop() {
         LinearLayoutManager manager = (LinearLayoutManager) this.mRecyclerView.getLayoutManager();
-        manager.b(0, 0);
+        manager.scrollToPositionWithOffset(0, 0);
         // scrollOffset is zeroed to match the top position, and the title background becomes
         // transparent to match.
         scrollOffset = 0;
@@ -648,7 +648,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
         // The title fades in over the first 120dp. At 60dp alpha is 0.5, giving background alpha
         // 127 with the title view still shown. Past 72dp the plain title shows.
         final float maxOffset = ToastUtil.dp2px(mContext, 120.f);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -316,7 +316,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
                 tv_category_unread.setVisibility(View.VISIBLE);
                 img_category_msg.setVisibility(View.GONE);
                 animation_category_msg.setVisibility(View.VISIBLE);
-                animation_category_msg.c();
+                animation_category_msg.playAnimation();
 
                 // Counts of 100 and above show as "99+".
                 if (unreadCount >= 100) {

@@ -33,15 +33,15 @@ public class CategoryFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.csSearch = Utils.b(source, R.id.cs_search, "field 'csSearch'", ConstraintLayout.class);
-        target.etCoin = Utils.b(source, R.id.et_coin, "field 'etCoin'", ETNetImageView.class);
-        target.tvTreasureBox = Utils.b(source, R.id.tv_treasure_box, "field 'tvTreasureBox'", TextView.class);
+        target.csSearch = Utils.findRequiredViewAsType(source, R.id.cs_search, "field 'csSearch'", ConstraintLayout.class);
+        target.etCoin = Utils.findRequiredViewAsType(source, R.id.et_coin, "field 'etCoin'", ETNetImageView.class);
+        target.tvTreasureBox = Utils.findRequiredViewAsType(source, R.id.tv_treasure_box, "field 'tvTreasureBox'", TextView.class);
         target.mStatusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
-        target.mLoadingView = Utils.b(source, R.id.loadingView, "field 'mLoadingView'", LoadingView.class);
-        target.mSearchTextView = Utils.b(source, R.id.edit_search, "field 'mSearchTextView'", SearchTextView.class);
-        target.img_category_msg = Utils.b(source, R.id.img_category_msg, "field 'img_category_msg'", ImageView.class);
-        target.animation_category_msg = Utils.b(source, R.id.animation_category_msg, "field 'animation_category_msg'", LottieAnimationView.class);
-        target.tv_category_unread = Utils.b(source, R.id.tv_category_unread, "field 'tv_category_unread'", TextView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", LoadingView.class);
+        target.mSearchTextView = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'mSearchTextView'", SearchTextView.class);
+        target.img_category_msg = Utils.findRequiredViewAsType(source, R.id.img_category_msg, "field 'img_category_msg'", ImageView.class);
+        target.animation_category_msg = Utils.findRequiredViewAsType(source, R.id.animation_category_msg, "field 'animation_category_msg'", LottieAnimationView.class);
+        target.tv_category_unread = Utils.findRequiredViewAsType(source, R.id.tv_category_unread, "field 'tv_category_unread'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_check_in, "method 'onViewClicked'");
         viewCheckIn = view;
         // Both click views route to onViewClicked, which switches on the view id; the debouncing

@@ -35,7 +35,7 @@ public class CoinDetailsFragment extends ListFragment<GoldFlowsItemBean, BaseVie
     private CoinBalanceHeader headerView;
     private boolean mRefreshIng;
     private CoinDetailsAdapter adapter;
-    private RecyclerView.l mItemDecoration;
+    private RecyclerView.OnScrollListener mItemDecoration;
 
     /**
      * Needs the adapter from createAdapter and mRecyclerView to exist already. Call
@@ -54,7 +54,7 @@ public class CoinDetailsFragment extends ListFragment<GoldFlowsItemBean, BaseVie
 
         mRecyclerView.setBackgroundColor(ActivityCompat.getColor(context, R.color.color_f4f4f4));
         if (mItemDecoration != null) {
-            mRecyclerView.a(mItemDecoration);
+            mRecyclerView.addOnScrollListener(mItemDecoration);
         }
 
         // The empty view's rl_empty must sit in a FrameLayout, or the cast fails. This centres it
@@ -69,7 +69,7 @@ public class CoinDetailsFragment extends ListFragment<GoldFlowsItemBean, BaseVie
     /**
      * Only takes effect if set before setupViews runs in onActivityCreated.
      */
-    public void setItemDecoration(RecyclerView.l itemDecoration) {
+    public void setItemDecoration(RecyclerView.OnScrollListener itemDecoration) {
         mItemDecoration = itemDecoration;
     }
 

@@ -29,7 +29,7 @@ import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.util.MessageHandlerHolder;
 
-import com.c.a.i;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Hosts the invite page in a web view with a progress bar. Each failing URL gets one automatic
@@ -46,15 +46,15 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     private LoadingView webLoadingView;
     private LinearLayout noDataLayout;
     private String lastErrorUrl = "";
-    private i animator;
+    private ValueAnimator animator;
     /**
      * Progress only moves forward: a computed value at or below the bar's current progress is
      * ignored.
      */
-    private i.b_2 animatorListener = new i.b_2() {
+    private ValueAnimator.AnimatorUpdateListener animatorListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
-        public void a(i animation) {
-            int current = Float.valueOf((Float) animation.f() * 90).intValue ();
+        public void onAnimationUpdate(ValueAnimator animation) {
+            int current = Float.valueOf((Float) animation.getAnimatedValue() * 90).intValue ();
             if (current > progressBar.getProgress()) {
                 progressBar.setProgress(current);
             }
@@ -141,8 +141,8 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 progressBar.setProgress(0);
                 handler.sendEmptyMessage(1);
                 if (animator != null) {
-                    animator.b();
-                    animator.a();
+                    animator.cancel();
+                    animator.start();
                 }
             }
 
@@ -156,7 +156,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 }
                 handler.sendEmptyMessage(2);
                 if (animator != null) {
-                    animator.b();
+                    animator.cancel();
                 }
                 if (webLoadingView.isShowing()) {
                     webLoadingView.showContent();
@@ -174,11 +174,11 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         loadUrl(webView, inviteUrl);
         // Message 1 shows the bar. Message 2 hides it and resets progress to 0.
         handler.sendEmptyMessage(1);
-        animator = i.a(new float[]{0, 1});
-        animator.a(3000L);
-        animator.a(animatorListener);
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.a();
+        animator = ValueAnimator.ofFloat(new float[]{0, 1});
+        animator.setDuration(3000L);
+        animator.addUpdateListener(animatorListener);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.start();
     }
 
     public void loadUrl(ETWebView webView, String url) {

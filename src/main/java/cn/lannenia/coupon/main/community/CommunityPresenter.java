@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import b.c.e;
-import b.e_2;
-import b.k;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 import cn.lannenia.common.FileUtils;
 import cn.lannenia.common.image.ImageDownloader;
@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
-import b.a.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Bridges the community and product-detail requests to a CommunityCallback. Both repositories get
@@ -57,15 +57,15 @@ public class CommunityPresenter {
             return;
         }
         new RxPermissions(context).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(new e<Boolean, e_2<String>>() {
+                .flatMap(new Func1<Boolean, Observable<String>>() {
                     @Override
-                    public e_2<String> call(Boolean granted) {
+                    public Observable<String> call(Boolean granted) {
                         // Only a granted permission leads to downloads. Otherwise the chain ends
                         // in the error below, which reaches onShareFailed.
                         if (granted) {
-                            return e_2.a(community.getImgs())
-                                    .b(b.h.a_2.b())
-                                    .d(new e<String, String>() {
+                            return Observable.from(community.getImgs())
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .map(new Func1<String, String>() {
                                         @Override
                                         public String call(String url) {
                                             try {
@@ -93,11 +93,11 @@ public class CommunityPresenter {
                                             // bad URL does not cancel the other images.
                                             return null;
                                         }
-                                    }).a(a_2.a());
+                                    }).observeOn(AndroidSchedulers.mainThread());
                         }
-                        return e_2.a(new Throwable("分享需要存储空间权限"));
+                        return Observable.error(new Throwable("分享需要存储空间权限"));
                     }
-                }).b(new k<String>() {
+                }).subscribe(new Subscriber<String>() {
 
             // Stays null until the first non-empty path arrives. That null is how onCompleted
             // tells "nothing saved" from a partial result.

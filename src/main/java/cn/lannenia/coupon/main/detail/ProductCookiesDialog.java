@@ -121,7 +121,7 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent; the window size and position are set in onResume instead.
         View view = inflater.inflate(R.layout.dialog_product_record, null);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -129,7 +129,7 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
     public void onDestroyView() {
         super.onDestroyView();
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
         // Matches the pageStart call in onViewCreated, with the same ids.
         StatisticsReporter.pageEnd(getActivity(), -3, 80005);
@@ -178,10 +178,10 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
         super.onViewCreated(view, savedInstanceState);
         StatisticsReporter.pageStart(getActivity(), -3, 80005);
         mIvList.setLayoutManager(new LinearLayoutManager(context));
-        mIvList.a(new RecyclerView.l() {
+        mIvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // scrolling has stopped
                 if (newState == 0) {
                     scrollList(false);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import cn.lannenia.coupon.R;
 
@@ -18,12 +18,12 @@ public class ProductCookiesDialog_ViewBinding implements Unbinder {
     public ProductCookiesDialog_ViewBinding(ProductCookiesDialog target, View source) {
         this.target = target;
 
-        target.mIvList = b_2.b(source, R.id.iv_list, "field 'mIvList'", RecyclerView.class);
-        target.mIvClose = b_2.b(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        target.mIvList = Utils.findRequiredViewAsType(source, R.id.iv_list, "field 'mIvList'", RecyclerView.class);
+        target.mIvClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'mIvClose'", ImageView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ProductCookiesDialog target = this.target;
         // Unbinding twice throws. After the first call, target is null and the dialog's view
         // fields are released.

@@ -20,13 +20,13 @@ public class ShareDetailActivity$ShareContent_ViewBinding implements Unbinder {
   public ShareDetailActivity$ShareContent_ViewBinding(ShareDetailActivity.ShareContent shareContent,
       View view) {
     this.shareContent = shareContent;
-    shareContent.mTopImage = Utils.b(view,R.id.top_image, "field 'mTopImage'", ImageView.class);
-    shareContent.mTvTitle = Utils.b(view,R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    shareContent.mTvFinalPrice = Utils.b(view,R.id.tv_final_price, "field 'mTvFinalPrice'", TextView.class);
-    shareContent.mTvOriginal = Utils.b(view,R.id.tv_original, "field 'mTvOriginal'", TextView.class);
-    shareContent.mTvCoupon = Utils.b(view,R.id.tv_coupon, "field 'mTvCoupon'", TextView.class);
-    shareContent.mIvQr = Utils.b(view,R.id.iv_qr, "field 'mIvQr'", ImageView.class);
-    shareContent.mSvShot = Utils.b(view,R.id.sv_shot, "field 'mSvShot'", ScrollView.class);
+    shareContent.mTopImage = Utils.findRequiredViewAsType(view,R.id.top_image, "field 'mTopImage'", ImageView.class);
+    shareContent.mTvTitle = Utils.findRequiredViewAsType(view,R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    shareContent.mTvFinalPrice = Utils.findRequiredViewAsType(view,R.id.tv_final_price, "field 'mTvFinalPrice'", TextView.class);
+    shareContent.mTvOriginal = Utils.findRequiredViewAsType(view,R.id.tv_original, "field 'mTvOriginal'", TextView.class);
+    shareContent.mTvCoupon = Utils.findRequiredViewAsType(view,R.id.tv_coupon, "field 'mTvCoupon'", TextView.class);
+    shareContent.mIvQr = Utils.findRequiredViewAsType(view,R.id.iv_qr, "field 'mIvQr'", ImageView.class);
+    shareContent.mSvShot = Utils.findRequiredViewAsType(view,R.id.sv_shot, "field 'mSvShot'", ScrollView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.k;
+import rx.Subscriber;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -297,14 +297,14 @@ public class ShareDetailActivity extends BaseActivity {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mRcPics.getLayoutParams();
         layoutParams.rightMargin = margin;
         layoutParams.leftMargin = margin;
-        mRcPics.a(new RecyclerView.ItemDecoration() {
+        mRcPics.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // An even result pads the right side and an odd one the left, each by margin / 2,
                 // so two neighbours are 2 × (margin / 2) apart. Every item also gets a full margin
                 // below.
-                if (parent.f(view) % 2 == 0) {
+                if (parent.getChildAdapterPosition(view) % 2 == 0) {
                     outRect.right = margin / 2;
                 } else {
                     outRect.left = margin / 2;
@@ -336,9 +336,9 @@ public class ShareDetailActivity extends BaseActivity {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        subscription = Observable.a(pictures)
-                .b(Schedulers.b())
-                .d(new Func1<String, String>() {
+        subscription = Observable.from(pictures)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String path) {
                         String savedFileName = null;
@@ -368,7 +368,7 @@ public class ShareDetailActivity extends BaseActivity {
                         return savedFileName;
                     }
                 })
-                .b(new k<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String path) {
                         if (!TextUtils.isEmpty(path)) {
@@ -401,7 +401,7 @@ public class ShareDetailActivity extends BaseActivity {
         // card is inflated.
         mCheckBox.setChecked(false);
         new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {

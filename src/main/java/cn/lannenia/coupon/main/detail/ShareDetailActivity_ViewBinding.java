@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.LoadingView;
@@ -31,50 +31,50 @@ public class ShareDetailActivity_ViewBinding implements Unbinder {
     public ShareDetailActivity_ViewBinding(ShareDetailActivity target, View source) {
         this.target = target;
 
-        target.mTvProductTitle = b_2.b(source, R.id.tv_product_title, "field 'mTvProductTitle'", TextView.class);
-        target.mTvTKL = b_2.b(source, R.id.tv_tkl_copy, "field 'mTvTKL'", TextView.class);
-        target.mCheckBox = b_2.b(source, R.id.cb_show_wlsq, "field 'mCheckBox'", CheckBox.class);
-        target.mRcPics = b_2.b(source, R.id.rc_pics, "field 'mRcPics'", RecyclerView.class);
-        target.mTvTitle = b_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mFlContain = b_2.b(source, R.id.fl_contain, "field 'mFlContain'", FrameLayout.class);
-        target.mIvShot = b_2.b(source, R.id.iv_shot, "field 'mIvShot'", ImageView.class);
-        target.mCbShot = b_2.b(source, R.id.cb_shot, "field 'mCbShot'", CheckBox.class);
-        target.mLoadingView = b_2.b(source, R.id.load_view, "field 'mLoadingView'", LoadingView.class);
+        target.mTvProductTitle = Utils.findRequiredViewAsType(source, R.id.tv_product_title, "field 'mTvProductTitle'", TextView.class);
+        target.mTvTKL = Utils.findRequiredViewAsType(source, R.id.tv_tkl_copy, "field 'mTvTKL'", TextView.class);
+        target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.cb_show_wlsq, "field 'mCheckBox'", CheckBox.class);
+        target.mRcPics = Utils.findRequiredViewAsType(source, R.id.rc_pics, "field 'mRcPics'", RecyclerView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mFlContain = Utils.findRequiredViewAsType(source, R.id.fl_contain, "field 'mFlContain'", FrameLayout.class);
+        target.mIvShot = Utils.findRequiredViewAsType(source, R.id.iv_shot, "field 'mIvShot'", ImageView.class);
+        target.mCbShot = Utils.findRequiredViewAsType(source, R.id.cb_shot, "field 'mCbShot'", CheckBox.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.load_view, "field 'mLoadingView'", LoadingView.class);
         View view;
         // tv_share_pics is both a bound field and a click target, so it is looked up once and then
         // cast.
-        view = b_2.a(source, R.id.tv_share_pics, "field 'mSharePicsButton' and method 'onViewClicked'");
-        target.mSharePicsButton = b_2.c(view, R.id.tv_share_pics, "field 'mSharePicsButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_share_pics, "field 'mSharePicsButton' and method 'onViewClicked'");
+        target.mSharePicsButton = Utils.castView(view, R.id.tv_share_pics, "field 'mSharePicsButton'", TextView.class);
         sharePicsView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTvCommission = b_2.b(source, R.id.tv_commission, "field 'mTvCommission'", TextView.class);
-        target.mTvCommissionHint = b_2.b(source, R.id.tv_commission_hint, "field 'mTvCommissionHint'", TextView.class);
+        target.mTvCommission = Utils.findRequiredViewAsType(source, R.id.tv_commission, "field 'mTvCommission'", TextView.class);
+        target.mTvCommissionHint = Utils.findRequiredViewAsType(source, R.id.tv_commission_hint, "field 'mTvCommissionHint'", TextView.class);
         // The copy and back views have no field on the activity; only their listeners are set.
-        view = b_2.a(source, R.id.tv_copy_tkl, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_copy_tkl, "method 'onViewClicked'");
         copyTklView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.btn_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
         backView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ShareDetailActivity target = this.target;
         // A second unbind throws because target is already null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -12,8 +12,8 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.k;
-import b.l;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -64,7 +64,7 @@ public class InputInviteCodeActivity extends BaseActivity implements TextWatcher
      * Holds whichever request is in flight, a lookup or a bind; each new request cancels the
      * previous one.
      */
-    private l subscription;
+    private Subscription subscription;
     private boolean isFromLogin = false;
 
     @Override
@@ -130,9 +130,9 @@ public class InputInviteCodeActivity extends BaseActivity implements TextWatcher
         subscription = ApiClient
                 .getInstance()
                 .fetch("api/auth/invite/code", map, InviteBean.class)
-                .b(b.h.a_2.b())
-                .a(b.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onSuccess(InviteBean inviteBean) {
                         // The code is stored only after the server accepts it, so confirm always
                         // binds the code whose inviter is on screen.
@@ -193,9 +193,9 @@ public class InputInviteCodeActivity extends BaseActivity implements TextWatcher
         subscription = ApiClient
                 .getInstance()
                 .submit("api/auth/invite", map, InviteBean.class)
-                .b(b.h.a_2.b())
-                .a(b.a.b.a_2.a())
-                .b(new k() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onSuccess(InviteBean invite) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();

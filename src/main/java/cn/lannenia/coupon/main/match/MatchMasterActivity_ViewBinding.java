@@ -25,11 +25,11 @@ public class MatchMasterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMore = Utils.b(source, R.id.tv_more, "field 'tvMore'", TextView.class);
-    target.ivRightIcon = Utils.b(source, R.id.iv_right_icon, "field 'ivRightIcon'", ImageView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.ivRightIcon = Utils.findRequiredViewAsType(source, R.id.iv_right_icon, "field 'ivRightIcon'", ImageView.class);
     // btn_match is required, so a layout without it fails here at bind time instead of later.
     view = Utils.findRequiredView(source, R.id.btn_match, "field 'btnMatch' and method 'onViewClicked'");
-    target.btnMatch = Utils.c(view, R.id.btn_match, "field 'btnMatch'", Button.class);
+    target.btnMatch = Utils.castView(view, R.id.btn_match, "field 'btnMatch'", Button.class);
     viewBtnMatch = view;
     // A debouncing listener, so a quick double tap calls onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class MatchMasterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -81,7 +81,7 @@ public class MessageCenterFirstActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.layout_message_first);
         presenter = new MessagePresenter(activity, this);
         recyclerView = findViewById(R.id.recyclerView);
@@ -104,7 +104,7 @@ public class MessageCenterFirstActivity extends BaseActivity implements View.OnC
         fuchiLayout.setOnClickListener(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MessageCenterFirstAdapter();
         adapter.bindToRecyclerView(recyclerView);
@@ -139,7 +139,7 @@ public class MessageCenterFirstActivity extends BaseActivity implements View.OnC
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -180,7 +180,7 @@ public class MessageCenterFirstActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         // This undoes the registration made in onCreate. It runs before super.onDestroy.
         observeRecentContacts(false);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

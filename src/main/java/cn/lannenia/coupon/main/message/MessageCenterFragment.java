@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.main.ListFragment;
@@ -106,7 +106,7 @@ public class MessageCenterFragment extends ListFragment<MessageCenterResultBean.
      * arrayId is a JSON array of message ids; numeric ids 5 and 7 give "[5,7]".
      */
     private void markRead(String arrayId) {
-        presenter.readMessage(arrayId, new f_2() {
+        presenter.readMessage(arrayId, new Observer() {
             public void onReadSuccess(ReadMessageBean bean) {
                 // Only a bean with status 1000 schedules the unread count refresh.
                 if (bean != null && bean.getStatus() == 1000) {//标记成功
@@ -206,7 +206,7 @@ public class MessageCenterFragment extends ListFragment<MessageCenterResultBean.
     }
 
     private void deleteMessages(String arrayId) {
-        presenter.deleteMessage(arrayId, new f_2() {
+        presenter.deleteMessage(arrayId, new Observer() {
             public void onDeleteSuccess(DeleteMessageBean bean) {
                 if (bean != null && bean.getStatus() == 1000) {//删除成功
                     handler.postDelayed(new Runnable() {

@@ -30,16 +30,16 @@ public class ExplodeProductActivity_ViewBinding implements Unbinder {
     private View backButton;
     public ExplodeProductActivity_ViewBinding(final ExplodeProductActivity target, View source) {
         this.target = target;
-        target.recyclerView = Utils.b(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
-        target.mLoadingView = Utils.b(source, R.id.loadingView, "field 'mLoadingView'", LoadingView.class);
-        target.pullToRefreshLayout = Utils.b(source, R.id.pull_to_refresh_layout, "field 'pullToRefreshLayout'", SpringView.class);
-        target.mCollToolbar = Utils.b(source, R.id.collap_bar, "field 'mCollToolbar'", CollapsingToolbarLayout.class);
-        target.mAppBarLayout = Utils.b(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
-        target.mImageView = Utils.b(source, R.id.iv_banner, "field 'mImageView'", ETNetImageView.class);
-        target.mToolbar = Utils.b(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-        target.ivBg = Utils.b(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-        target.mCsTitle = Utils.b(source, R.id.cs_title, "field 'mCsTitle'", ConstraintLayout.class);
-        target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loadingView, "field 'mLoadingView'", LoadingView.class);
+        target.pullToRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_to_refresh_layout, "field 'pullToRefreshLayout'", SpringView.class);
+        target.mCollToolbar = Utils.findRequiredViewAsType(source, R.id.collap_bar, "field 'mCollToolbar'", CollapsingToolbarLayout.class);
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv_banner, "field 'mImageView'", ETNetImageView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+        target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+        target.mCsTitle = Utils.findRequiredViewAsType(source, R.id.cs_title, "field 'mCsTitle'", ConstraintLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         View view;
         // The debouncing listener collapses rapid repeated taps, so clickBack() is not fired twice
         // by a double tap.

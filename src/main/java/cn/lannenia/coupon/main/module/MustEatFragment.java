@@ -92,7 +92,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
         // "bc" is the same page key that requestData uses on refresh.
         presenter.loadPages("bc", this);
         if (mRecyclerView != null) {
-            mRecyclerView.a(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -114,8 +114,8 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
             private int dividerColor = ContextCompat.getColor(context4, R.color.color_EAEAEA);
 
             @Override
-            public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-                super.a(canvas, parent, state);
+            public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(canvas, parent, state);
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                 if (layoutManager == null) {
                     return;
@@ -126,16 +126,16 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
                 // 在这些模块的顶部绘制10dp高的分隔色块
                 for (int i = 0; i < childCount; ++i) {
                     View child = parent.getChildAt(i);
-                    RecyclerView.ViewHolder holder = parent.b(child);
+                    RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                     if (holder == null) {
                         return;
                     }
-                    int position = gridLayoutManager.e(holder.itemView);
+                    int position = gridLayoutManager.getItemViewType(holder.itemView);
                     if (position == 9 || position == 19 ||
                             position == 20 || position == 21
                             || position == 22 || position == 23 || position == 24) {
                         paint.setColor(dividerColor);
-                        parent.getLayoutManager().a(child, bounds);
+                        parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
                         // The band starts at the child's top, follows its translationY during
                         // animations, and is 10dp tall. Example: top 200px, translationY 0,
                         // density 2 gives bottom 220px.
@@ -148,7 +148,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                RecyclerView.ViewHolder holder = parent.b(view);
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
                 if (holder == null) {
                     return;
                 }
@@ -366,7 +366,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
                 ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
                 if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
                     CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) layoutParams;
-                    params.a(null);
+                    params.setBehavior(null);
                 }
             }
         }

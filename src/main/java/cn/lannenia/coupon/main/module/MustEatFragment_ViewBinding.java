@@ -21,7 +21,7 @@ public class MustEatFragment_ViewBinding extends ListFragment_ViewBinding {
         super(target, source);
         this.target = target;
         target.mStatusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
-        target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
         backButton = view;

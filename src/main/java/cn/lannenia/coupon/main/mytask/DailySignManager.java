@@ -3,7 +3,7 @@ package cn.lannenia.coupon.main.mytask;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.l;
+import rx.Subscription;
 
 import cn.lannenia.common.image.ImageDownloader;
 import cn.lannenia.common.net.client.ApiClient;
@@ -23,7 +23,7 @@ public class DailySignManager implements ImageDownloader.ImageLoadCallback<Bitma
 
     private static DailySignManager instance;
 
-    private l subscription;
+    private Subscription subscription;
     private DailySign sign;
     private Bitmap bitmap;
     private boolean loadFailed = false;

@@ -60,7 +60,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
         setItemLongClickListener();
         mRecyclerView.setPadding(0, 0, 0, CommonUtils.dipToPx(context4, 15));
         mRecyclerView.setClipToPadding(false);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -134,7 +134,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
                 if (countCollectItems() == 0) {
                     adapter.getData().add(0, new EmptyItemBean(getEmptyText()));
                     adapter.notifyItemInserted(0);
-                    mRecyclerView.a(0);
+                    mRecyclerView.scrollToPosition(0);
                 }
             }
         }

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.Observable;
-import b.Subscriber;
+import rx.Observable;
+import rx.Subscriber;
 
-import b.a.b.AndroidSchedulers;
-import b.h.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -304,7 +304,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
                 subscriber.onNext(bean);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).b(new Subscriber<MyFragmentInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MyFragmentInfoBean>() {
             @Override
             public void onNext(MyFragmentInfoBean data) {
                 if (data != null) {
@@ -730,7 +730,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
         // rootView for the whole fragment lifetime.
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_my_fragment, null);
         unbinder2 = ButterKnife.bind(this, rootView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
@@ -752,7 +752,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
         // EventBus call.
         try {
             unbinder2.unbind();
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

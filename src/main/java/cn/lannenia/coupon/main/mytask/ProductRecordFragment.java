@@ -103,7 +103,7 @@ public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseVie
         // white fills the first 10dp and gray the last 10dp. Elsewhere a thin gray line sits
         // inside a 10dp white band.
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             c.save();
             int left, right;
             // With padding clipping on, bands are clipped to the padded area and span only its
@@ -124,7 +124,7 @@ public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseVie
                 MultipleItemRvAdapter adapter =
                         (MultipleItemRvAdapter) parent.getAdapter();
                 final View child = parent.getChildAt(i);
-                int position = parent.g(child);
+                int position = parent.getChildLayoutPosition(child);
 
                 // The last visible child gets only the white band and no divider.
                 if (i == childCount - 1) {
@@ -194,7 +194,7 @@ public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseVie
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                       RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).f();
+            int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             int nextItemViewType = adapter.getItemViewType(position);
             int count = adapter.getItemCount();
             if (count > position + 1) {
@@ -310,7 +310,7 @@ public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseVie
 
     private void bindListeners() {
         // Visible positions are reported again each time scrolling stops.
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {

@@ -21,8 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.e_2;
-import b.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -93,9 +93,9 @@ public class ShareGalleryActivity extends BaseActivity {
     }
 
     private void saveBitmapToAlbum(final Bitmap bitmap) {
-        e_2.b(new e_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(k<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 String compressBitmapPath = saveBitmapToFile(bitmap);
                 if (TextUtils.isEmpty(compressBitmapPath)) {
                     subscriber.onError(new Throwable());
@@ -104,10 +104,10 @@ public class ShareGalleryActivity extends BaseActivity {
                 subscriber.onNext(compressBitmapPath);
                 subscriber.onCompleted();
             }
-        }).b(b.h.a_2.b())
-                .a(b.a.b.a_2.a())
-                .a(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new b.c.b_2<String>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String path) {
                         // Let the media scanner pick up the saved image
@@ -117,7 +117,7 @@ public class ShareGalleryActivity extends BaseActivity {
                         sendBroadcast(localIntent);
                         CommonUtils.showToast(activity, R.string.save_to_photo_success);
                     }
-                }, new b.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         CommonUtils.showToast(activity, R.string.save_to_photo_fail);
@@ -168,7 +168,7 @@ public class ShareGalleryActivity extends BaseActivity {
 
 
     private void onChannelClick(final ShareChannelAdapter adapter, final int position) {
-        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new b.c.b_2<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new rx.functions.Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -366,21 +366,21 @@ public class ShareGalleryActivity extends BaseActivity {
         public void transformPage(View view, float position) {
             // Pages outside [-1, 1] keep the minimum scale and alpha
             if (position < -1 || !(position <= 1)) {
-                com.c.c.a_2.b(view, MIN_SCALE);
-                com.c.c.a_2.c(view, MIN_SCALE);
-                com.c.c.a_2.a(view, MIN_ALPHA);
+                com.nineoldandroids.view.ViewHelper.setScaleX(view, MIN_SCALE);
+                com.nineoldandroids.view.ViewHelper.setScaleY(view, MIN_SCALE);
+                com.nineoldandroids.view.ViewHelper.setAlpha(view, MIN_ALPHA);
             } else {
                 float needOffset = MAX_SCALE * (1 - Math.abs(position));
                 float scale = needOffset + MIN_SCALE;
-                com.c.c.a_2.b(view, scale);
+                com.nineoldandroids.view.ViewHelper.setScaleX(view, scale);
                 if (position > 0) {
-                    com.c.c.a_2.d(view, -scale * 2);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(view, -scale * 2);
                 } else if (position < 0) {
-                    com.c.c.a_2.d(view, 2 * scale);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(view, 2 * scale);
                 }
-                com.c.c.a_2.c(view, scale);
+                com.nineoldandroids.view.ViewHelper.setScaleY(view, scale);
                 float alpha = MAX_ALPHA * (1 - Math.abs(position));
-                com.c.c.a_2.a(view, MIN_ALPHA + alpha);
+                com.nineoldandroids.view.ViewHelper.setAlpha(view, MIN_ALPHA + alpha);
             }
         }
     }

@@ -21,10 +21,10 @@ public class ShareGalleryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.b(source, R.id.share_gallery_viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mCsLayout = Utils.b(source, R.id.viewpager_parent, "field 'mCsLayout'", ConstraintLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.share_gallery_viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mCsLayout = Utils.findRequiredViewAsType(source, R.id.viewpager_parent, "field 'mCsLayout'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'click'");
     backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.product;
 
 import android.text.TextUtils;
 
-import b.l;
+import rx.Subscription;
 
 import cn.lannenia.base.callback.ErrorCallback;
 import cn.lannenia.base.core.ContextHolder;
@@ -34,7 +34,7 @@ public class ProductList {
         /**
          * Returns the request handle so the presenter can cancel it.
          */
-        public l requestProducts(Map<String, Object> paramMap, ApiCallback<ProductListBean> callback) {
+        public Subscription requestProducts(Map<String, Object> paramMap, ApiCallback<ProductListBean> callback) {
             return subscribeWithCallback(ApiClient.getInstance().get("api/products/category", paramMap, ProductListBean.class), callback);
         }
     }
@@ -49,7 +49,7 @@ public class ProductList {
         /**
          * Holds only the most recent request. cancelRequest acts on that one alone.
          */
-        private l subscription = null;
+        private Subscription subscription = null;
         private boolean loading = false;
 
         public ProductListPresenter(BaseFragment fragment, ProductListCallback callback) {

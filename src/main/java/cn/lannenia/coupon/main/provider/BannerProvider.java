@@ -91,7 +91,7 @@ public class BannerProvider extends BaseItemProvider {
                     } else {
                         arcBottomView.setImageResource(R.drawable.shape_theme);
                     }
-                    EventBus.getDefault().d(new IntArrayHolder(colors));
+                    EventBus.getDefault().post(new IntArrayHolder(colors));
                     AdsBeanSub bean = adsBeans.get(i-1);
                     etadLayout.setEventData(bean.getId(), 80001, 0);
                     etadLayout.setEventParams(bean.getCm(), "-1.1." + i, "");

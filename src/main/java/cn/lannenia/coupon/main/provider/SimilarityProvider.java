@@ -66,11 +66,11 @@ public class SimilarityProvider extends BaseItemProvider {
         listView.setAdapter(adapter);
         // 10 dp converted to pixels once, then shared by every item offset.
         final int margin = CommonUtils.dipToPx(mContext, 10);
-        listView.a(new RecyclerView.ItemDecoration() {
+        listView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
                 // Every item except the last gets only a left margin. The last item also gets a
                 // right margin. A single item is both first and last, so it gets only the left
                 // margin.
@@ -81,7 +81,7 @@ public class SimilarityProvider extends BaseItemProvider {
                 }
             }
         });
-        listView.a(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -168,7 +168,7 @@ public class SellerFragment extends ListFragment<MultiItemEntity, BaseViewHolder
         });
 
         if (mRecyclerView != null) {
-            mRecyclerView.a(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -180,7 +180,7 @@ public class SellerFragment extends ListFragment<MultiItemEntity, BaseViewHolder
             });
         }
 
-        mAppBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset is 0 when expanded and negative while collapsing, hence the abs.
@@ -347,7 +347,7 @@ public class SellerFragment extends ListFragment<MultiItemEntity, BaseViewHolder
         if (getActivity() != null && getActivity().isFinishing() && mRecyclerView != null) {
             ViewGroup.LayoutParams lp = mRecyclerView.getLayoutParams();
             if (lp instanceof CoordinatorLayout.LayoutParams) {
-                ((CoordinatorLayout.LayoutParams) lp).a(null);
+                ((CoordinatorLayout.LayoutParams) lp).setBehavior(null);
             }
         }
 

@@ -25,26 +25,26 @@ public class SellerFragment_ViewBinding extends ListFragment_ViewBinding {
         super(target, source);
         this.target = target;
 
-        target.mIvStore = Utils.b(source, R.id.iv_store, "field 'mIvStore'", ETNetImageView.class);
-        target.mTvStoreName = Utils.b(source, R.id.tv_store_name, "field 'mTvStoreName'", TextView.class);
-        target.mTvStoreType = Utils.b(source, R.id.tv_store_type, "field 'mTvStoreType'", ImageView.class);
-        target.mTvStoreEnter = Utils.b(source, R.id.iv_store_enter, "field 'mTvStoreEnter'", ImageView.class);
-        target.mTvScore1 = Utils.b(source, R.id.tv_score1, "field 'mTvScore1'", TextView.class);
-        target.mTvDes1 = Utils.b(source, R.id.tv_des1, "field 'mTvDes1'", TextView.class);
-        target.mTvScore2 = Utils.b(source, R.id.tv_score2, "field 'mTvScore2'", TextView.class);
-        target.mTvDes2 = Utils.b(source, R.id.tv_des2, "field 'mTvDes2'", TextView.class);
-        target.mTvScore3 = Utils.b(source, R.id.tv_score3, "field 'mTvScore3'", TextView.class);
-        target.mTvDes3 = Utils.b(source, R.id.tv_des3, "field 'mTvDes3'", TextView.class);
-        target.mCsParent = Utils.b(source, R.id.cs_parent, "field 'mCsParent'", ConstraintLayout.class);
-        target.mBtnBack = Utils.b(source, R.id.btn_back, "field 'mBtnBack'", ETIconButtonTextView.class);
-        target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mToolBar = Utils.b(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
-        target.mCollapBar = Utils.b(source, R.id.collap_bar, "field 'mCollapBar'", CollapsingToolbarLayout.class);
-        target.mAppBar = Utils.b(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
-        target.mIvBlur = Utils.b(source, R.id.iv_bg_blur, "field 'mIvBlur'", ETNetImageView.class);
-        target.mEvaluate1 = Utils.b(source, R.id.evaluate1, "field 'mEvaluate1'", TextView.class);
-        target.mEvaluate2 = Utils.b(source, R.id.evaluate2, "field 'mEvaluate2'", TextView.class);
-        target.mEvaluate3 = Utils.b(source, R.id.evaluate3, "field 'mEvaluate3'", TextView.class);
+        target.mIvStore = Utils.findRequiredViewAsType(source, R.id.iv_store, "field 'mIvStore'", ETNetImageView.class);
+        target.mTvStoreName = Utils.findRequiredViewAsType(source, R.id.tv_store_name, "field 'mTvStoreName'", TextView.class);
+        target.mTvStoreType = Utils.findRequiredViewAsType(source, R.id.tv_store_type, "field 'mTvStoreType'", ImageView.class);
+        target.mTvStoreEnter = Utils.findRequiredViewAsType(source, R.id.iv_store_enter, "field 'mTvStoreEnter'", ImageView.class);
+        target.mTvScore1 = Utils.findRequiredViewAsType(source, R.id.tv_score1, "field 'mTvScore1'", TextView.class);
+        target.mTvDes1 = Utils.findRequiredViewAsType(source, R.id.tv_des1, "field 'mTvDes1'", TextView.class);
+        target.mTvScore2 = Utils.findRequiredViewAsType(source, R.id.tv_score2, "field 'mTvScore2'", TextView.class);
+        target.mTvDes2 = Utils.findRequiredViewAsType(source, R.id.tv_des2, "field 'mTvDes2'", TextView.class);
+        target.mTvScore3 = Utils.findRequiredViewAsType(source, R.id.tv_score3, "field 'mTvScore3'", TextView.class);
+        target.mTvDes3 = Utils.findRequiredViewAsType(source, R.id.tv_des3, "field 'mTvDes3'", TextView.class);
+        target.mCsParent = Utils.findRequiredViewAsType(source, R.id.cs_parent, "field 'mCsParent'", ConstraintLayout.class);
+        target.mBtnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'", ETIconButtonTextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolBar'", Toolbar.class);
+        target.mCollapBar = Utils.findRequiredViewAsType(source, R.id.collap_bar, "field 'mCollapBar'", CollapsingToolbarLayout.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBar'", AppBarLayout.class);
+        target.mIvBlur = Utils.findRequiredViewAsType(source, R.id.iv_bg_blur, "field 'mIvBlur'", ETNetImageView.class);
+        target.mEvaluate1 = Utils.findRequiredViewAsType(source, R.id.evaluate1, "field 'mEvaluate1'", TextView.class);
+        target.mEvaluate2 = Utils.findRequiredViewAsType(source, R.id.evaluate2, "field 'mEvaluate2'", TextView.class);
+        target.mEvaluate3 = Utils.findRequiredViewAsType(source, R.id.evaluate3, "field 'mEvaluate3'", TextView.class);
         // findRequiredView throws if the id is absent from the source view. The quoted field name
         // goes into that error.
         target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");

@@ -219,8 +219,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void onSwitchChanged(boolean isOpen) {
         loadingView.dismissLoading();
         CommonUtils.showToast(this, getString(R.string.phoneBindSuccess));
-        EventBus.getDefault().d(new EmptyBeanC());
-        EventBus.getDefault().d(new EnabledHolder());
+        EventBus.getDefault().post(new EmptyBeanC());
+        EventBus.getDefault().post(new EnabledHolder());
         finish();
     }
 

@@ -294,8 +294,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             if (!TextUtils.isEmpty(result)) {
                 if (result.equals("1")) {
                     Logger.log("签到成功");
-                    EventBus.a().d(new FlagHolder(true));
-                    EventBus.a().d(new EnabledHolder());
+                    EventBus.getDefault().post(new FlagHolder(true));
+                    EventBus.getDefault().post(new EnabledHolder());
                 } else if (result.equals("0")) {
                     Logger.log("签到失败");
                     // 签到失败了
@@ -466,7 +466,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     handler.sendMessageDelayed(message, 1500);
                 }
                 if (isFromSearch) {
-                    EventBus.a().d(new ValueHolder());
+                    EventBus.getDefault().post(new ValueHolder());
                 }
             }
 
@@ -658,7 +658,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.activity_webview);
         readIntent();
@@ -668,7 +668,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         try {
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
             handler.removeMessages(2);
             if (null != webView) {
                 ((RelativeLayout) webView.getParent()).removeView(webView);

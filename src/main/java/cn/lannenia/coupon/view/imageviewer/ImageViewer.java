@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.k;
+import rx.Subscriber;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.image.ImageDownloader;
@@ -164,7 +164,7 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
     boolean matches = Patterns.WEB_URL.matcher(s).matches();
     if (matches) {
       // download on a background thread, then save on the main thread
-      b.e_2.a(s).b(b.h.a_2.b()).d(new b.c.e() {
+      rx.Observable.just(s).subscribeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1() {
         @Override
         public Object call(Object s) {
           return downloadImage((String) s);
@@ -180,7 +180,7 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
           }
           return null;
         }
-      }).a(b.a.b.a_2.a()).b(new k() {
+      }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
         @Override
         public void onCompleted() {
 

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.coin.data;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.http.client.ApiClient;
@@ -20,11 +20,11 @@ public class ContactApi extends LifecycleBinder {
      * Both calls use api/auth/contact. The GET returns a raw String; the POST sends json as the
      * request body.
      */
-    public void fetchContact(Map<String, Object> params, f_2<String> callback) {
+    public void fetchContact(Map<String, Object> params, Observer<String> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().request("api/auth/contact", params, String.class), callback);
     }
 
-    public void postContact(Map<String, Object> params, String json, f_2<ContactResultBean> callback) {
+    public void postContact(Map<String, Object> params, String json, Observer<ContactResultBean> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().requestWithBody("api/auth/contact", json, params, ContactResultBean.class), callback);
     }
 }

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.coin.data;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.http.callback.ApiCallback;
@@ -18,7 +18,7 @@ public class GoldFlowsApi extends LifecycleBinder {
         super(context);
     }
 
-    public void fetchGoldFlows(Map<String, Object> params, f_2<GoldFlowsResultBean.GoldFlowsData> callback) {
+    public void fetchGoldFlows(Map<String, Object> params, Observer<GoldFlowsResultBean.GoldFlowsData> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().request("api/auth/gold/flows", params, GoldFlowsResultBean.GoldFlowsData.class), callback);
     }
 

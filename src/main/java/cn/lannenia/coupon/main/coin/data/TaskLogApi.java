@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.coin.data;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.http.client.ApiClient;
@@ -18,7 +18,7 @@ public class TaskLogApi extends LifecycleBinder {
     /**
      * The body stays a raw String; TaskLogPresenter turns it into ReadAwardLogsBean.
      */
-    public void fetchTaskLogs(Map<String, Object> params, f_2<String> callback) {
+    public void fetchTaskLogs(Map<String, Object> params, Observer<String> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().request("api/task/view/logs", params, String.class), callback);
     }
 }

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.coin.presenter;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.common.libs.WeliLib;
@@ -36,7 +36,7 @@ public class ContactPresenter extends ContextHolder {
     public void loadContacts() {
         Map<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
-        api.fetchContact(params, new f_2<String>() {
+        api.fetchContact(params, new Observer<String>() {
             @Override
             public void onNext(String value) {
                 onSuccess(value);
@@ -93,7 +93,7 @@ public class ContactPresenter extends ContextHolder {
             e.printStackTrace();
         }
 
-        api.postContact(params, object.toString(), new f_2<ContactResultBean>() {
+        api.postContact(params, object.toString(), new Observer<ContactResultBean>() {
             @Override
             public void onNext(ContactResultBean value) {
                 onSuccess(value);

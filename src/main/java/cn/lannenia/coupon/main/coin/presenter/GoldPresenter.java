@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.coin.presenter;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.common.http.callback.DefaultApiCallback;
@@ -59,7 +59,7 @@ public class GoldPresenter extends ContextHolder {
         params.put("page", page + "");
         params.put("page_size", pageSize + "");
         CommonParams.append(context, params);
-        api.fetchGoldFlows(params, new f_2<GoldFlowsResultBean.GoldFlowsData>() {
+        api.fetchGoldFlows(params, new Observer<GoldFlowsResultBean.GoldFlowsData>() {
             @Override
             public void onNext(GoldFlowsResultBean.GoldFlowsData value) {
                 onSuccess(value);

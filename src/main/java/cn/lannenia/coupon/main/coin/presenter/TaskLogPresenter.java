@@ -3,7 +3,7 @@ package cn.lannenia.coupon.main.coin.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.coupon.request.CommonParams;
@@ -30,7 +30,7 @@ public class TaskLogPresenter extends ContextHolder {
     public void loadTaskLogs() {
         Map<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
-        api.fetchTaskLogs(params, new f_2<String>() {
+        api.fetchTaskLogs(params, new Observer<String>() {
             @Override
             public void onNext(String value) {
                 onSuccess(value);

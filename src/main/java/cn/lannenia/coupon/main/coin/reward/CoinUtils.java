@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.common.DensityUtils;
 import cn.lannenia.coupon.MainApplication;
@@ -158,7 +158,7 @@ public class CoinUtils {
         params.put("key", "view_product");
         CommonParams.addCommonParams(context, params);
         new GoldTaskApi(context).loadGoldTask(String.format("api/auth/task/%1$s/doing", "view_product"),
-                params, new f_2<GoldDoneTaskResultBean>() {
+                params, new Observer<GoldDoneTaskResultBean>() {
                     @Override
                     public void onNext(GoldDoneTaskResultBean result) {
                         handleTaskResult(result);
@@ -288,7 +288,7 @@ public class CoinUtils {
         params.put("key", "view_product");
         CommonParams.addCommonParams(context, params);
         new GoldTaskApi(context).submitGoldTask(String.format("api/auth/task/%1$s/doing", "view_product"),
-                params, new f_2<GoldDoneTaskResultBean>() {
+                params, new Observer<GoldDoneTaskResultBean>() {
                     @Override
                     public void onNext(GoldDoneTaskResultBean result) {
                         handleTaskResult(result);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.common.NetworkUtils;
 import cn.lannenia.coupon.R;
@@ -27,7 +27,7 @@ import cn.lannenia.coupon.util.LocationChecker;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * TreasureBoxManager
@@ -89,7 +89,7 @@ public class TreasureBoxManager {
         Map<String, Object> params = new HashMap<>();
         params.put("gift_id", giftId);
         CommonParams.append(context, params);
-        api.receiveGiftGold(params, new f_2<GiftGoldResultBean>() {
+        api.receiveGiftGold(params, new Observer<GiftGoldResultBean>() {
             @Override
             public void onNext(GiftGoldResultBean value) {
                 onSuccess(value);
@@ -118,13 +118,13 @@ public class TreasureBoxManager {
                     if (resultBean.status == 1000 && resultBean.data != null) {
                         GiftGoldHolder giftGoldHolder = new GiftGoldHolder();
                         giftGoldHolder.giftGoldData = resultBean.data;
-                        c.a().d(giftGoldHolder);
+                        EventBus.getDefault().post(giftGoldHolder);
 
                         if (callback != null) {
                             callback.onSuccess(position);
                         }
 
-                        c.a().d(new EnabledHolder());
+                        EventBus.getDefault().post(new EnabledHolder());
                     } else {
                         if (callback != null) {
                             callback.onFailure(position, resultBean.status, resultBean.desc);
@@ -217,7 +217,7 @@ public class TreasureBoxManager {
             final TreasureBoxApi api = new TreasureBoxApi(activity);
             final Map<String, Object> params = new HashMap<>();
             CommonParams.append(activity, params);
-            api.openTreasureBox(params, new f_2<TreasureBoxResultBean>() {
+            api.openTreasureBox(params, new Observer<TreasureBoxResultBean>() {
                 @Override
                 public void onNext(TreasureBoxResultBean value) {
                     onSuccess(value);
@@ -247,7 +247,7 @@ public class TreasureBoxManager {
                     resultBean.data.has_checkin = true;
                     TreasureBoxHolder boxHolder = new TreasureBoxHolder();
                     boxHolder.treasureBox = resultBean;
-                    c.a().d(boxHolder);
+                    EventBus.getDefault().post(boxHolder);
                     // No dialog or toast appears unless coins were rewarded. With hot_words a
                     // dialog is shown. Otherwise a toast shows the server text, falling back to
                     // R.string.time_award.
@@ -297,7 +297,7 @@ public class TreasureBoxManager {
         TreasureBoxApi api = new TreasureBoxApi(context);
         Map<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
-        api.loadTreasureBox(params, new f_2<TreasureBoxResultBean>() {
+        api.loadTreasureBox(params, new Observer<TreasureBoxResultBean>() {
 
             @Override
             public void onNext(TreasureBoxResultBean resultBean) {

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.detail.fragment;
 
 import android.content.Context;
 
-import b.e_2;
+import rx.Observable;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.client.ApiClient;
@@ -75,8 +75,8 @@ public class ProductDetailApi extends LifecycleBinder {
         params.put("action", action);
         // Common parameters are added after this request's own fields.
         CommonParams.fill(ctx, params);
-        e_2 observable = ApiClient.getInstance().post("api/products/tkurl", params, ProductDetailBean.class);
-        subscribeWithCallback(observable.a(500L, TimeUnit.MILLISECONDS), call);
+        Observable observable = ApiClient.getInstance().post("api/products/tkurl", params, ProductDetailBean.class);
+        subscribeWithCallback(observable.delay(500L, TimeUnit.MILLISECONDS), call);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ProductDetailApi extends LifecycleBinder {
 
         // Logged in: POST with action and extra in a JSON body. Not logged in: GET with action as
         // a query parameter, and extra is never sent. Both go to the same path.
-        e_2 collectBeanObservable;
+        Observable collectBeanObservable;
         if (isLogin) {
             CommonParams.fill(ctx, params);
             collectBeanObservable = ApiClient.getInstance().postJson("api/auth/products/action", JsonUtils.toJson(new ActionBean(action, itemId, extra)), params, CollectBean.class);
@@ -119,7 +119,7 @@ public class ProductDetailApi extends LifecycleBinder {
         params.put("origin", origin);
         CommonParams.fill(ctx, params);
         // The body uses action 0, and extra carries the caller's value.
-        e_2 observable = ApiClient.getInstance().postJson("api/products", JsonUtils.toJson(new ActionBean(0, id, extra)), params, ProductDetailBean.class);
+        Observable observable = ApiClient.getInstance().postJson("api/products", JsonUtils.toJson(new ActionBean(0, id, extra)), params, ProductDetailBean.class);
         subscribeWithCallback(observable, call);
     }
 
@@ -131,7 +131,7 @@ public class ProductDetailApi extends LifecycleBinder {
             // The url is passed through doTheEncrypt with mode 1, and the result is sent as
             // "detail".
             jsonObject.put("detail", WeliLib.getInstance().doTheEncrypt(url, 1));
-            e_2 observable = ApiClient.getInstance().postJson("api/products/detail", jsonObject.toString(), params, Object.class);
+            Observable observable = ApiClient.getInstance().postJson("api/products/detail", jsonObject.toString(), params, Object.class);
             subscribeWithCallback(observable, callback);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class ProductDetailApi extends LifecycleBinder {
         params.put("product_id", productId);
         params.put("state", secretVersion);
         CommonParams.fill(ctx, params);
-        e_2 observable = ApiClient.getInstance().postJson("api/products/recommend", JsonUtils.toJson(new ActionBean(0, productId, secretVersion)), params, RecommendBean.class);
+        Observable observable = ApiClient.getInstance().postJson("api/products/recommend", JsonUtils.toJson(new ActionBean(0, productId, secretVersion)), params, RecommendBean.class);
         subscribeWithCallback(observable, call);
     }
 
@@ -160,7 +160,7 @@ public class ProductDetailApi extends LifecycleBinder {
         params.put("code", code);
         CommonParams.fill(ctx, params);
         // Sent as form fields, with no JSON body.
-        e_2 observable = ApiClient.getInstance().post("api/auth/bind/publisher", params, TbOauthResult.class);
+        Observable observable = ApiClient.getInstance().post("api/auth/bind/publisher", params, TbOauthResult.class);
         subscribeWithCallback(observable, call);
     }
 }

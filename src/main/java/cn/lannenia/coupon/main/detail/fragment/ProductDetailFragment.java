@@ -220,7 +220,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                     }
                 };
             }
-            mRecyclerView.a(recyclerScrollListener);
+            mRecyclerView.addOnScrollListener(recyclerScrollListener);
         }
 
         if (appBarOffsetListener == null) {
@@ -251,7 +251,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                 }
             };
         }
-        mAppBar.a(appBarOffsetListener);
+        mAppBar.addOnOffsetChangedListener(appBarOffsetListener);
 
         videoHelper = new ReadCoinDetailView(getActivity());
         mLayoutCoin.removeAllViews();
@@ -275,8 +275,8 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
             private int dividerColor = ContextCompat.getColor(context, R.color.color_EAEAEA);
 
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
                 if (parent.getLayoutManager() == null) {
                     return;
                 }
@@ -285,15 +285,15 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                 int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = parent.getChildAt(i);
-                    RecyclerView.ViewHolder holder = parent.b(child);
+                    RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                     // A missing holder ends drawing for all remaining children, not just this one.
                     if (holder == null) {
                         return;
                     }
-                    int viewType = layoutManager.e(holder.itemView);
+                    int viewType = layoutManager.getItemViewType(holder.itemView);
                     if (viewType == 13 || viewType == 17) {
                         paint.setColor(dividerColor);
-                        parent.getLayoutManager().a(child, tempRect);
+                        parent.getLayoutManager().getDecoratedBoundsWithMargins(child, tempRect);
                         tempRect.bottom = tempRect.top + Math.round(child.getTranslationY()) + spacing;
                         c.drawRect(tempRect, paint);
                     }
@@ -302,7 +302,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                RecyclerView.ViewHolder viewHolder = parent.b(view);
+                RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
                 if (viewHolder == null) {
                     return;
                 }
@@ -318,9 +318,9 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                     outRect.bottom = spacing;
                 }
                 GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
-                GridLayoutManager.SpanSizeLookup spanSizeLookup = manager.b();
+                GridLayoutManager.SpanSizeLookup spanSizeLookup = manager.getSpanSizeLookup();
                 int spanSize = spanSizeLookup.getSpanSize(position);
-                int spanIndex = spanSizeLookup.getSpanIndex(position, manager.c());
+                int spanIndex = spanSizeLookup.getSpanIndex(position, manager.getSpanCount());
                 if (spanSize == 1 && spanIndex == 0 && position == items.size() - 2) {
                     outRect.bottom = spacing;
                 }
@@ -396,7 +396,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         readArguments();
         presenter = new ProductDetailPresenter(this, this);
         scrollThreshold = CommonUtils.dipToPx(context, 200F);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         registerScanReceiver();
     }
 
@@ -885,7 +885,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         }
         if (index == 0) {
             mAppBar.setExpanded(true);
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         } else if (index == 1 || index == 2) {
             // Index 1 looks for type 16 and index 2 for type 30. Among ProductListTitle items only
             // type 2 qualifies, which is the full-grid title set up in bindRecommend.
@@ -904,7 +904,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                     updateTitleAlpha(mAppBar.getTotalScrollRange());
                     RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
-                        ((LinearLayoutManager) layoutManager).b(i, this.getResources().getDimensionPixelSize(R.dimen.titlebar_height) + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StatusBarUtils.getStatusBarHeight(context) : 0));
+                        ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(i, this.getResources().getDimensionPixelSize(R.dimen.titlebar_height) + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? StatusBarUtils.getStatusBarHeight(context) : 0));
                     }
                     break;
                 }
@@ -918,7 +918,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
             // The row just under the title bar and status bar decides the selected tab.
             View child = mRecyclerView.findChildViewUnder(0, getResources().getDimensionPixelSize(R.dimen.titlebar_height) + statusBarHeight);
             if (child != null) {
-                RecyclerView.ViewHolder viewHolder = mRecyclerView.b(child);
+                RecyclerView.ViewHolder viewHolder = mRecyclerView.getChildViewHolder(child);
                 if (viewHolder != null) {
                     int viewType = viewHolder.getItemViewType();
                     // Types 12 to 14 select the product tab and turn the title fade on; 15 and 16
@@ -987,7 +987,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
             }
             productDetail = detail;
             // Posts 0 when the detail is null.
-            EventBus.a().d(new ValueHolder(detail == null ? 0L : detail.getProductId()));
+            EventBus.getDefault().post(new ValueHolder(detail == null ? 0L : detail.getProductId()));
             if (detail != null) {
                 // The server flag is stored and then flipped by toggleCollect, so afterwards
                 // collected is the inverse of getIsCol().
@@ -1076,7 +1076,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                 // collected is still true here when the request just added the product, so the
                 // event and the toast mark a new collection before toggleCollect flips the flag.
                 if (collected) {
-                    EventBus.a().d(new EnabledHolder());
+                    EventBus.getDefault().post(new EnabledHolder());
                 }
                 if (collected) {
                     CommonUtils.showToast(context, "已收藏");
@@ -1196,13 +1196,13 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
     private void releaseResources() {
         // EventBus registration comes from onCreate, while onPause and onResume go through
         // EventBusHelper.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (mRecyclerView != null && recyclerScrollListener != null) {
-            mRecyclerView.b(recyclerScrollListener);
+            mRecyclerView.removeOnScrollListener(recyclerScrollListener);
             mRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mAppBar != null && appBarOffsetListener != null) {
-            mAppBar.b(appBarOffsetListener);
+            mAppBar.removeOnOffsetChangedListener(appBarOffsetListener);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mAppBar.setNestedScrollingEnabled(false);
             }
@@ -1210,7 +1210,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         if (mRecyclerView != null) {
             ViewGroup.LayoutParams layoutParams = mRecyclerView.getLayoutParams();
             if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
-                ((CoordinatorLayout.LayoutParams) layoutParams).a(null);
+                ((CoordinatorLayout.LayoutParams) layoutParams).setBehavior(null);
                 // The top margin uses the screen width minus the scrolled distance, e.g. width
                 // 1080 with last offset -300 gives 780px.
                 if (appBarOffsetListener != null) {

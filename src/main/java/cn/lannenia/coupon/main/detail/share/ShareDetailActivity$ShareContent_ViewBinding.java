@@ -18,13 +18,13 @@ public class ShareDetailActivity$ShareContent_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is assigned from the view with that id under source.
-    target.mTopImage = Utils.b(source, R.id.top_image, "field 'mTopImage'", ImageView.class);
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvFinalPrice = Utils.b(source, R.id.tv_final_price, "field 'mTvFinalPrice'", TextView.class);
-    target.mTvOriginal = Utils.b(source, R.id.tv_original, "field 'mTvOriginal'", TextView.class);
-    target.mTvCoupon = Utils.b(source, R.id.tv_coupon, "field 'mTvCoupon'", TextView.class);
-    target.mIvQr = Utils.b(source, R.id.iv_qr, "field 'mIvQr'", ImageView.class);
-    target.mSvShot = Utils.b(source, R.id.sv_shot, "field 'mSvShot'", ScrollView.class);
+    target.mTopImage = Utils.findRequiredViewAsType(source, R.id.top_image, "field 'mTopImage'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvFinalPrice = Utils.findRequiredViewAsType(source, R.id.tv_final_price, "field 'mTvFinalPrice'", TextView.class);
+    target.mTvOriginal = Utils.findRequiredViewAsType(source, R.id.tv_original, "field 'mTvOriginal'", TextView.class);
+    target.mTvCoupon = Utils.findRequiredViewAsType(source, R.id.tv_coupon, "field 'mTvCoupon'", TextView.class);
+    target.mIvQr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'mIvQr'", ImageView.class);
+    target.mSvShot = Utils.findRequiredViewAsType(source, R.id.sv_shot, "field 'mSvShot'", ScrollView.class);
   }
 
   @Override

@@ -291,7 +291,7 @@ public class ShareDetailActivity extends BaseActivity {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Even results get half the margin on the right and odd ones half on the left, so
                 // a neighbouring pair leaves one full margin between them.
-                if (parent.f(view) % 2 == 0) {
+                if (parent.getChildAdapterPosition(view) % 2 == 0) {
                     outRect.right = margin / 2;
                 } else {
                     outRect.left = margin / 2;
@@ -337,7 +337,7 @@ public class ShareDetailActivity extends BaseActivity {
         mCheckBox.setChecked(false);
         new RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
@@ -360,9 +360,9 @@ public class ShareDetailActivity extends BaseActivity {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        subscription = Observable.a(pics)
-                .b(Schedulers.b())
-                .d(new Func1<String, String>() {
+        subscription = Observable.from(pics)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String path) {
                         // A non-URL path is the local screenshot. The card is captured again into
@@ -393,7 +393,7 @@ public class ShareDetailActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .b(new Subscriber<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         // Completion and error both send code 7, so loading always ends and the

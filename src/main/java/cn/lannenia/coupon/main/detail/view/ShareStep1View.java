@@ -18,9 +18,9 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.c.e;
-import b.k;
-import b.l;
+import rx.functions.Func1;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +51,7 @@ import java.util.concurrent.ExecutionException;
  * main-looper handler, whatever thread sends the message.
  */
 public class ShareStep1View extends FrameLayout {
-    private l subscription;
+    private Subscription subscription;
 
     @BindView(R.id.tv_next)
     TextView mTvAction;
@@ -200,7 +200,7 @@ public class ShareStep1View extends FrameLayout {
                 && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        subscription = b.e_2.a(items).b(b.h.a_2.b()).d(new e<String, String>() {
+        subscription = rx.Observable.from(items).subscribeOn(rx.schedulers.Schedulers.io()).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 try {
@@ -227,7 +227,7 @@ public class ShareStep1View extends FrameLayout {
                 // Null marks a failed item. onNext ignores it, so it never reaches savedPaths.
                 return null;
             }
-        }).b(new k<String>() {
+        }).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
                 Message.obtain(handler, 1).sendToTarget();

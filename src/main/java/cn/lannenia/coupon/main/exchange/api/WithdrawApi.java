@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.exchange.api;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.network.api.ApiClient;
@@ -20,14 +20,14 @@ public class WithdrawApi extends LifecycleBinder{
         super(context);
     }
 
-    public void checkWithdraw(Map<String, Object> params, f_2<CheckWithdrawBean> callback) {
+    public void checkWithdraw(Map<String, Object> params, Observer<CheckWithdrawBean> callback) {
         subscribeObserver(ApiClient.getInstance().request("api/auth/withdraw/check/v2", params, CheckWithdrawBean.class), callback);
     }
 
     /**
      * The JSON body is sent as the caller built it; params travel separately from the body.
      */
-    public void postWithdraw(Map<String, Object> params, String jsonString, f_2<PostWithdrawBean> callback) {
+    public void postWithdraw(Map<String, Object> params, String jsonString, Observer<PostWithdrawBean> callback) {
         subscribeObserver(ApiClient.getInstance().requestWithBody("api/auth/withdraw/orders/v2", jsonString, params, PostWithdrawBean.class), callback);
     }
 }

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.exchange.presenter;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.coupon.R;
@@ -36,7 +36,7 @@ public class WithdrawPresenter extends ContextHolder{
     public void checkWithdraw() {
         Map<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
-        withdrawApi.checkWithdraw(params, new f_2<CheckWithdrawBean>(){
+        withdrawApi.checkWithdraw(params, new Observer<CheckWithdrawBean>(){
             public void onSuccess(CheckWithdrawBean checkWithdrawBean) {
                 if (view != null) {
                     if (checkWithdrawBean != null) {
@@ -87,7 +87,7 @@ public class WithdrawPresenter extends ContextHolder{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        withdrawApi.postWithdraw(params, jsonBody.toString(), new f_2<PostWithdrawBean>() {
+        withdrawApi.postWithdraw(params, jsonBody.toString(), new Observer<PostWithdrawBean>() {
 
             public void onSuccess(PostWithdrawBean postWithdrawBean) {
                 if (view != null) {

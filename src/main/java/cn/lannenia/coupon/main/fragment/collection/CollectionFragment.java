@@ -257,7 +257,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
      */
     private void setupScrollListener() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 // Starts at 0, so the first scroll onto any view type other than 0 counts as a
                 // change.
@@ -270,7 +270,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
                     // the default EventBus.
                     if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                         scrollToTop(false);
-                        EventBus.getDefault().d(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
                 }
 
@@ -279,7 +279,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
                     super.onScrolled(recyclerView, dx, dy);
                     RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                     if (lm instanceof LinearLayoutManager) {
-                        int position = ((LinearLayoutManager) lm).o();
+                        int position = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                         RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         if (adapter != null) {
                             // This is -1 when the toast item is absent; the contains check below
@@ -389,7 +389,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
             // lastLoadedIndex 20 it is 19.
             int position = lastLoadedIndex - 1;
             position = position < 0 ? 0 : position;
-            mRecyclerView.a(position);
+            mRecyclerView.scrollToPosition(position);
             onTabChanged(false, 1, false);
         }
     }
@@ -406,8 +406,8 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
                 if (decorationEnabled) {
                     RecyclerView.LayoutManager lm = parent.getLayoutManager();
                     if (lm == null)
@@ -416,7 +416,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
                     int count = parent.getChildCount();
                     for (int i = 0; i < count; i++) {
                         View child = parent.getChildAt(i);
-                        RecyclerView.ViewHolder holder = parent.b(child);
+                        RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                         if (holder == null) {
                             return;
                         }
@@ -425,7 +425,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
                         // from its top.
                         if (position == 0) {
                             paint.setColor(0xffffffff);
-                            lm.a(child, tempRect);
+                            lm.getDecoratedBoundsWithMargins(child, tempRect);
                             tempRect.bottom = tempRect.top + dividerHeight;
                             c.drawRect(tempRect, paint);
                         }
@@ -437,7 +437,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 if (decorationEnabled) {
-                    RecyclerView.ViewHolder holder = parent.b(view);
+                    RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
                     // This offset makes room for the strip drawn for position 0.
                     if (holder != null && holder.getAdapterPosition() == 0) {
                         outRect.top = dividerHeight;
@@ -458,7 +458,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
         if (mRecyclerView != null) {
             RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
-                return ((LinearLayoutManager) lm).p();
+                return ((LinearLayoutManager) lm).findFirstCompletelyVisibleItemPosition();
             }
         }
 
@@ -482,7 +482,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
         if (mRecyclerView != null) {
             mRecyclerView.setFocusable(true);
             mRecyclerView.requestFocus();
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -493,7 +493,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
         if (mRecyclerView != null) {
             RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
-                isAtTop = ((LinearLayoutManager) lm).p() == 0;
+                isAtTop = ((LinearLayoutManager) lm).findFirstCompletelyVisibleItemPosition() == 0;
             }
         }
 
@@ -503,7 +503,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
     @Override
     public void resetScroll() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 

@@ -18,8 +18,8 @@ public class CollectionFragment_ViewBinding extends ListFragment_ViewBinding {
     public CollectionFragment_ViewBinding(CollectionFragment target, View source) {
         super(target, source);
         this.target = target;
-        target.acTxtView = Utils.b(source, R.id.ac_txt_view, "field 'acTxtView'", AutoChangeTextView.class);
-        target.rlToastParent = Utils.b(source, R.id.rl_toast_parent, "field 'rlToastParent'", RelativeLayout.class);
+        target.acTxtView = Utils.findRequiredViewAsType(source, R.id.ac_txt_view, "field 'acTxtView'", AutoChangeTextView.class);
+        target.rlToastParent = Utils.findRequiredViewAsType(source, R.id.rl_toast_parent, "field 'rlToastParent'", RelativeLayout.class);
     }
 
     @Override

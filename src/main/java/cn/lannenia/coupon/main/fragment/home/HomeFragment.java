@@ -201,7 +201,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
             return;
         }
         if (mRecyclerView != null) {
-            mRecyclerView.a(new RecyclerView.OnScrollListener() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 int lastViewType;
 
                 @Override
@@ -223,7 +223,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                     super.onScrolled(recyclerView, dx, dy);
                     RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                     if (lm instanceof LinearLayoutManager) {
-                        int pos = ((LinearLayoutManager) lm).o();
+                        int pos = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
                         RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         if (adapter == null) {
                             return;
@@ -305,7 +305,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
             if (i < 0) {
                 i = 0;
             }
-            mRecyclerView.a(i);
+            mRecyclerView.scrollToPosition(i);
             requestData(false, 1, false);
         }
     }
@@ -318,8 +318,8 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             @Override
-            public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-                super.a(canvas, parent, state);
+            public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(canvas, parent, state);
                 // Drawn only when products start at position 0, meaning there are no ads.
                 if (!showTopDecoration) {
                     return;
@@ -332,7 +332,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                 int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View view = parent.getChildAt(i);
-                    RecyclerView.ViewHolder holder = parent.b(view);
+                    RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
                     if (holder == null) {
                         return;
                     }
@@ -341,7 +341,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                     // getItemOffsets reserves that space.
                     if (pos == 0) {
                         paint.setColor(Color.WHITE);
-                        lm.a(view, bounds);
+                        lm.getDecoratedBoundsWithMargins(view, bounds);
                         bounds.bottom = bounds.top + dividerHeight;
                         canvas.drawRect(bounds, paint);
                     }
@@ -354,7 +354,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                 if (!showTopDecoration) {
                     return;
                 }
-                RecyclerView.ViewHolder holder = parent.b(view);
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
                 if (holder != null) {
                     int pos = holder.getAdapterPosition();
                     if (pos == 0) {
@@ -385,7 +385,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
         if (mRecyclerView != null) {
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                return ((LinearLayoutManager) layoutManager).p();
+                return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
             }
         }
         return 0;
@@ -394,7 +394,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
     @Override
     public void scrollToTop() {
         if (mRecyclerView != null) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -403,7 +403,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
         if (mRecyclerView != null) {
             mRecyclerView.setFocusable(true);
             mRecyclerView.requestFocus();
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
     }
 
@@ -414,7 +414,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
             RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
-                top = lm.p() == 0;
+                top = lm.findFirstCompletelyVisibleItemPosition() == 0;
             }
         }
         return top;

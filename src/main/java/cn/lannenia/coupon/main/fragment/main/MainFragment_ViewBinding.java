@@ -50,15 +50,15 @@ public class MainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mScrollingHeader = Utils.b(source, R.id.scrolling_header, "field 'mScrollingHeader'", AppBarLayout.class);
-    target.mEditSearch = Utils.b(source, R.id.edit_search, "field 'mEditSearch'", SearchTextView.class);
-    target.mFlContant = Utils.b(source, R.id.fl_contant, "field 'mFlContant'", LinearLayout.class);
-    target.mCoordinatorLayout = Utils.b(source, R.id.coor_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
-    target.mFlSearch = Utils.a(source, R.id.fl_search, "field 'mFlSearch'");
+    target.mScrollingHeader = Utils.findRequiredViewAsType(source, R.id.scrolling_header, "field 'mScrollingHeader'", AppBarLayout.class);
+    target.mEditSearch = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'mEditSearch'", SearchTextView.class);
+    target.mFlContant = Utils.findRequiredViewAsType(source, R.id.fl_contant, "field 'mFlContant'", LinearLayout.class);
+    target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coor_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+    target.mFlSearch = Utils.findRequiredView(source, R.id.fl_search, "field 'mFlSearch'");
     // A view that has both a field and a click method is kept in a member, so unbind can later
     // remove its listener.
-    view = Utils.a(source, R.id.img_login_guide, "field 'mLoginGuide' and method 'login'");
-    target.mLoginGuide = Utils.c(view, R.id.img_login_guide, "field 'mLoginGuide'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_login_guide, "field 'mLoginGuide' and method 'login'");
+    target.mLoginGuide = Utils.castView(view, R.id.img_login_guide, "field 'mLoginGuide'", ImageView.class);
     viewLoginGuide = view;
     // Butter Knife's debouncing listener: rapid repeated clicks reach target.login() only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,8 +67,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.login();
       }
     });
-    view = Utils.a(source, R.id.iv_match_master, "field 'mMatchMaster' and method 'match'");
-    target.mMatchMaster = Utils.c(view, R.id.iv_match_master, "field 'mMatchMaster'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_match_master, "field 'mMatchMaster' and method 'match'");
+    target.mMatchMaster = Utils.castView(view, R.id.iv_match_master, "field 'mMatchMaster'", ImageView.class);
     viewMatchMaster = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,12 +76,12 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.match();
       }
     });
-    target.tvTreasureBox = Utils.b(source, R.id.tv_treasure_box, "field 'tvTreasureBox'", TextView.class);
-    target.etCoin = Utils.b(source, R.id.et_coin, "field 'etCoin'", ETNetImageView.class);
+    target.tvTreasureBox = Utils.findRequiredViewAsType(source, R.id.tv_treasure_box, "field 'tvTreasureBox'", TextView.class);
+    target.etCoin = Utils.findRequiredViewAsType(source, R.id.et_coin, "field 'etCoin'", ETNetImageView.class);
     // ll_check_in, cs_guide, rl_msg, iv_msg_toast and iv_msg_close all call onViewClicked, so that
     // method must tell them apart by the view passed in.
-    view = Utils.a(source, R.id.ll_check_in, "field 'llCheckIn' and method 'onViewClicked'");
-    target.llCheckIn = Utils.c(view, R.id.ll_check_in, "field 'llCheckIn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_check_in, "field 'llCheckIn' and method 'onViewClicked'");
+    target.llCheckIn = Utils.castView(view, R.id.ll_check_in, "field 'llCheckIn'", LinearLayout.class);
     viewCheckIn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,14 +89,14 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivBoxGuide = Utils.b(source, R.id.iv_box_guide, "field 'ivBoxGuide'", ImageView.class);
-    target.mPullRefresh = Utils.b(source, R.id.pull_refresh, "field 'mPullRefresh'", SpringView.class);
-    target.mStatusBar = Utils.a(source, R.id.status_bar, "field 'mStatusBar'");
-    target.mLoadingView = Utils.b(source, R.id.load_view, "field 'mLoadingView'", LoadingView.class);
-    target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIvBg = Utils.b(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-    view = Utils.a(source, R.id.cs_guide, "field 'mViewGroupGuide' and method 'onViewClicked'");
-    target.mViewGroupGuide = Utils.c(view, R.id.cs_guide, "field 'mViewGroupGuide'", ViewGroup.class);
+    target.ivBoxGuide = Utils.findRequiredViewAsType(source, R.id.iv_box_guide, "field 'ivBoxGuide'", ImageView.class);
+    target.mPullRefresh = Utils.findRequiredViewAsType(source, R.id.pull_refresh, "field 'mPullRefresh'", SpringView.class);
+    target.mStatusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.load_view, "field 'mLoadingView'", LoadingView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cs_guide, "field 'mViewGroupGuide' and method 'onViewClicked'");
+    target.mViewGroupGuide = Utils.castView(view, R.id.cs_guide, "field 'mViewGroupGuide'", ViewGroup.class);
     viewGuide = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,15 +104,15 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvButtonSearch = Utils.b(source, R.id.tv_button_search, "field 'mTvButtonSearch'", TextView.class);
-    target.mTvGuideContent = Utils.b(source, R.id.tv_guide_content, "field 'mTvGuideContent'", TextView.class);
-    target.img_main_msg = Utils.b(source, R.id.img_main_msg, "field 'img_main_msg'", ImageView.class);
-    target.animation_main_msg = Utils.b(source, R.id.animation_main_msg, "field 'animation_main_msg'", LottieAnimationView.class);
-    target.tv_main_unread = Utils.b(source, R.id.tv_main_unread, "field 'tv_main_unread'", TextView.class);
-    target.rl_msg_toast = Utils.b(source, R.id.rl_msg_toast, "field 'rl_msg_toast'", RelativeLayout.class);
+    target.mTvButtonSearch = Utils.findRequiredViewAsType(source, R.id.tv_button_search, "field 'mTvButtonSearch'", TextView.class);
+    target.mTvGuideContent = Utils.findRequiredViewAsType(source, R.id.tv_guide_content, "field 'mTvGuideContent'", TextView.class);
+    target.img_main_msg = Utils.findRequiredViewAsType(source, R.id.img_main_msg, "field 'img_main_msg'", ImageView.class);
+    target.animation_main_msg = Utils.findRequiredViewAsType(source, R.id.animation_main_msg, "field 'animation_main_msg'", LottieAnimationView.class);
+    target.tv_main_unread = Utils.findRequiredViewAsType(source, R.id.tv_main_unread, "field 'tv_main_unread'", TextView.class);
+    target.rl_msg_toast = Utils.findRequiredViewAsType(source, R.id.rl_msg_toast, "field 'rl_msg_toast'", RelativeLayout.class);
     // These three views have a click method but no field; the kept member is the only handle
     // unbind has for removing their listeners.
-    view = Utils.a(source, R.id.rl_msg, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_msg, "method 'onViewClicked'");
     viewMsg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.iv_msg_toast, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_msg_toast, "method 'onViewClicked'");
     viewMsgToast = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.iv_msg_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_msg_close, "method 'onViewClicked'");
     viewMsgClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,7 +35,7 @@ public class MainPresenter {
      * passed when the read or parse throws.
      */
     void loadCachedMainPage() {
-        Observable.a(new Observable.OnSubscribe<MainPageSub>() {
+        Observable.create(new Observable.OnSubscribe<MainPageSub>() {
             @Override
             public void call(Subscriber<? super MainPageSub> subscriber) {
                 String data = DBHelper.getCacheDataByKey("home_page");
@@ -45,9 +45,9 @@ public class MainPresenter {
                 subscriber.onNext(dataBean);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Action1<MainPageSub>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MainPageSub>() {
                     @Override
                     public void call(MainPageSub mainPageSub) {
                         view.onMainPageLoaded(mainPageSub, false);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.analytics.AnalyticsDataAPI;
 import cn.lannenia.coupon.MainApplication;
@@ -56,7 +56,7 @@ public class LoginPresenter {
         final Map<String, Object> params = new HashMap<>();
         params.put("uid", uid);
         RequestParamsHelper.prepare(context, params);
-        f_2<UserAccountBean> callback = new f_2<UserAccountBean>() {
+        Observer<UserAccountBean> callback = new Observer<UserAccountBean>() {
 
             UserAccountBean account;
 
@@ -98,7 +98,7 @@ public class LoginPresenter {
                     }
 
                     AnalyticsDataAPI.sharedInstance(MainApplication.getInstance()).login(String.valueOf(uid));
-                    EventBus.getDefault().d(new CountFlagHolder(0, anchorLogin));
+                    EventBus.getDefault().post(new CountFlagHolder(0, anchorLogin));
                 } else {
                     // This clears the store that LoginCallback has just filled with uid and acctk,
                     // so a failed account fetch does not leave a half-logged-in user.
@@ -204,7 +204,7 @@ public class LoginPresenter {
                     //打开通知栏
                     NIMClient.toggleNotification(true);
                     EmptyBeanR imIn = new EmptyBeanR();
-                    EventBus.getDefault().d(imIn);
+                    EventBus.getDefault().post(imIn);
                 }
 
                 @Override
@@ -250,7 +250,7 @@ public class LoginPresenter {
         params.put("area_code", "86");
         params.put("type", "sms");
         RequestParamsHelper.prepare(context, params);
-        f_2<VerifyCodeBean> callback = new f_2<VerifyCodeBean>() {
+        Observer<VerifyCodeBean> callback = new Observer<VerifyCodeBean>() {
             VerifyCodeBean verifyCode;
             public void setVerifyCode(VerifyCodeBean verifyCode) {
                 this.verifyCode = verifyCode;
@@ -319,7 +319,7 @@ public class LoginPresenter {
      * Shared callback for the three login calls. loginType (0, 1 or 2) and flag (anchorLogin) are
      * passed on unchanged to loginSuccess.
      */
-    private class LoginCallback implements f_2<LoginBean> {
+    private class LoginCallback implements Observer<LoginBean> {
 
         LoginBean loginBean;
         int loginType;
@@ -391,7 +391,7 @@ public class LoginPresenter {
     public void refreshUserAccount() {
         final Map<String, Object> params = new HashMap<>();
         RequestParamsHelper.prepare(context, params);
-        f_2<UserAccountBean> callback = new f_2<UserAccountBean>() {
+        Observer<UserAccountBean> callback = new Observer<UserAccountBean>() {
 
             // The store is written as soon as the value arrives, not in onCompleted. A null value
             // writes nothing.

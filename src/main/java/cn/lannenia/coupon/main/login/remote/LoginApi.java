@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.login.remote;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
@@ -21,19 +21,19 @@ public class LoginApi extends LifecycleBinder {
         super(host);
     }
 
-    public void sendVerifyCode(Map<String, Object> map, f_2<VerifyCodeBean> callback) {
+    public void sendVerifyCode(Map<String, Object> map, Observer<VerifyCodeBean> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().request("api/verify_code/get", map, VerifyCodeBean.class), callback);
     }
 
-    public void loginByVerifyCode(Map<String, Object> map, f_2<LoginBean> callback) {
+    public void loginByVerifyCode(Map<String, Object> map, Observer<LoginBean> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().request("api/verify_code/login", map, LoginBean.class), callback);
     }
 
-    public void loginByTb(Map<String, Object> map, f_2<LoginBean> callback) {
+    public void loginByTb(Map<String, Object> map, Observer<LoginBean> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().request("api/tb/login", map, LoginBean.class), callback);
     }
 
-    public void loginByWx(Map<String, Object> map, f_2<LoginBean> callback) {
+    public void loginByWx(Map<String, Object> map, Observer<LoginBean> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().request("api/wx/login", map, LoginBean.class), callback);
     }
 
@@ -41,7 +41,7 @@ public class LoginApi extends LifecycleBinder {
      * This is the only call built with authRequest. The login calls above use plain request,
      * because they run before any session exists.
      */
-    public void getUserAccount(Map<String, Object> map, f_2<UserAccountBean> callback) {
+    public void getUserAccount(Map<String, Object> map, Observer<UserAccountBean> callback) {
         subscribeUntilDestroy(ApiClient.getInstance().authRequest("api/auth/user", map, UserAccountBean.class), callback);
     }
 }

@@ -3,7 +3,7 @@ package cn.lannenia.coupon.main.match.helper;
 import android.app.Activity;
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.common.ActivityStack;
 import cn.lannenia.common.Logger;
@@ -33,7 +33,7 @@ public class MatchHelper {
     public static void startMatch(final Context context, final MatchResultListener listener) {
         HashMap<String, Object> params = new HashMap<>();
         CommonParams.add(context, params);
-        new MatchMasterRequest(context).requestMatchResult(params, new f_2<MatchMasterResultBean>() {
+        new MatchMasterRequest(context).requestMatchResult(params, new Observer<MatchMasterResultBean>() {
 
             // onNext only keeps the bean and handling waits for onCompleted, so the last emitted
             // value wins.
@@ -69,8 +69,8 @@ public class MatchHelper {
                         // A count of 1 marks a completed match; checkAndShowDialog posts a
                         // CountHolder without setting count.
                         countHolder.count = 1;
-                        EventBus.getDefault().d(countHolder);
-                        EventBus.getDefault().d(new MasterMatchedEvent());
+                        EventBus.getDefault().post(countHolder);
+                        EventBus.getDefault().post(new MasterMatchedEvent());
                     } else if (listener != null) {
                         listener.onMatchFailed(result.getDesc());
                     }
@@ -120,7 +120,7 @@ public class MatchHelper {
         }
         HashMap<String, Object> params = new HashMap<>();
         CommonParams.add(activity, params);
-        new MatchMasterRequest(activity).requestMatch(params, new f_2<BaseResultBean>() {
+        new MatchMasterRequest(activity).requestMatch(params, new Observer<BaseResultBean>() {
             BaseResultBean result;
 
             public void setResult(BaseResultBean baseResultBean) {
@@ -132,7 +132,7 @@ public class MatchHelper {
                 if (result != null && result.getStatus() == 1000) {
                     // Without a dialog, only the count event is posted.
                     if (!showDialog) {
-                        EventBus.getDefault().d(new CountHolder());
+                        EventBus.getDefault().post(new CountHolder());
                         return;
                     }
                     new MatchMasterDialog(activity, 2).show();

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.match.request;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
@@ -20,11 +20,11 @@ public class MatchMasterRequest extends LifecycleBinder {
         super(context);
     }
 
-    public void requestMatch(Map<String, Object> params, f_2<BaseResultBean> subscriber) {
+    public void requestMatch(Map<String, Object> params, Observer<BaseResultBean> subscriber) {
         subscribeUntilDestroy(ApiClient.getInstance().get("api/auth/match", params, BaseResultBean.class), subscriber);
     }
     
-    public void requestMatchResult(Map<String, Object> params, f_2<MatchMasterResultBean> subscriber){
+    public void requestMatchResult(Map<String, Object> params, Observer<MatchMasterResultBean> subscriber){
         subscribeUntilDestroy(ApiClient.getInstance().post("api/auth/match", params, MatchMasterResultBean.class), subscriber);
     }
 }

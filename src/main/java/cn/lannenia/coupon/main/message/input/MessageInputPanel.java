@@ -29,10 +29,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e_2;
-import b.f_2;
-import b.k;
-import b.c.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.main.message.history.MessageFactory;
@@ -535,7 +535,7 @@ public class MessageInputPanel implements IAudioRecordCallback {
                     if (permissions == null) {
                         permissions = new RxPermissions(config.activity);
                     }
-                    permissions.request(Manifest.permission.RECORD_AUDIO).a(new b_2<Boolean>() {
+                    permissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean o) {
 
@@ -704,13 +704,13 @@ public class MessageInputPanel implements IAudioRecordCallback {
             if (!isSelectedVideo) {
                 // Rotates the picture and sends it only if a non-empty path to an existing file
                 // comes back. Errors are dropped without a message.
-                e_2.a(new e_2.a_2<String>() {
+                Observable.create(new Observable.OnSubscribe<String>() {
                     @Override
-                    public void call(k<? super String> subscriber) {
+                    public void call(Subscriber<? super String> subscriber) {
                         subscriber.onNext(PictureUtils.rotatePicture(pictures.get(0), orientation.get(0)));
                         subscriber.onCompleted();
                     }
-                }).b(b.h.a_2.b()).a(b.a.b.a_2.a()).a(new f_2<String>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onNext(String strPath) {
                         if (TextUtils.isEmpty(strPath)) {

@@ -41,7 +41,7 @@ public class QuickReplyPanel {
     public void bind(View view, List<String> contents) {
         RecyclerView setContentView = (RecyclerView) view.findViewById(R.id.quick_recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         setContentView.setLayoutManager(manager);
         adapter = new QuickReplyAdapter(R.layout.layout_quick_reply_item);
         adapter.bindToRecyclerView(setContentView);

@@ -3,7 +3,7 @@ package cn.lannenia.coupon.main.message.list;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -114,19 +114,19 @@ public class MessageListController implements BaseQuickAdapter.OnItemChildClickL
     }
 
     private void scrollToItem(int position) {
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     // 初始化消息列表
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 
-        RecyclerView.f itemAnimator = recyclerView.getItemAnimator();
-        if (itemAnimator != null && itemAnimator instanceof x) {
-            ((x) itemAnimator).a(false);   // 取消动画
+        RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
+        if (itemAnimator != null && itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);   // 取消动画
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(host.activity);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MessageP2PAdapter();
         adapter.setOnItemChildClickListener(this);
@@ -144,10 +144,10 @@ public class MessageListController implements BaseQuickAdapter.OnItemChildClickL
             }
         });
 
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     host.listener.onListScrolled();
                 }
@@ -162,7 +162,7 @@ public class MessageListController implements BaseQuickAdapter.OnItemChildClickL
 
     private boolean isLastItemVisible() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int visibleItemCount = layoutManager.q();
+        int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
         return visibleItemCount >= adapter.getHeaderLayoutCount() + adapter.getData().size() + adapter.getFooterLayoutCount() - 2;
     }

@@ -2,7 +2,7 @@ package cn.lannenia.coupon.main.message.presenter;
 
 import android.content.Context;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.coupon.common.CommonParams;
@@ -71,7 +71,7 @@ public class MessagePresenter extends ContextHolder {
     public void loadMatchStatus() {
         Map<String, Object> map = new HashMap<>();
         CommonParams.addParams(context, map);
-        api.getMatchStatus(map, new f_2<MatchStatusBean>() {
+        api.getMatchStatus(map, new Observer<MatchStatusBean>() {
             @Override
             public void onCompleted() {
             }
@@ -103,7 +103,7 @@ public class MessagePresenter extends ContextHolder {
         map.put("size", 20);
         // Common parameters are added after page and size, into the same map.
         CommonParams.addParams(context, map);
-        api.getMessageCenter(map, new f_2<MessageCenterResultBean>() {
+        api.getMessageCenter(map, new Observer<MessageCenterResultBean>() {
             @Override
             public void onCompleted() {
             }
@@ -133,7 +133,7 @@ public class MessagePresenter extends ContextHolder {
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", userId);
         CommonParams.addParams(context, map);
-        api.getUserInfo(map, new f_2<MessageUserInfoBean>() {
+        api.getUserInfo(map, new Observer<MessageUserInfoBean>() {
             @Override
             public void onCompleted() {
             }
@@ -156,9 +156,9 @@ public class MessagePresenter extends ContextHolder {
     }
 
     /**
-     * The caller's f_2 is passed straight through, so the caller handles the result and any error.
+     * The caller's Observer is passed straight through, so the caller handles the result and any error.
      */
-    public void readMessage(String messageId, f_2<ReadMessageBean> requestCallback2) {
+    public void readMessage(String messageId, Observer<ReadMessageBean> requestCallback2) {
         Map<String, Object> map = new HashMap<>();
         CommonParams.addParams(context, map);
 
@@ -172,7 +172,7 @@ public class MessagePresenter extends ContextHolder {
         Map<String, Object> map = new HashMap<>();
         map.put("status", status);
         CommonParams.addParams(context, map);
-        api.putMatchStatus(map, new f_2<PutMatchStatusBean>() {
+        api.putMatchStatus(map, new Observer<PutMatchStatusBean>() {
             @Override
             public void onCompleted() {
             }
@@ -206,9 +206,9 @@ public class MessagePresenter extends ContextHolder {
 
     /**
      * Like readMessage, this adds only the common parameters and hands results to the caller's
-     * f_2.
+     * Observer.
      */
-    public void deleteMessage(String messageId, f_2<DeleteMessageBean> requestCallback2) {
+    public void deleteMessage(String messageId, Observer<DeleteMessageBean> requestCallback2) {
         Map<String, Object> map = new HashMap<>();
         CommonParams.addParams(context, map);
 

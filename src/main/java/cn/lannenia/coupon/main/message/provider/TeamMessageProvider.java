@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -142,7 +142,7 @@ public abstract class TeamMessageProvider extends BaseItemProvider<MessageTeamIt
 					// Tapping the status view passes the message on in a MessageWrapper.
 					MessageWrapper event = new MessageWrapper();
 					event.message = bean.message;
-					c.a().d(event);
+					EventBus.getDefault().post(event);
 				}
 			});
 

@@ -30,12 +30,12 @@ public class OrderActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mViewPager = Utils.b(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mTabPageIndicator = Utils.b(source, R.id.indicator, "field 'mTabPageIndicator'", TabPageIndicator.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mTabPageIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mTabPageIndicator'", TabPageIndicator.class);
         // findRequiredView throws if the id is missing from the layout, because this view gets
         // both a field and a click listener.
         view = Utils.findRequiredView(source, R.id.iv_choose_from, "field 'mIvChooseFrom' and method 'onViewClicked'");
-        target.mIvChooseFrom = Utils.c(view, R.id.iv_choose_from, "field 'mIvChooseFrom'", ImageView.class);
+        target.mIvChooseFrom = Utils.castView(view, R.id.iv_choose_from, "field 'mIvChooseFrom'", ImageView.class);
         viewChooseFrom = view;
         // ButterKnife's debouncing listener drops repeated clicks that arrive before the previous
         // click has been handled, so a double tap opens one popup.
@@ -46,7 +46,7 @@ public class OrderActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_choose_time, "field 'mIvChooseTime' and method 'onViewClicked'");
-        target.mIvChooseTime = Utils.c(view, R.id.iv_choose_time, "field 'mIvChooseTime'", ImageView.class);
+        target.mIvChooseTime = Utils.castView(view, R.id.iv_choose_time, "field 'mIvChooseTime'", ImageView.class);
         viewChooseTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class OrderActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.go_search_order, "method 'onViewClicked'");
         viewGoSearchOrder = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

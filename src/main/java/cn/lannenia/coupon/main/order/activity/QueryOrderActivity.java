@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.k;
-import b.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -33,7 +33,7 @@ import cn.lannenia.coupon.util.CommonUtils;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends one order number to the server. On success it sets RESULT_OK, which makes OrderActivity
@@ -56,7 +56,7 @@ public class QueryOrderActivity extends BaseActivity {
     @BindView
     ViewStub mViewStubSuccess;
 
-    private l searchSubscription;
+    private Subscription searchSubscription;
     private LoadingDialog loadingDialog;
 
     private TextWatcher orderNumberWatcher = new TextWatcher() {
@@ -98,11 +98,11 @@ public class QueryOrderActivity extends BaseActivity {
         paramsMap.put("orderId", orderNumber);
         CommonParams.append(this, paramsMap);
         searchSubscription = ApiClient.getInstance().post("api/auth/orders", paramsMap, CollectBean.class)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .b(new k() {
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     public void onResult(CollectBean bean) {
-                        c.a().d(new OrderQueryEvent());
+                        EventBus.getDefault().post(new OrderQueryEvent());
                         if (loadingDialog != null) loadingDialog.dismiss();
                         // Only status 1000 counts as success; any other status shows the server's
                         // desc text.

@@ -26,15 +26,15 @@ public class QueryOrderActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTvQueryHint = Utils.b(source, R.id.tv_query_hint, "field 'mTvQueryHint'", TextView.class);
-        target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mEtOrderNumber = Utils.b(source, R.id.et_order_number, "field 'mEtOrderNumber'", EditText.class);
-        target.mTvHint = Utils.b(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
-        target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
-        target.mViewStubSuccess = Utils.b(source, R.id.view_stub_success, "field 'mViewStubSuccess'", ViewStub.class);
+        target.mTvQueryHint = Utils.findRequiredViewAsType(source, R.id.tv_query_hint, "field 'mTvQueryHint'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mEtOrderNumber = Utils.findRequiredViewAsType(source, R.id.et_order_number, "field 'mEtOrderNumber'", EditText.class);
+        target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+        target.mViewStubSuccess = Utils.findRequiredViewAsType(source, R.id.view_stub_success, "field 'mViewStubSuccess'", ViewStub.class);
         // tv_query is both a field and a click target, so it is looked up once and used for both.
         view = Utils.findRequiredView(source, R.id.tv_query, "field 'mTvQuery' and method 'onViewClicked'");
-        target.mTvQuery = Utils.c(view, R.id.tv_query, "field 'mTvQuery'", TextView.class);
+        target.mTvQuery = Utils.castView(view, R.id.tv_query, "field 'mTvQuery'", TextView.class);
         viewTvQuery = view;
         // The debouncing listener ignores a repeated tap before the first is handled, so one tap
         // sends one query.

@@ -112,7 +112,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
             super.onScrolled(recyclerView, dx, dy);
 
             View sortView;
-            int lastPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).o();
+            int lastPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
             if (lastPosition < (headerCount() - 1)) {
                 sortView = ProductFragment.this.sortView;
@@ -277,7 +277,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
 
         // Same rule as the scroll listener, plus hidden when nothing is loaded. A position of -1
         // does not hide it.
-        int lastPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).o();
+        int lastPosition = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         if (loadedCount == 0 || (lastPosition != -1 && lastPosition < headerCount() - 1)) {
             sortView.setVisibility(View.GONE);
         } else {
@@ -491,7 +491,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
                 return 2;
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -577,7 +577,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
                 }
             }
         });
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void bindSortViews() {
@@ -654,7 +654,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
                 try {
                     int index = new Random().nextInt(list.size());
 
-                    recyclerView.c(index);
+                    recyclerView.smoothScrollToPosition(index);
                     MultiItemEntity entity = list.get(index);
                     if (entity instanceof ProductBean) {
                         ProductDetailActivity.start(getActivity(), (ProductBean) entity);
@@ -725,7 +725,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
     public void scrollToPosition(int pos) {
         recyclerView.requestFocus();
         GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        layoutManager.b(pos, 0);
+        layoutManager.scrollToPositionWithOffset(pos, 0);
     }
 
     @Override
@@ -855,7 +855,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
         if (recyclerView != null) {
             RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
             if (manager instanceof LinearLayoutManager) {
-                top = ((LinearLayoutManager) manager).p() == 0;
+                top = ((LinearLayoutManager) manager).findFirstCompletelyVisibleItemPosition() == 0;
             }
         }
         return top;

@@ -353,7 +353,7 @@ public class SearchProductActivity extends BaseActivity implements SearchView {
                 onRelatedWordClick(entry);
             }
         });
-        mRecyclerSearchRelated.a(new RecyclerView.OnScrollListener() {
+        mRecyclerSearchRelated.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             int scrollState = -1;
             @Override

@@ -129,7 +129,7 @@ public class SearchProductFragment extends ListFragment<MultiItemEntity, BaseVie
             }
         });
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -175,7 +175,7 @@ public class SearchProductFragment extends ListFragment<MultiItemEntity, BaseVie
         }
 
         if (firstPage && adapter.getData().size() > 0) {
-            mRecyclerView.a(0);
+            mRecyclerView.scrollToPosition(0);
         }
         scrollRecyclerToTop(true);
     }

@@ -3,9 +3,9 @@ package cn.lannenia.coupon.main.setting.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.c.e;
-import b.e_2;
-import b.f_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.http.client.ApiClient;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * Every request is handed to subscribeUntilDestroy together with the caller's callback; no method
@@ -38,27 +38,27 @@ public class AccountApi extends LifecycleBinder {
 
 
     // Fetches an upload token, uploads the image to UpYun, then saves the returned URL as the user's avatar.
-    public void uploadAvatar(final long uid, final File file, f_2<UploadBean> callback) {
+    public void uploadAvatar(final long uid, final File file, Observer<UploadBean> callback) {
         // Only the common parameters are sent for the token request; the token carries no user
         // data.
         HashMap<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
         subscribeUntilDestroy(ApiClient.getInstance()
                 .get("api/auth/upyun/image/cert", "{}", params, TokenBean.class)
-                .a(b.a.b.a_2.a())
-                .b(b.h.a_2.b())
-                .c(new e<TokenBean, e_2<ImageUrlBean>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .flatMap(new Func1<TokenBean, Observable<ImageUrlBean>>() {
                     @Override
-                    public e_2<ImageUrlBean> call(TokenBean result) {
+                    public Observable<ImageUrlBean> call(TokenBean result) {
                         // If the token response or its data is missing, no upload is made and this
                         // step returns null instead of an upload request.
                         if (null != result && null != result.getData()) {
-                            List<w.b_2> parts = new ArrayList<>();
+                            List<MultipartBody.Part> parts = new ArrayList<>();
                             // The policy and signature from the token response go as extra
                             // multipart fields next to the file; the bucket name becomes the path
                             // of the upload URL.
-                            w.b_2 policy = w.b_2.a("policy", result.getData().getPolicy());
-                            w.b_2 signature = w.b_2.a("signature", result.getData().getSignature());
+                            MultipartBody.Part policy = MultipartBody.Part.createFormData("policy", result.getData().getPolicy());
+                            MultipartBody.Part signature = MultipartBody.Part.createFormData("signature", result.getData().getSignature());
                             parts.add(policy);
                             parts.add(signature);
                             return ApiClient.getInstance().upload("https://v0.api.upyun.com/" + result.getData().getBucket(), file, parts, ImageUrlBean.class);
@@ -66,9 +66,9 @@ public class AccountApi extends LifecycleBinder {
                         return null;
                     }
                 })
-                .c(new e<ImageUrlBean, e_2<UploadBean>>() {
+                .flatMap(new Func1<ImageUrlBean, Observable<UploadBean>>() {
                     @Override
-                    public e_2<UploadBean> call(ImageUrlBean res) {
+                    public Observable<UploadBean> call(ImageUrlBean res) {
                         // The profile is updated only for status 1000 with a non-empty URL; any
                         // other upload response also ends in null here.
                         if (null != res && res.getStatus() == 1000 && null != res.getData() && !TextUtils.isEmpty(res.getData().getUrl())) {
@@ -92,37 +92,37 @@ public class AccountApi extends LifecycleBinder {
      * The bind and logout calls post the map exactly as given; callers must already have appended
      * the common parameters.
      */
-    public void logout(Map<String, Object> params, f_2<LogoutBean> callback) {
+    public void logout(Map<String, Object> params, Observer<LogoutBean> callback) {
         subscribeUntilDestroy(ApiClient
                 .getInstance()
                 .post("api/auth/logout", params, LogoutBean.class), callback);
     }
 
-    public void bindTel(Map<String, Object> params, f_2<BindBean> callback) {
+    public void bindTel(Map<String, Object> params, Observer<BindBean> callback) {
         subscribeUntilDestroy(ApiClient
                 .getInstance()
                 .post("api/auth/bind/tel", params, BindBean.class), callback);
     }
 
-    public void bindTaobao(Map<String, Object> params, f_2<BindBean> callback) {
+    public void bindTaobao(Map<String, Object> params, Observer<BindBean> callback) {
         subscribeUntilDestroy(ApiClient
                 .getInstance()
                 .post("api/auth/bind/tb", params, BindBean.class), callback);
     }
 
-    public void bindWx(Map<String, Object> params, f_2<BindWxBean> callback) {
+    public void bindWx(Map<String, Object> params, Observer<BindWxBean> callback) {
         subscribeUntilDestroy(ApiClient
                 .getInstance()
                 .post("api/auth/bind/wx", params, BindWxBean.class), callback);
     }
 
-    public void bindAlipay(Map<String, Object> params, f_2<BindBean> callback) {
+    public void bindAlipay(Map<String, Object> params, Observer<BindBean> callback) {
         subscribeUntilDestroy(ApiClient
                 .getInstance()
                 .post("api/auth/bind/alipay", params, BindBean.class), callback);
     }
 
-    public void updateUser(Map<String, Object> body, f_2<UploadBean> callback) {
+    public void updateUser(Map<String, Object> body, Observer<UploadBean> callback) {
         subscribeUntilDestroy(ApiClient
                 .getInstance()
                 .post("api/auth/user", body, UploadBean.class), callback);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import b.f_2;
+import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.common.libs.WeliLib;
@@ -72,7 +72,7 @@ public class SettingPresenter extends ContextHolder {
     public void logout2() {
         HashMap<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
-        accountApi.logout(params, new f_2<LogoutBean>() {
+        accountApi.logout(params, new Observer<LogoutBean>() {
             @Override
             public void onNext(LogoutBean res) {
                 // The session is cleared even for a null or failed response; only the status
@@ -112,7 +112,7 @@ public class SettingPresenter extends ContextHolder {
      * The outcome is decided in onCompleted, not onNext, because it needs the last response seen.
      */
     public void uploadAvatar(final long uid, final File file) {
-        accountApi.uploadAvatar(uid, file, new f_2<UploadBean>() {
+        accountApi.uploadAvatar(uid, file, new Observer<UploadBean>() {
             UploadBean result;
 
             @Override
@@ -130,7 +130,7 @@ public class SettingPresenter extends ContextHolder {
                         // uploadlogoerr through onValueSelected instead.
                         avatarView.hideLoading();
                     }
-                    org.greenrobot.eventbus.c.a().d(new EnabledHolder());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EnabledHolder());
                 } else {
                     if (avatarView != null)
                         avatarView.onValueSelected(context.getString(R.string.uploadlogoerr));
@@ -152,7 +152,7 @@ public class SettingPresenter extends ContextHolder {
         params.put("tel", tel);
         params.put("ticket", code);
         CommonParams.append(this.context, params);
-        accountApi.bindTel(params, new f_2<BindBean>() {
+        accountApi.bindTel(params, new Observer<BindBean>() {
             @Override
             public void onNext(BindBean result) {
                 if (null != result) {
@@ -195,7 +195,7 @@ public class SettingPresenter extends ContextHolder {
         params.put("idcard", WeliLib.getInstance().doTheEncrypt(idcard, 1));
         params.put("account", account);
         CommonParams.append(this.context, params);
-        accountApi.bindAlipay(params, new f_2<BindBean>() {
+        accountApi.bindAlipay(params, new Observer<BindBean>() {
             @Override
             public void onNext(BindBean result) {
                 // Unlike the other bind calls, the local store is updated only when bindView is
@@ -243,7 +243,7 @@ public class SettingPresenter extends ContextHolder {
         params.put("openid", openId);
         params.put("open_sid", openSid);
         CommonParams.append(this.context, params);
-        accountApi.bindTaobao(params, new f_2<BindBean>() {
+        accountApi.bindTaobao(params, new Observer<BindBean>() {
             @Override
             public void onNext(BindBean result) {
                 if (null != result) {
@@ -283,7 +283,7 @@ public class SettingPresenter extends ContextHolder {
     public void updateUser(Map<String, Object> body) {
         CommonParams.append(context, body);
         // Every outcome, success or error, is ignored.
-        accountApi.updateUser(body, new f_2<UploadBean>() {
+        accountApi.updateUser(body, new Observer<UploadBean>() {
             @Override
             public void onNext(UploadBean res) {
             }
@@ -314,8 +314,8 @@ public class SettingPresenter extends ContextHolder {
         CoinManager.getInstance(context).setHadFinishViewTask(false);
         // Notifications go out last, after all local state has been reset.
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sex_change"));
-        org.greenrobot.eventbus.c.a().d(new CountFlagHolder(1));
-        org.greenrobot.eventbus.c.a().d(new EmptyBeanR());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CountFlagHolder(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyBeanR());
     }
 
     /**
@@ -327,7 +327,7 @@ public class SettingPresenter extends ContextHolder {
         params.put("access_token", wxTokenStore.getAccessToken());
         params.put("open_id", wxTokenStore.getOpenId());
         CommonParams.append(context, params);
-        accountApi.bindWx(params, new f_2<BindWxBean>() {
+        accountApi.bindWx(params, new Observer<BindWxBean>() {
             @Override
             public void onNext(BindWxBean result) {
                 if (null != result) {
