@@ -27,7 +27,7 @@ import cn.lannenia.coupon.util.LocationChecker;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * TreasureBoxManager
@@ -118,13 +118,13 @@ public class TreasureBoxManager {
                     if (resultBean.status == 1000 && resultBean.data != null) {
                         GiftGoldHolder giftGoldHolder = new GiftGoldHolder();
                         giftGoldHolder.giftGoldData = resultBean.data;
-                        c.a().d(giftGoldHolder);
+                        EventBus.getDefault().post(giftGoldHolder);
 
                         if (callback != null) {
                             callback.onSuccess(position);
                         }
 
-                        c.a().d(new EnabledHolder());
+                        EventBus.getDefault().post(new EnabledHolder());
                     } else {
                         if (callback != null) {
                             callback.onFailure(position, resultBean.status, resultBean.desc);
@@ -247,7 +247,7 @@ public class TreasureBoxManager {
                     resultBean.data.has_checkin = true;
                     TreasureBoxHolder boxHolder = new TreasureBoxHolder();
                     boxHolder.treasureBox = resultBean;
-                    c.a().d(boxHolder);
+                    EventBus.getDefault().post(boxHolder);
                     // No dialog or toast appears unless coins were rewarded. With hot_words a
                     // dialog is shown. Otherwise a toast shows the server text, falling back to
                     // R.string.time_award.

@@ -98,7 +98,7 @@ public class LoginPresenter {
                     }
 
                     AnalyticsDataAPI.sharedInstance(MainApplication.getInstance()).login(String.valueOf(uid));
-                    EventBus.getDefault().d(new CountFlagHolder(0, anchorLogin));
+                    EventBus.getDefault().post(new CountFlagHolder(0, anchorLogin));
                 } else {
                     // This clears the store that LoginCallback has just filled with uid and acctk,
                     // so a failed account fetch does not leave a half-logged-in user.
@@ -204,7 +204,7 @@ public class LoginPresenter {
                     //打开通知栏
                     NIMClient.toggleNotification(true);
                     EmptyBeanR imIn = new EmptyBeanR();
-                    EventBus.getDefault().d(imIn);
+                    EventBus.getDefault().post(imIn);
                 }
 
                 @Override

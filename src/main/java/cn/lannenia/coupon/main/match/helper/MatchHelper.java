@@ -69,8 +69,8 @@ public class MatchHelper {
                         // A count of 1 marks a completed match; checkAndShowDialog posts a
                         // CountHolder without setting count.
                         countHolder.count = 1;
-                        EventBus.getDefault().d(countHolder);
-                        EventBus.getDefault().d(new MasterMatchedEvent());
+                        EventBus.getDefault().post(countHolder);
+                        EventBus.getDefault().post(new MasterMatchedEvent());
                     } else if (listener != null) {
                         listener.onMatchFailed(result.getDesc());
                     }
@@ -132,7 +132,7 @@ public class MatchHelper {
                 if (result != null && result.getStatus() == 1000) {
                     // Without a dialog, only the count event is posted.
                     if (!showDialog) {
-                        EventBus.getDefault().d(new CountHolder());
+                        EventBus.getDefault().post(new CountHolder());
                         return;
                     }
                     new MatchMasterDialog(activity, 2).show();

@@ -33,7 +33,7 @@ import cn.lannenia.coupon.util.CommonUtils;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends one order number to the server. On success it sets RESULT_OK, which makes OrderActivity
@@ -102,7 +102,7 @@ public class QueryOrderActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     public void onResult(CollectBean bean) {
-                        c.a().d(new OrderQueryEvent());
+                        EventBus.getDefault().post(new OrderQueryEvent());
                         if (loadingDialog != null) loadingDialog.dismiss();
                         // Only status 1000 counts as success; any other status shows the server's
                         // desc text.

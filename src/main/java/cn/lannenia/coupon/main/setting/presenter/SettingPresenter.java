@@ -130,7 +130,7 @@ public class SettingPresenter extends ContextHolder {
                         // uploadlogoerr through onValueSelected instead.
                         avatarView.hideLoading();
                     }
-                    org.greenrobot.eventbus.c.a().d(new EnabledHolder());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EnabledHolder());
                 } else {
                     if (avatarView != null)
                         avatarView.onValueSelected(context.getString(R.string.uploadlogoerr));
@@ -314,8 +314,8 @@ public class SettingPresenter extends ContextHolder {
         CoinManager.getInstance(context).setHadFinishViewTask(false);
         // Notifications go out last, after all local state has been reset.
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("sex_change"));
-        org.greenrobot.eventbus.c.a().d(new CountFlagHolder(1));
-        org.greenrobot.eventbus.c.a().d(new EmptyBeanR());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CountFlagHolder(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyBeanR());
     }
 
     /**
