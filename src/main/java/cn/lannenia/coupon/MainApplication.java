@@ -236,7 +236,7 @@ public class MainApplication extends BaseApplication {
         long start = System.currentTimeMillis();
         super.attachBaseContext(base);
         MultiDex.install(base);
-        Logger.d(TAG + " attachBaseContext cast time:" + (System.currentTimeMillis() - start));
+        Logger.log(TAG + " attachBaseContext cast time:" + (System.currentTimeMillis() - start));
     }
 
     public CouponDaoSession getDao() {
@@ -282,7 +282,7 @@ public class MainApplication extends BaseApplication {
         //设置处理跳转的中转页
         LinkedME.getInstance().setHandleActivity(MiddleActivity.class.getName());
 
-        Logger.d(TAG + " onCreate cast time:" + (System.currentTimeMillis() - start));
+        Logger.log(TAG + " onCreate cast time:" + (System.currentTimeMillis() - start));
         registerActivityLifecycleCallbacks(TaoKouLingClipboardWatcher.getInstance(this));
     }
 

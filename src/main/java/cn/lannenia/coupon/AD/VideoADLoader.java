@@ -2,7 +2,7 @@ package cn.lannenia.coupon.AD;
 
 import android.app.Activity;
 
-import cn.lannenia.common.statistics.StatisticsHelper;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.AD.playadvideo.IRewardVideoView;
 import cn.lannenia.coupon.AD.playadvideo.RewardVideoPresent;
 import cn.lannenia.coupon.AD.rewardvideoad.BaiDuRewardVideoLoader;
@@ -10,7 +10,7 @@ import cn.lannenia.coupon.AD.rewardvideoad.GDTRewardVideoLoader;
 import cn.lannenia.coupon.AD.rewardvideoad.IVideoLoadListener;
 import cn.lannenia.coupon.AD.rewardvideoad.TTRewardVideoLoader;
 import cn.lannenia.coupon.dialog.RewardDialog;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.RewardBean;
 
@@ -153,7 +153,7 @@ public class VideoADLoader implements IRewardVideoView, IVideoLoadListener {
                 }
             });
         } else {
-            ToastUtil.showToast(activity, "服务器异常...");
+            CommonUtils.showToast(activity, "服务器异常...");
         }
     }
 
@@ -161,7 +161,7 @@ public class VideoADLoader implements IRewardVideoView, IVideoLoadListener {
     @Override
     public void onRewardVerify(boolean rewardVerify) {
         // Reported before the null check, so this counts even after clear().
-        StatisticsHelper.reportRewardVerify(activity, -2, 80200);
+        StatisticsReporter.reportView(activity, -2, 80200);
         if (adInfoBean == null) {
             return;
         }
@@ -190,7 +190,7 @@ public class VideoADLoader implements IRewardVideoView, IVideoLoadListener {
         if (iVideoPlay != null) {
             iVideoPlay.onVideoPlay();
         }
-        StatisticsHelper.reportVideoStart(activity, -1, 80200);
+        StatisticsReporter.reportView(activity, -1, 80200);
         rewardVideoPresent.inpriseClick(activity, type, ad_code_id, adInfoBean.getSpace(), adInfoBean.getPosition());
     }
 
@@ -200,9 +200,9 @@ public class VideoADLoader implements IRewardVideoView, IVideoLoadListener {
             iVideoPlay.onVideoCached();
         } else {
             if (type == 3) {
-                ToastUtil.showToast(activity, "加载失败，下个宝藏见哟");
+                CommonUtils.showToast(activity, "加载失败，下个宝藏见哟");
             } else {
-                ToastUtil.showToast(activity, "广告加载失败");
+                CommonUtils.showToast(activity, "广告加载失败");
             }
         }
     }

@@ -67,7 +67,7 @@ public abstract class CustomMultipleAdapter<T, V extends BaseViewHolder> extends
             long id, int count, int position, String title, boolean isIndexed) {
         // For indexed providers the label is the tag plus a 1-based number. With tag "ad" and
         // first position 3, the item at position 5 gets "ad3".
-        itemView.setEventInfo(subtitle, isIndexed ?
+        itemView.setStatisticsData(subtitle, isIndexed ?
                 adItemProvider.getTag() + (position - adItemProvider.getPosition() + 1) : "", title);
         itemView.setAdEventData(id, count, 0);
     }

@@ -10,7 +10,7 @@ import cn.lannenia.coupon.main.coin.reward.CoinManager;
 import cn.lannenia.coupon.main.coin.reward.RewardConfig;
 import cn.lannenia.coupon.model.bean.StaticUpdateInfo;
 import cn.lannenia.coupon.util.AppPrefs;
-import cn.lannenia.coupon.util.DateUtils;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.util.JsonUtils;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class StaticUpdater {
 
     public static void checkUpdate(Context context) {
         String last = (String) AppPrefs.getInstance(context).getValue("static_update_last_time", "");
-        String today = DateUtils.formatDate(System.currentTimeMillis(), "");
+        String today = CommonUtils.formatDate(System.currentTimeMillis(), "");
         if (TextUtils.equals(today, last)) {
             return;
         } else {

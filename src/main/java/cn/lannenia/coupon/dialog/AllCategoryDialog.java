@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.utils.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.adapter.TypeAdapter;
 import cn.lannenia.coupon.model.bean.mainpage.CategorysBean;
 
@@ -86,7 +86,7 @@ public class AllCategoryDialog extends BottomSheetDialogFragment {
             // The sheet is 70% of the screen height, capped at dp2px(500) when that is smaller.
             // Example: a 1920 px screen gives 1344; if dp2px gives 1000, then 1000 is used.
             int height = (int) (0.7 * dm.heightPixels);
-            int moreHeight = ToastUtil.dp2px(getActivity(), 500f);
+            int moreHeight = CommonUtils.dipToPx(getActivity(), 500f);
             if (moreHeight <= height) {
                 height = moreHeight;
             }

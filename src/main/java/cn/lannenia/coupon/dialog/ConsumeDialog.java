@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.utils.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.model.bean.bank.ConsumeToSaveBean;
 
 import java.util.Calendar;
@@ -138,6 +138,6 @@ public class ConsumeDialog extends Dialog {
                 return "明日";
             }
         }
-        return ToastUtil.formatTime(time, "yyyy年MM月dd日");
+        return CommonUtils.formatDate(time, "yyyy年MM月dd日");
     }
 }

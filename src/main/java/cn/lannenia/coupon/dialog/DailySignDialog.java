@@ -387,7 +387,7 @@ public class DailySignDialog extends DialogFragment{
         // arrives.
         if(cacheBitmap != null && sign != null){
             showSign(sign,cacheBitmap);
-            StatisticsReporter.reportExposure(getContext(), sign.getId(), 80003,"-3.4.1","");
+            StatisticsReporter.reportView(getContext(), sign.getId(), 80003,"-3.4.1","");
         }else if(signFailed){
             showToday();
         }else {
@@ -400,11 +400,11 @@ public class DailySignDialog extends DialogFragment{
                 @Override
                 public void onSignImageLoaded(DailySign sign, Bitmap bitmap) {
                     showSign(sign,bitmap);
-                    StatisticsReporter.reportExposure(getContext(), sign.getId(), 80003,"-3.4.1","");
+                    StatisticsReporter.reportView(getContext(), sign.getId(), 80003,"-3.4.1","");
                 }
             });
         }
-        StatisticsReporter.reportPageView(getContext(), -107L, 80003);
+        StatisticsReporter.reportView(getContext(), -107L, 80003);
     }
 
     private void captureTopImage(){

@@ -134,6 +134,6 @@ public class HomeImageDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         ToggleFlag.disable();
-        StatisticsReporter.reportShow(context, adBean.getId(), 80006, "", this.source);
+        StatisticsReporter.reportView(context, adBean.getId(), 80006, "", this.source);
     }
 }

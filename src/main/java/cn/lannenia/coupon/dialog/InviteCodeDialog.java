@@ -64,8 +64,8 @@ public class InviteCodeDialog extends Dialog implements View.OnClickListener {
         closeLayout.setOnClickListener(this);
 
         // Both option impressions are reported when the dialog is built, not when it is shown.
-        StatisticsReporter.reportShow(this.context, -1081L, 80003);
-        StatisticsReporter.reportShow(this.context, -1082L, 80003);
+        StatisticsReporter.reportView(this.context, -1081L, 80003);
+        StatisticsReporter.reportView(this.context, -1082L, 80003);
     }
 
     @Override

@@ -88,6 +88,6 @@ public class LoginGuideDialog extends BaseDialog implements View.OnClickListener
     public void show() {
         // The impression is reported on every show call, so repeated shows are counted each time.
         super.show();
-        StatisticsReporter.reportShow(context2, -101L, 80006);
+        StatisticsReporter.reportView(context2, -101L, 80006);
     }
 }

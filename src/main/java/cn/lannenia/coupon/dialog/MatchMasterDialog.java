@@ -127,9 +127,9 @@ public class MatchMasterDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         if (matchType == 2) {
-            StatisticsReporter.reportShow(context, -301L, 80001);
+            StatisticsReporter.reportView(context, -301L, 80001);
         } else {
-            StatisticsReporter.reportShow(context, -106L, 80006);
+            StatisticsReporter.reportView(context, -106L, 80006);
         }
     }
 }

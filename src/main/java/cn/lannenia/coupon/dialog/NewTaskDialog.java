@@ -22,9 +22,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.lannenia.common.statistics.ADStatistics;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.utils.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.product.ui.SearchProductActivity;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 
@@ -85,7 +85,7 @@ public class NewTaskDialog extends android.support.v4.app.DialogFragment {
                 //复制淘口令
                 adType = -5031;
                 // Type 2 also logs the same id that an image click reports.
-                ADStatistics.onViewEvent(getContext(), -5033L, 80001, "","", contentModel);
+                StatisticsReporter.reportView(getContext(), -5033L, 80001, "","", contentModel);
                 break;
             case 3:
                 //支付
@@ -94,7 +94,7 @@ public class NewTaskDialog extends android.support.v4.app.DialogFragment {
         }
         // adType stays 0 only for unknown types, which then log nothing.
         if(adType != 0){
-            ADStatistics.onViewEvent(getContext(), adType, 80001, "", "", contentModel);
+            StatisticsReporter.reportView(getContext(), adType, 80001, "", "", contentModel);
         }
 
         mTvTitle.setText(titles[taskType]);
@@ -159,7 +159,7 @@ public class NewTaskDialog extends android.support.v4.app.DialogFragment {
                 if(!TextUtils.isEmpty(actionUrl)){
                     WebViewActivity.start(getActivity(), actionUrl);
                 }
-                ADStatistics.onClickEvent(getActivity(), -5033L, 80001);
+                StatisticsReporter.reportClick(getActivity(), -5033L, 80001);
                 return;
             case R.id.tv_click:
                 // taskType is still -1 when no arguments arrived; then the button only dismisses.
@@ -186,7 +186,7 @@ public class NewTaskDialog extends android.support.v4.app.DialogFragment {
                                 launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(launchIntentForPackage);
                             } else {
-                                ToastUtil.showToast(getActivity(), "未安装淘宝");
+                                CommonUtils.showToast(getActivity(), "未安装淘宝");
                             }
                             break;
                         case 3:
@@ -199,7 +199,7 @@ public class NewTaskDialog extends android.support.v4.app.DialogFragment {
                     }
 
                     if(adType != 0){
-                        ADStatistics.onClickEvent(getActivity(), adType, 80001, "", "", contentModel);
+                        StatisticsReporter.reportClick(getActivity(), adType, 80001, "", "", contentModel);
                     }
                 }
                 break;

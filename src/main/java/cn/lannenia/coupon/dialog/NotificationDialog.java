@@ -55,7 +55,7 @@ public class NotificationDialog extends BaseDialog implements View.OnClickListen
             try {
                 // The cast requires the constructor's context to be an Activity. Any exception,
                 // including a failed cast, is printed, and finally still closes the dialog.
-                NotificationHelper.openSettings((Activity) context);
+                NotificationHelper.openNotificationSettings((Activity) context);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -108,7 +108,7 @@ public class SearchCouponDialog extends Dialog {
     public void show() {
         // Every show() call reports an impression before the window appears, including repeat
         // shows of the same instance.
-        StatisticsReporter.reportShow(getContext(), -105, 80006, "", buildStatisticsParams());
+        StatisticsReporter.reportView(getContext(), -105, 80006, "", buildStatisticsParams());
         super.show();
     }
 

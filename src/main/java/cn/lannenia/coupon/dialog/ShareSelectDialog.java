@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import cn.lannenia.common.statistics.ADStatistics;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.main.detail.share.ShareDetailActivity;
 import cn.lannenia.coupon.main.detail.share.ShareDetailWechatActivity;
@@ -91,8 +91,8 @@ public class ShareSelectDialog extends BottomSheetDialogFragment {
         // The view events are sent on every resume, so returning to the dialog logs them again.
         String productInfo = buildProductJson();
         // These two ids are the same ones the share buttons report on click.
-        ADStatistics.onViewEvent(getContext(), -401L, 80005, "", productInfo);
-        ADStatistics.onViewEvent(getContext(), -402L, 80005, "", productInfo);
+        StatisticsReporter.reportView(getContext(), -401L, 80005, "", productInfo);
+        StatisticsReporter.reportView(getContext(), -402L, 80005, "", productInfo);
     }
 
     /**
@@ -118,7 +118,7 @@ public class ShareSelectDialog extends BottomSheetDialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.share_wechat:
-                ADStatistics.onClickEvent(getContext(), -402L, 80005, "", buildProductJson(), "");
+                StatisticsReporter.reportClick(getContext(), -402L, 80005, "", buildProductJson(), "");
                 Bundle bundle2 = getArguments();
                 if (bundle2 != null) {
                     // The full argument bundle is forwarded unchanged to the next screen.
@@ -126,7 +126,7 @@ public class ShareSelectDialog extends BottomSheetDialogFragment {
                 }
                 break;
             case R.id.share_friends:
-                ADStatistics.onClickEvent(getContext(), -401L, 80005, "", buildProductJson(), "");
+                StatisticsReporter.reportClick(getContext(), -401L, 80005, "", buildProductJson(), "");
                 Bundle bundle = getArguments();
                 if (bundle != null) {
                     ShareDetailActivity.start(getContext(), bundle);

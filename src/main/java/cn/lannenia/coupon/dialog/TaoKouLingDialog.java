@@ -151,7 +151,7 @@ public class TaoKouLingDialog extends Dialog {
     @Override
     public void show() {
         // Every show() call reports an impression before the window appears.
-        StatisticsReporter.reportShow(getContext(), -105, 80006, "", buildStatisticsParams());
+        StatisticsReporter.reportView(getContext(), -105, 80006, "", buildStatisticsParams());
         super.show();
     }
 }

@@ -152,8 +152,8 @@ public class TreasureBoxDialog extends Dialog implements View.OnClickListener {
 
             public void bind(final ProductBean product, int position) {
                 // position + 1 gives a 1-based slot, so the first item gets "-6.1.1".
-                adLayout.bindEvent(product.getProductId(), 80006, 0);
-                adLayout.setPositionArgs("", "-6.1." + (position + 1), "");
+                adLayout.setAdEventData(product.getProductId(), 80006, 0);
+                adLayout.setStatisticsData("", "-6.1." + (position + 1), "");
                 image.loadImage(product.getPic(), R.drawable.img_default_empty);
                 String finalPriceStr = activity.getString(R.string.price_holder, product.getFinalPrice());
                 double coupon = CommonUtils.parseDoubleSafe(product.getCoupon());
@@ -219,7 +219,7 @@ public class TreasureBoxDialog extends Dialog implements View.OnClickListener {
         if (!CommonUtils.isContextAlive(activity)) return;
         super.show();
         showing = true;
-        StatisticsReporter.reportEvent(activity, -102, 80006);
+        StatisticsReporter.reportView(activity, -102, 80006);
     }
 
     private void trackExposure() {

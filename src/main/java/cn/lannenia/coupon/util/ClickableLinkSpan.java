@@ -19,7 +19,7 @@ public class ClickableLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        StatisticsReporter.report(view.getContext(), -101L, 80009, "", "", statData);
+        StatisticsReporter.reportClick(view.getContext(), -101L, 80009, "", "", statData);
         DeepLinkRouter.openUrl(view.getContext(), url);
     }
 

@@ -475,7 +475,7 @@ public class CommonUtils {
         item.getLocationInWindow(pos);
         int left = pos[0];
         int bottom = pos[1] + item.getMeasuredHeight();
-        ExposureTracker.trackExposure(item, left, bottom);
+        ExposureTracker.trackVisibleItems(item, left, bottom);
     }
 
     /**

@@ -258,6 +258,14 @@ public class UserInfoStore {
         }
     }
 
+    /**
+     * "1" while the bank tab has a reward waiting for the user, "0" once it is taken; MainActivity
+     * draws the tab's red dot from it.
+     */
+    public void setHasRedDot(String value) {
+        DBHelper.insertUserInfo("has_red_dot", value);
+    }
+
     public void setMasterUid(long value) {
         DBHelper.insertUserInfo("master_uid", "" + value);
     }

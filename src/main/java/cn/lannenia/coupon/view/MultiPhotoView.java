@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.lannenia.common.IdGenerator;
+import cn.lannenia.common.ViewIdGenerator;
 import cn.lannenia.coupon.R;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class MultiPhotoView extends ConstraintLayout {
                 iv.setDisplayMode(2);
                 // Each child needs an id, because the constraint set and circle constraints
                 // address views by id.
-                iv.setId(IdGenerator.generateViewId());
+                iv.setId(ViewIdGenerator.generateViewId());
                 ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(sizeOfTwoPhotos, sizeOfTwoPhotos);
                 lp.q = 0;
                 lp.h = 0;

@@ -8,7 +8,7 @@ import cn.lannenia.common.net.client.HttpClient;
 import cn.lannenia.coupon.AD.rewardvideoad.IVideoLoadListener;
 import cn.lannenia.coupon.params.ParamUtil;
 import cn.lannenia.coupon.util.AppInfo;
-import cn.lannenia.coupon.util.UserUtil;
+import cn.lannenia.coupon.util.UserInfoStore;
 import cn.lannenia.coupon.model.bean.RewardBean;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class RewardVideoModel extends BaseModel {
         // Reports a rewarded-video click. ad_source is sent as the enum constant name, for example
         // "QQ_GDT".
         HashMap<String, Object> map = new HashMap<>();
-        map.put("uid", UserUtil.getInstance(context).getUid());
+        map.put("uid", UserInfoStore.getInstance(context).getUid());
         map.put("ver_name", new AppInfo(context).getVersionName());
         map.put("up", "ANDROID");
         map.put("ad_source", ad_source.toString());
@@ -51,7 +51,7 @@ public class RewardVideoModel extends BaseModel {
      */
     void rewardCallBackXIAOLI(Context context, String ad_space, String ad_source, String ad_position, HttpCallback<RewardBean> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("uid", UserUtil.getInstance(context).getUid());
+        map.put("uid", UserInfoStore.getInstance(context).getUid());
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
@@ -65,7 +65,7 @@ public class RewardVideoModel extends BaseModel {
      */
     void rewardCallBackSign(Context context, String ad_space, String ad_source, HttpCallback<RewardBean> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("uid", UserUtil.getInstance(context).getUid());
+        map.put("uid", UserInfoStore.getInstance(context).getUid());
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
@@ -75,7 +75,7 @@ public class RewardVideoModel extends BaseModel {
 
     void rewardCallBackDAILY(Context context, String ad_space, String ad_source, String ad_id, HttpCallback<RewardBean> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("uid", UserUtil.getInstance(context).getUid());
+        map.put("uid", UserInfoStore.getInstance(context).getUid());
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
@@ -88,7 +88,7 @@ public class RewardVideoModel extends BaseModel {
      */
     void rewardCallBackSHIDUAN(Context context, String ad_space, String ad_source, HttpCallback<RewardBean> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("uid", UserUtil.getInstance(context).getUid());
+        map.put("uid", UserInfoStore.getInstance(context).getUid());
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
@@ -101,7 +101,7 @@ public class RewardVideoModel extends BaseModel {
      */
     void rewardError(Context context, String ad_position, String ad_space, String ad_source, String ad_id, HttpCallback<Object> subscriber) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("uid", UserUtil.getInstance(context).getUid());
+        map.put("uid", UserInfoStore.getInstance(context).getUid());
         map.put("up", "ANDROID");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);

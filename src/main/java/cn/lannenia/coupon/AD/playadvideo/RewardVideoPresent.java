@@ -6,7 +6,7 @@ import cn.lannenia.common.net.callback.HttpSubscriber;
 import cn.lannenia.common.net.exception.ApiException;
 import cn.lannenia.coupon.AD.rewardvideoad.IVideoLoadListener;
 import cn.lannenia.coupon.event.RewardEvent;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.model.bean.RewardBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +58,7 @@ public class RewardVideoPresent {
             @Override
             public void onError(ApiException error) {
                 super.onError(error);
-                ToastUtil.showToast(context, "" + error.getMessage());
+                CommonUtils.showToast(context, "" + error.getMessage());
             }
 
             @Override
@@ -74,7 +74,7 @@ public class RewardVideoPresent {
             @Override
             public void onError(ApiException error) {
                 super.onError(error);
-                ToastUtil.showToast(context, "" + error.getMessage());
+                CommonUtils.showToast(context, "" + error.getMessage());
             }
 
             @Override
@@ -90,7 +90,7 @@ public class RewardVideoPresent {
             @Override
             public void onError(ApiException error) {
                 super.onError(error);
-                ToastUtil.showToast(context, "" + error.getMessage());
+                CommonUtils.showToast(context, "" + error.getMessage());
             }
 
             @Override
@@ -110,7 +110,7 @@ public class RewardVideoPresent {
             @Override
             public void onError(ApiException error) {
                 super.onError(error);
-                ToastUtil.showToast(context, "" + error.getMessage());
+                CommonUtils.showToast(context, "" + error.getMessage());
             }
 
             @Override
@@ -129,7 +129,7 @@ public class RewardVideoPresent {
             @Override
             public void onError(ApiException error) {
                 super.onError(error);
-                ToastUtil.showToast(context, "" + error.getMessage());
+                CommonUtils.showToast(context, "" + error.getMessage());
             }
 
             @Override

@@ -2,8 +2,8 @@ package cn.lannenia.coupon.AD.rewardvideoad;
 
 import android.content.Context;
 
-import cn.lannenia.common.statistics.StatisticsHelper;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.common.statistics.StatisticsReporter;
+import cn.lannenia.coupon.util.CommonUtils;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -39,7 +39,7 @@ public class GDTRewardVideoLoader implements RewardVideoADListener {
         if (iVideoLoadListener != null) {
             iVideoLoadListener.onVideoCompelet();
         } else {
-            ToastUtil.showToast(context, "广告加载失败");
+            CommonUtils.showToast(context, "广告加载失败");
         }
     }
 
@@ -73,7 +73,7 @@ public class GDTRewardVideoLoader implements RewardVideoADListener {
         try {
             JSONObject object = new JSONObject();
             object.put("ad_source", "2");
-            StatisticsHelper.logEvent(context, -117, 80200, "", "" + object.toString(), "");
+            StatisticsReporter.reportClick(context, -117, 80200, "", "" + object.toString(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class GDTRewardVideoLoader implements RewardVideoADListener {
         if (rewardVideoAD != null) {
             rewardVideoAD.showAD();
         } else {
-            ToastUtil.showToast(context, "广告加载失败");
+            CommonUtils.showToast(context, "广告加载失败");
         }
     }
 

@@ -2,10 +2,10 @@ package cn.lannenia.coupon.AD.rewardvideoad;
 
 import android.app.Activity;
 
-import cn.lannenia.common.statistics.StatisticsHelper;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.AD.TTAdManagerHolder;
-import cn.lannenia.coupon.util.UserUtil;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.UserInfoStore;
+import cn.lannenia.coupon.util.CommonUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -46,7 +46,7 @@ public class TTRewardVideoLoader {
                 .setAdCount(1)
                 .setImageAcceptedSize(1080, 1920)
                 //用户id
-                .setUserID("" + UserUtil.getInstance(context).getUid())
+                .setUserID("" + UserInfoStore.getInstance(context).getUid())
                 .setOrientation(1)
                 .setMediaExtra("media_extra")
                 .build();
@@ -87,7 +87,7 @@ public class TTRewardVideoLoader {
                             object.put("ad_source", "3");
                             // Bar clicks are logged like GDT clicks, with ad_source "3". JSON
                             // errors are printed and swallowed.
-                            StatisticsHelper.logEvent(context, -117, 80200, "", "" + object.toString(), "");
+                            StatisticsReporter.reportClick(context, -117, 80200, "", "" + object.toString(), "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -149,7 +149,7 @@ public class TTRewardVideoLoader {
             // Shows the ad once mttRewardVideoAd is set; until then the user gets a toast.
             mttRewardVideoAd.showRewardVideoAd(context);
         } else {
-            ToastUtil.showToast(context,"广告加载失败");
+            CommonUtils.showToast(context,"广告加载失败");
         }
     }
 

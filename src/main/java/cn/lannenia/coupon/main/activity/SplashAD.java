@@ -177,7 +177,7 @@ public class SplashAD {
         }
 
         currentAd = adBean;
-        StatisticsReporter.reportAdView(activity, adBean.getId(), 80010);
+        StatisticsReporter.reportView(activity, adBean.getId(), 80010);
         String url = adBean.getIcon();
         // A GIF is loaded by url, bypassing the local file cache, and saveLastShown is not called
         // for it.
@@ -421,7 +421,7 @@ public class SplashAD {
     public void clickImage() {
         if (currentAd != null && !TextUtils.isEmpty(currentAd.getAction_url())) {
             String link = currentAd.getAction_url();
-            StatisticsReporter.reportAdClick(activity, currentAd.getId(), 80010, "", "", currentAd.getContent_model() == null ? "" : currentAd.getContent_model().toString());
+            StatisticsReporter.reportClick(activity, currentAd.getId(), 80010, "", "", currentAd.getContent_model() == null ? "" : currentAd.getContent_model().toString());
             cancelCountDown();
             PushHelper.startMainActivity(activity);
             boolean isDeepLink = DeepLinkRouter.openUrl(activity, link);

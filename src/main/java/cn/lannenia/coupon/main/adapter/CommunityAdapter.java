@@ -127,15 +127,15 @@ public class CommunityAdapter extends BaseQuickAdapter implements BaseQuickAdapt
         ETADLayout etadLinearLayoutRemark = helper.getView(R.id.tv_copy_remark);
         // The position suffix is one-based: the third item with style 1 reports "-7.1.3".
         String cm = style == 1 ? "-7.1." : "-7.2.";
-        etadLinearLayoutContent.setEventParams("", cm + (helper.getAdapterPosition() + 1), jsonObject.toString());
-        etadLinearLayoutContent.setEventData(item.getId(), 80009, 0);
+        etadLinearLayoutContent.setStatisticsData("", cm + (helper.getAdapterPosition() + 1), jsonObject.toString());
+        etadLinearLayoutContent.setAdEventData(item.getId(), 80009, 0);
         etadLinearLayoutContent.setChildEventData(-101);
-        etadLinearLayoutRemark.setEventParams("", "", jsonObject.toString());
+        etadLinearLayoutRemark.setStatisticsData("", "", jsonObject.toString());
         // The remark layout reports a fixed id per style instead of the post id: -103 for style 1,
         // -202 otherwise.
         long topic_id = style == 1 ? -103L : -202L;
 
-        etadLinearLayoutRemark.setEventData(topic_id, 80009, 0);
+        etadLinearLayoutRemark.setAdEventData(topic_id, 80009, 0);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.lannenia.common.statistics.ETADLayout;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.util.ActionRouter;
+import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.mainpage.AdsBeanSub;
 import cn.lannenia.coupon.view.ETNetImageView;
@@ -38,7 +38,7 @@ public class MainIconAdapter extends BaseQuickAdapter implements BaseQuickAdapte
         etAd.setAdEventData(adsBeanSub.getId(),
                 80001, 0);
         // The stats position is 1-based, so the third item reports "-1.6.3".
-        etAd.setStatsParams(adsBeanSub.getCm(), "-1.6." + (helper.getAdapterPosition() + 1) , "");
+        etAd.setStatisticsData(adsBeanSub.getCm(), "-1.6." + (helper.getAdapterPosition() + 1) , "");
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MainIconAdapter extends BaseQuickAdapter implements BaseQuickAdapte
         if (item instanceof AdsBeanSub) {
             String action = ((AdsBeanSub) item).getActionUrl();
             // When route returns false, the action is opened as a web page instead.
-            if (!ActionRouter.route(mContext, action)) {
+            if (!DeepLinkRouter.openUrl(mContext, action)) {
                 WebViewActivity.start(mContext, action);
             }
         }

@@ -22,9 +22,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lannenia.base.fragment.BaseFragment;
-import cn.lannenia.common.StatusBarUtil;
+import cn.lannenia.common.StatusBarUtils;
 import cn.lannenia.common.pullrefreshview.widget.SpringView;
-import cn.lannenia.common.statistics.ADStatistics;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.common.statistics.ETADLayout;
 import cn.lannenia.common.net.result.ApiResult;
 import cn.lannenia.coupon.R;
@@ -35,11 +35,11 @@ import cn.lannenia.coupon.event.RefreshTaskEvent;
 import cn.lannenia.coupon.event.TaskRewardEvent;
 import cn.lannenia.coupon.event.ViewRefreshEvent;
 import cn.lannenia.coupon.dialog.CommonDialog;
-import cn.lannenia.coupon.util.ActionRouter;
-import cn.lannenia.coupon.util.JsonUtil;
+import cn.lannenia.coupon.util.DeepLinkRouter;
+import cn.lannenia.coupon.util.JsonUtils;
 import cn.lannenia.coupon.util.LoginChecker;
 import cn.lannenia.coupon.util.ToastUtil;
-import cn.lannenia.coupon.util.UserManager;
+import cn.lannenia.coupon.util.UserInfoStore;
 import cn.lannenia.coupon.main.activity.MainActivity;
 import cn.lannenia.coupon.main.coin.reward.CoinRewardHelper;
 import cn.lannenia.coupon.main.exchange.ExchangeGoldActivity;
@@ -52,6 +52,7 @@ import cn.lannenia.coupon.model.bean.bank.BankTaskItem;
 import cn.lannenia.coupon.model.bean.bank.GetRewardResult;
 import cn.lannenia.coupon.model.entity.DBHelper;
 import cn.lannenia.coupon.view.RefreshHeaderView;
+import cn.lannenia.coupon.util.CommonUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -236,7 +237,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
             coinAnimator.resume();
             checkNightModeChange();
             trackPageVisibility(true);
-            ToastUtil.resetRecyclerView(mRecyclerView);
+            CommonUtils.reportViewPosition(mRecyclerView);
         }
 
         // Coins are synced only while resumed and visible, and only after a page with
@@ -253,7 +254,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
     private AnimalImageView createCoinView() {
         AnimalImageView imageView = new AnimalImageView(mContext);
         imageView.setImageResource(R.drawable.icon_coin);
-        mParentContent.addView(imageView, new RelativeLayout.LayoutParams(ToastUtil.dp2px(mContext, 15.0F), ToastUtil.dp2px(mContext, 15.0F)));
+        mParentContent.addView(imageView, new RelativeLayout.LayoutParams(CommonUtils.dipToPx(mContext, 15.0F), CommonUtils.dipToPx(mContext, 15.0F)));
         return imageView;
     }
 
@@ -416,7 +417,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
         } else {
             needsReload = true;
         }
-        ToastUtil.setRecyclerViewEnabled(mRecyclerView, true);
+        CommonUtils.reportViewPositionDelayed(mRecyclerView, true);
     }
 
     @Override
@@ -472,15 +473,15 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
                     dialog.setPositiveButton("去浏览", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ToastUtil.openBrowser(mContext);
+                            goToMainTab();
                         }
                     });
                     dialog.show();
                 } else {
-                    ToastUtil.showToast(mContext, err.getMessage());
+                    CommonUtils.showToast(mContext, err.getMessage());
                 }
             } else {
-                ToastUtil.showToast(mContext, "领取失败");
+                CommonUtils.showToast(mContext, "领取失败");
             }
         }
         hideLoading();
@@ -503,7 +504,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
     @Override public void onExchangeResult(boolean success, ApiResult err) {
         if (success) {
             refreshData();
-            UserManager.getInstance(mContext).setHasRedDot("0");
+            UserInfoStore.getInstance(mContext).setHasRedDot("0");
             if (isAdded() && getActivity() != null && (getActivity() instanceof MainActivity)) {
                 ((MainActivity) getActivity()).refreshTab();
             }
@@ -527,7 +528,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
      */
     public boolean openUrl(String url) {
         if (TextUtils.isEmpty(url)) return false;
-        if (ActionRouter.route(mContext, url)) {
+        if (DeepLinkRouter.openUrl(mContext, url)) {
             return true;
         } else {
             if (Patterns.WEB_URL.matcher(url).matches()) {
@@ -605,7 +606,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
         // below the bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            int statusHeight = StatusBarUtil.getStatusBarHeight(mContext);
+            int statusHeight = StatusBarUtils.getStatusBarHeight(mContext);
             ll_title.setPadding(0, statusHeight, 0, 0);
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -647,12 +648,12 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
         ll_title.getBackground().setAlpha(0);
         // The title fades in over the first 120dp. At 60dp alpha is 0.5, giving background alpha
         // 127 with the title view still shown. Past 72dp the plain title shows.
-        final float maxOffset = ToastUtil.dp2px(mContext, 120.f);
+        final float maxOffset = CommonUtils.dipToPx(mContext, 120.f);
         mRecyclerView.a(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    ToastUtil.resetRecyclerView(mRecyclerView);
+                    CommonUtils.reportViewPosition(mRecyclerView);
                 }
             }
 
@@ -723,7 +724,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
 
         if (isVisible() && !hidden) {
             trackPageVisibility(true);
-            ToastUtil.resetRecyclerView(mRecyclerView);
+            CommonUtils.reportViewPosition(mRecyclerView);
         }
     }
 
@@ -744,9 +745,9 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
     private void trackPageVisibility(boolean visible) {
         if (visible) {
             // Show and hide calls are paired with resume/pause and unhide/hide.
-            ADStatistics.show(getActivity(), -1, 80011);
+            StatisticsReporter.reportEnter(getActivity(), -1, 80011);
         } else {
-            ADStatistics.hide(getActivity(), -1, 80011);
+            StatisticsReporter.reportLeave(getActivity(), -1, 80011);
         }
     }
 
@@ -758,13 +759,13 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
     }
 
     private void cachePage(BankPage page) {
-        DBHelper.insertCacheData(getCacheKey(), JsonUtil.toJson(page));
+        DBHelper.insertCacheData(getCacheKey(), JsonUtils.toJson(page));
     }
 
     private String getCacheKey() {
         // The key includes the user id, so one account's cached page is never loaded for another.
-        return String.format("bank_fragment_db_%s", UserManager.getInstance
-                (mContext).getUserId());
+        return String.format("bank_fragment_db_%s", UserInfoStore.getInstance
+                (mContext).getUid());
     }
 
     /**
@@ -774,7 +775,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
         String cache = DBHelper.getCacheDataByKey(getCacheKey());
         BankPage page = null;
         if (!TextUtils.isEmpty(cache)) {
-            page = JsonUtil.fromJson(cache, BankPage.class);
+            page = JsonUtils.fromJson(cache, BankPage.class);
         }
         if (page != null) {
             showPage(page);

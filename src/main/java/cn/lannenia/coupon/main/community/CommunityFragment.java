@@ -13,7 +13,7 @@ import cn.lannenia.base.fragment.BaseFragment;
 import cn.lannenia.common.StatusBarUtils;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.pager.TabPagerAdapter;
-import cn.lannenia.coupon.pager.tabs.FragmentTabsBuilder;
+import cn.lannenia.coupon.pager.FragmentTabs;
 import cn.lannenia.coupon.view.viewpagerindicator.TabPageIndicator;
 
 public class CommunityFragment extends BaseFragment {
@@ -49,7 +49,7 @@ public class CommunityFragment extends BaseFragment {
             mStatusBar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(context);
         }
 
-        FragmentTabsBuilder tabsBuilder = new FragmentTabsBuilder(context);
+        FragmentTabs.Builder tabsBuilder = new FragmentTabs.Builder(context);
         Bundle dailyArgs = new Bundle();
         // Both tabs use CommunityListFragment; "type" 1 selects the daily list and 2 the material
         // list.

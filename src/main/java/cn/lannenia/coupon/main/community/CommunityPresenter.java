@@ -73,7 +73,7 @@ public class CommunityPresenter {
                                                 Looper.myLooper();
                                                 // Downloads use the application context, so a
                                                 // finishing activity does not affect them.
-                                                File source = ImageDownloader.download(KernelContext.getApplicationContext(), url);
+                                                File source = ImageDownloader.downloadFile(KernelContext.getApplicationContext(), url);
                                                 // generate file name
                                                 String file = System.currentTimeMillis() + ".jpg";
                                                 String targetDir = StoragePaths.tempDir;

@@ -132,7 +132,7 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
             unbinder.a();
         }
         // Matches the pageStart call in onViewCreated, with the same ids.
-        StatisticsReporter.pageEnd(getActivity(), -3, 80005);
+        StatisticsReporter.reportLeave(getActivity(), -3, 80005);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatisticsReporter.pageStart(getActivity(), -3, 80005);
+        StatisticsReporter.reportEnter(getActivity(), -3, 80005);
         mIvList.setLayoutManager(new LinearLayoutManager(context));
         mIvList.a(new RecyclerView.l() {
             @Override

@@ -429,7 +429,7 @@ public class ShareDetailActivity extends BaseActivity {
         // this new card, after the old binding was cleared above.
         View view = View.inflate(this, R.layout.layout_share_product_detail, mFlContain);
         shareContent.binder = ButterKnife.bind(shareContent, view);
-        shareContent.mTvTitle.setText(PriceFormatter.formatProductTitle(this, product.getTitle(), product.getType()));
+        shareContent.mTvTitle.setText(PriceFormatter.formatPlatformPrice(this, product.getTitle(), product.getType()));
         String zkRate = product.getZkRate();
         double shopRate = CommonUtils.parseDoubleSafe(zkRate);
         int hasCoupon = CommonUtils.parseDoubleSafe(product.getCouponAmount()) > 0 ? 1 : 0;
@@ -460,7 +460,7 @@ public class ShareDetailActivity extends BaseActivity {
         }
         // The QR code encodes the current share text at 90 dp; updateShareText redraws it when the
         // text changes.
-        Bitmap bitmap = QrCodeUtils.createQrBitmap(shareText.toString(), CommonUtils.dipToPx(this, 90f));
+        Bitmap bitmap = QrCodeUtils.createQrCode(shareText.toString(), CommonUtils.dipToPx(this, 90f));
         shareContent.mIvQr.setImageBitmap(bitmap);
 
         final List<String> images = product.getImages();
@@ -696,7 +696,7 @@ public class ShareDetailActivity extends BaseActivity {
         shareText.append(content);
         try {
             if (shareContent != null) {
-                Bitmap qr = QrCodeUtils.createQrBitmap(shareText.toString(), CommonUtils.dipToPx(this, 90f));
+                Bitmap qr = QrCodeUtils.createQrCode(shareText.toString(), CommonUtils.dipToPx(this, 90f));
                 shareContent.mIvQr.setImageBitmap(qr);
                 // Re-renders the card so the on-screen thumbnail shows the new QR code; a
                 // rendering failure is only logged.

@@ -207,7 +207,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
                 } else if (!TextUtils.isEmpty(account)) {
                     // Reached only when all three fields passed. The keyboard is hidden before the
                     // loading overlay appears.
-                    StatisticsReporter.reportEvent(context, -1032L, 80003);
+                    StatisticsReporter.reportClick(context, -1032L, 80003);
                     CommonUtils.hideKeyboard(context, accountInput);
                     bindAlipay(name, account, id);
                 } else {

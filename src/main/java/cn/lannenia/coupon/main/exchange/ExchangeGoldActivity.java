@@ -26,7 +26,7 @@ import cn.lannenia.coupon.main.exchange.presenter.ExchangeGoldPresenter;
 import cn.lannenia.coupon.main.exchange.view.ExchangeGoldView;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.exchange.WithdrawProductsBean;
-import cn.lannenia.coupon.utils.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.view.PriceTextView;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class ExchangeGoldActivity extends BaseActivity implements ExchangeGoldVi
             if(products.size() > 9){
                 //超过九条，则固定显示9条
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) gridView.getLayoutParams();
-                params.height = ToastUtil.dp2px(mContext, 60.0F) * 3 + ToastUtil.dp2px(mContext, 12.0F) * 2;
+                params.height = CommonUtils.dipToPx(mContext, 60.0F) * 3 + CommonUtils.dipToPx(mContext, 12.0F) * 2;
                 gridView.setLayoutParams(params);
             }
             if(TextUtils.isEmpty(bean.data.content)){
@@ -239,24 +239,24 @@ public class ExchangeGoldActivity extends BaseActivity implements ExchangeGoldVi
             } else {
                 viewHolder.aboveText.setText(item.face_price / 100 + "元");
             }
-            viewHolder.belowText.setText(ToastUtil.formatNumber((Context) mContext, (long) item.actual_price) + "金币");
+            viewHolder.belowText.setText(CommonUtils.formatWanCount((Context) mContext, (long) item.actual_price) + "金币");
 
             // Both branches set the border and text colors, because a recycled convertView keeps
             // the colors of the cell it last showed.
             if (selectedPosition == position) {
-                ToastUtil.setRoundBackground(viewHolder.itemLayout, 2, mContext.getResources().getColor(R.color.color_ff3570),
+                CommonUtils.setUniformSelectorBackground(viewHolder.itemLayout, 2, mContext.getResources().getColor(R.color.color_ff3570),
                         mContext.getResources().getColor(R.color.color_ff3570),
                         mContext.getResources().getColor(R.color.white),
                         mContext.getResources().getColor(R.color.white),
-                        ToastUtil.dp2px(mContext, 5.0F));
+                        CommonUtils.dipToPx(mContext, 5.0F));
                 viewHolder.aboveText.setTextColor(mContext.getResources().getColor(R.color.color_ff3570));
                 viewHolder.belowText.setTextColor(mContext.getResources().getColor(R.color.color_ff3570));
             } else {
-                ToastUtil.setRoundBackground(viewHolder.itemLayout, 2, mContext.getResources().getColor(R.color.color_cecece),
+                CommonUtils.setUniformSelectorBackground(viewHolder.itemLayout, 2, mContext.getResources().getColor(R.color.color_cecece),
                         mContext.getResources().getColor(R.color.color_cecece),
                         mContext.getResources().getColor(R.color.white),
                         mContext.getResources().getColor(R.color.white),
-                        ToastUtil.dp2px(mContext, 5.0F));
+                        CommonUtils.dipToPx(mContext, 5.0F));
                 viewHolder.aboveText.setTextColor(mContext.getResources().getColor(R.color.color_333333));
                 viewHolder.belowText.setTextColor(mContext.getResources().getColor(R.color.color_333333));
             }
@@ -274,7 +274,7 @@ public class ExchangeGoldActivity extends BaseActivity implements ExchangeGoldVi
     public void showMessage(String message) {
         // Hides any loading view left by the initial load or by clickGet before the toast appears.
         loadingView.hideLoading();
-        ToastUtil.showToast(mContext, message);
+        CommonUtils.showToast(mContext, message);
     }
 
     @OnClick
@@ -289,8 +289,8 @@ public class ExchangeGoldActivity extends BaseActivity implements ExchangeGoldVi
         if(needReceive){
             //弹出领金币表达
             dialog = new CommonDialog(mContext);
-            dialog.setTitleText("领取金币");
-            dialog.setContentText("有待收货生息金币" + freezeBalance + "确认收货后，可兑现金币总额为" + balance);
+            dialog.setTitle("领取金币");
+            dialog.setMessage("有待收货生息金币" + freezeBalance + "确认收货后，可兑现金币总额为" + balance);
             dialog.setPositiveButton("去确认收货", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -335,7 +335,7 @@ public class ExchangeGoldActivity extends BaseActivity implements ExchangeGoldVi
         // Posts CoinExchangeEvent for its subscribers. It then reloads products so the balances
         // and button state reflect the exchange.
         EventBus.getDefault().post(new CoinExchangeEvent());
-        ToastUtil.showToast(mContext, "兑换成功");
+        CommonUtils.showToast(mContext, "兑换成功");
         presenter.loadProducts();
     }
 }

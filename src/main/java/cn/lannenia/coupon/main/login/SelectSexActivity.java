@@ -133,7 +133,7 @@ public class SelectSexActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("gender",sex);
-                    StatisticsReporter.reportEvent(this.context, -301L,80008,"",jsonObject.toString(), "");
+                    StatisticsReporter.reportClick(this.context, -301L,80008,"",jsonObject.toString(), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -12,11 +12,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lannenia.base.activity.BaseActivity;
-import cn.lannenia.common.statistics.ADStatistics;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETIconButtonTextView;
 import cn.lannenia.coupon.customview.LoadingView;
-import cn.lannenia.coupon.utils.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.match.view.MatchResultView;
 import cn.lannenia.coupon.main.match.presenter.MatchMasterRequester;
 import cn.lannenia.coupon.main.message.MessageP2PActivity;
@@ -87,18 +87,18 @@ public class JoinTeamActivity extends BaseActivity implements MatchResultView {
         // From API 21 on, the back button's top margin is set to the status bar height so it sits
         // below the status bar.
         if (Build.VERSION.SDK_INT >= 21) {
-            int height = ToastUtil.getStatusBarHeight(mContext);
+            int height = CommonUtils.getStatusBarHeight(mContext);
             ConstraintLayout.LayoutParams colp = (ConstraintLayout.LayoutParams) mBtnBack.getLayoutParams();
             colp.topMargin = height;
             mBtnBack.setLayoutParams(colp);
         }
         fromSource = getIntent().getIntExtra("from", 1);
-        ADStatistics.trackShow(mContext, -1092L, 80003);
+        StatisticsReporter.reportView(mContext, -1092L, 80003);
     }
 
     @OnClick(R.id.tv_apply_join_team)
     public void onViewClicked(View view) {
-        ADStatistics.trackClick(mContext, -1092L, 80003);
+        StatisticsReporter.reportClick(mContext, -1092L, 80003);
         // The loading view stays up until either onMatchError or onMasterResult hides it.
         mLoadingView.show();
         MatchMasterRequester.request(this, this);
@@ -107,7 +107,7 @@ public class JoinTeamActivity extends BaseActivity implements MatchResultView {
     @Override
     public void onMatchError(String message) {
         mLoadingView.hide();
-        ToastUtil.showToast(this, TextUtils.isEmpty(message) ? "省钱高手有点忙，请您稍后再来试下~" : message);
+        CommonUtils.showToast(this, TextUtils.isEmpty(message) ? "省钱高手有点忙，请您稍后再来试下~" : message);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class JoinTeamActivity extends BaseActivity implements MatchResultView {
         // A null result or null data shows the same busy message as an error with an empty
         // message.
         if (resultBean == null || resultBean.getData() == null) {
-            ToastUtil.showToast(this, "省钱高手有点忙，请您稍后再来试下~");
+            CommonUtils.showToast(this, "省钱高手有点忙，请您稍后再来试下~");
             return;
         }
         // Opens the chat with the matched user, then closes this screen so Back does not return

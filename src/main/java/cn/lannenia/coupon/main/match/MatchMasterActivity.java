@@ -94,7 +94,7 @@ public class MatchMasterActivity extends BaseActivity implements MatchResultList
                 // This activity is both the context and the listener. Results come back through
                 // onMatchResult and onMatchFailed.
                 MatchHelper.startMatch(this, this);
-                StatisticsReporter.onEvent(this, -10841L, 80003);
+                StatisticsReporter.reportClick(this, -10841L, 80003);
                 break;
             case R.id.btn_back:
                 finish();

@@ -376,7 +376,7 @@ public class MessageCenterFirstActivity extends BaseActivity implements View.OnC
             matchStatus = result;
             fuchiLayout.setVisibility(View.VISIBLE);
             // Module 80001 matches the "module" reported by getTrackProperties.
-            fuchiLayout.setEventData(-302L, 80001, 0);
+            fuchiLayout.setAdEventData(-302L, 80001, 0);
             // The entry has just become visible, so exposure is measured again without waiting for
             // a scroll.
             reportListExposure();

@@ -20,8 +20,8 @@ import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETIconButtonTextView;
 import cn.lannenia.coupon.customview.LoadingView;
-import cn.lannenia.coupon.tab.FragmentTabs;
-import cn.lannenia.coupon.tab.TabPagerAdapter;
+import cn.lannenia.coupon.pager.FragmentTabs;
+import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.main.module.callback.ModuleCallback;
 import cn.lannenia.coupon.main.module.presenter.ModulePresenter;
 import cn.lannenia.coupon.model.bean.module.ModuleResultBean;
@@ -303,9 +303,9 @@ public class CouponLiveActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         if (isResume) {
-            StatisticsReporter.reportStart(activity, (int) content_id, 80001, "", object.toString());
+            StatisticsReporter.reportEnter(activity, (int) content_id, 80001, "", object.toString());
         } else {
-            StatisticsReporter.reportEnd(activity, content_id, 80001, "", object.toString());
+            StatisticsReporter.reportLeave(activity, content_id, 80001, "", object.toString());
         }
     }
 

@@ -333,7 +333,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
             ETADLayout etAdLayout = view instanceof ETADLayout ? (ETADLayout) view : (ETADLayout) view.findViewWithTag("et_ad");
             String args = "";
             if (etAdLayout != null) {
-                etAdLayout.recordClick();
+                etAdLayout.reportClick();
                 args = etAdLayout.getArgs();
             }
             RcmdDataBean.ModulesBean.TopicsBean bean = (RcmdDataBean.ModulesBean.TopicsBean) tag;

@@ -83,14 +83,14 @@ public class DailySignManager implements ImageDownloader.ImageLoadCallback<Bitma
      * bitmap.
      */
     @Override
-    public void onLoadFailed() {
+    public void onFailed() {
         if (listener != null) {
             listener.onSignLoaded(sign);
         }
     }
 
     @Override
-    public void onLoadSuccess(Bitmap result) {
+    public void onLoaded(Bitmap result) {
         this.bitmap = result;
         if (listener != null) {
             listener.onSignImageLoaded(sign, result);

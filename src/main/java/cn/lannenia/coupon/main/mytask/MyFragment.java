@@ -167,9 +167,9 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
             // On KitKat and later, the status_bar spacer takes the real status bar height. The
             // background image's minimum height then excludes both that height and 94dp.
             status_bar.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(context);
-            bg_image.setMinimumHeight(MainApplication.screenHeight - StatusBarUtils.getStatusBarHeight(context) - CommonUtils.dp2px(activity, 94.0F));
+            bg_image.setMinimumHeight(MainApplication.screenHeight - StatusBarUtils.getStatusBarHeight(context) - CommonUtils.dipToPx(activity, 94.0F));
         } else {
-            bg_image.setMinimumHeight(MainApplication.screenHeight - CommonUtils.dp2px(activity, 94.0F));
+            bg_image.setMinimumHeight(MainApplication.screenHeight - CommonUtils.dipToPx(activity, 94.0F));
         }
         iv_user_avatar.setDisplayMode(2);
         loadingView.setClicklistener(new LoadingView.OnRetryListener() {
@@ -196,7 +196,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
             public void onScrollChanged2(int l, int t, int oldl, int oldt) {
                 // The navbar gets an opaque background once the content has scrolled more than
                 // 20dp, and is transparent above that.
-                if (t > CommonUtils.dp2px(activity, 20.0F)) {
+                if (t > CommonUtils.dipToPx(activity, 20.0F)) {
                     rl_navbar.setBackgroundResource(R.drawable.shape_theme);
                 } else {
                     rl_navbar.setBackgroundResource(R.drawable.trans);
@@ -249,7 +249,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
                 // is 1-based: index 0 gives "-3.5.1".
                 et_banner.setAdEventData(bean.id, 80003, 0);
                 if (!TextUtils.isEmpty(bean.content_model)) {
-                    et_banner.setStatsData(bean.content_model, "-3.5." + (index + 1), "");
+                    et_banner.setStatisticsData(bean.content_model, "-3.5." + (index + 1), "");
                 }
             }
 
@@ -267,9 +267,9 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
         try {
             // Exposure is checked only within the band from the status bar height plus 46dp down
             // to the screen height minus 50dp.
-            int top = CommonUtils.getStatusBarHeight(activity) + CommonUtils.dp2px(activity, 46.0F);
-            int bottom = MainApplication.screenHeight - CommonUtils.dp2px(activity, 50.0F);
-            ExposureTracker.checkExposure(scrollView, top, bottom);
+            int top = CommonUtils.getStatusBarHeight(activity) + CommonUtils.dipToPx(activity, 46.0F);
+            int bottom = MainApplication.screenHeight - CommonUtils.dipToPx(activity, 50.0F);
+            ExposureTracker.trackVisibleItems(scrollView, top, bottom);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -435,7 +435,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
             case R.id.ll_input_code:
                 // This event is reported before the isLocationReady check, so it is counted even
                 // when the tap redirects to LoginActivity.
-                StatisticsReporter.reportEvent(activity, -108L, 80003);
+                StatisticsReporter.reportClick(activity, -108L, 80003);
                 if (!LocationChecker.isLocationReady(activity)) {
                     gotoLogin();
                     return;
@@ -814,7 +814,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
         if (this.hidden) {
-            StatisticsReporter.reportEvent(activity, -1, 80003);
+            StatisticsReporter.reportLeave(activity, -1, 80003);
             pauseBanner();
         } else {
             // A refresh deferred by a disabled EnabledHolder is run once, on the next time the
@@ -824,7 +824,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
                 needRefreshOnShow = false;
             }
             resumeBanner();
-            StatisticsReporter.reportShow(activity, -1, 80003);
+            StatisticsReporter.reportEnter(activity, -1, 80003);
         }
     }
 
@@ -839,7 +839,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
                 needRefreshOnShow = false;
             }
             resumeBanner();
-            StatisticsReporter.reportShow(activity, -1, 80003);
+            StatisticsReporter.reportEnter(activity, -1, 80003);
         }
     }
 
@@ -847,7 +847,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
     public void onPause() {
         super.onPause();
         if (!hidden) {
-            StatisticsReporter.reportEvent(activity, -1, 80003);
+            StatisticsReporter.reportLeave(activity, -1, 80003);
             pauseBanner();
         }
     }

@@ -78,10 +78,10 @@ public class ActivityAdsProvider extends BaseItemProvider {
                 linearLayout2.addView(view, params);
             }
             helper.addOnClickListener(eventCode);
-            frameLayout.setEventData(bean.getId(), 80001, 0);
+            frameLayout.setAdEventData(bean.getId(), 80001, 0);
             String cm = bean.getCm();
             // The position code is one-based: the second cell reports "-1.2.2".
-            frameLayout.setEventParams(cm, "-1.2." + (i + 1), "");
+            frameLayout.setStatisticsData(cm, "-1.2." + (i + 1), "");
         }
     }
 

@@ -93,8 +93,8 @@ public class BannerProvider extends BaseItemProvider {
                     }
                     EventBus.getDefault().d(new IntArrayHolder(colors));
                     AdsBeanSub bean = adsBeans.get(i-1);
-                    etadLayout.setEventData(bean.getId(), 80001, 0);
-                    etadLayout.setEventParams(bean.getCm(), "-1.1." + i, "");
+                    etadLayout.setAdEventData(bean.getId(), 80001, 0);
+                    etadLayout.setStatisticsData(bean.getCm(), "-1.1." + i, "");
                     StatisticsReporter.reportView(mContext, bean.getId(), 80001, "-1.1." + i, "");
 
                 }

@@ -77,8 +77,8 @@ public class BannerProvider2 extends BaseItemProvider {
                     AdsBeanSub sub = ads.get(position);
                     adLayout.setAdEventData(sub.getId(), 80001, 0);
                     // Tracking positions are one-based, so page 2 reports "-1.3.3".
-                    adLayout.report(sub.getCm(), "-1.3." + (position + 1), "");
-                    StatisticsReporter.report(mContext, sub.getId(), 80001, "-1.3." + (position + 1), "");
+                    adLayout.setStatisticsData(sub.getCm(), "-1.3." + (position + 1), "");
+                    StatisticsReporter.reportView(mContext, sub.getId(), 80001, "-1.3." + (position + 1), "");
                 }
                 
                 @Override

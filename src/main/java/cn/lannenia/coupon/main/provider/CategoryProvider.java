@@ -124,7 +124,7 @@ public class CategoryProvider extends BaseItemProvider {
             itemRoot.setAdEventData((int) item.getId(), 80001, 0);
             String position = String.format("-1.5.2.%s", helper.getAdapterPosition() + 1);
             // contentModel comes from setContentModel and is null until that is called.
-            itemRoot.report(item.getContent_model(), position, contentModel);
+            itemRoot.setStatisticsData(item.getContent_model(), position, contentModel);
         }
         
     }

@@ -32,7 +32,7 @@ public class CollectItemProvider extends BaseItemProvider {
     private void bindAdLayout(BaseViewHolder helper, ProductRecordBeanIndex item) {
         ETADLayout etad = helper.getView(R.id.et_ad);
         etad.setStatisticsData(item.getContent_model(), String.format("-3.3.%s", item.getIndex()), "");
-        etad.setAdData(item.getProductId(), 80003, 0);
+        etad.setAdEventData(item.getProductId(), 80003, 0);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.model.bean.detail.DetailPriceBean;
 import cn.lannenia.coupon.util.CommonUtils;
-import cn.lannenia.coupon.util.DateUtils;
 import cn.lannenia.coupon.util.PriceFormatter;
 import cn.lannenia.coupon.util.UserInfoStore;
 
@@ -52,8 +51,8 @@ public class DetailPriceProvider extends BaseItemProvider {
         if (coupon != 0) {
             holder.setText(R.id.tv_price_coupon, mContext.getString(R.string.coupon_holder, basePrice.coupon_amount));
             holder.setText(R.id.tv_coupon_time, mContext.getString(R.string.coupon_time_holder,
-                    DateUtils.formatDate(basePrice.coupon_start_time, "yyyy.MM.dd"),
-                    DateUtils.formatDate(basePrice.coupon_end_time, "yyyy.MM.dd")));
+                    CommonUtils.formatDate(basePrice.coupon_start_time, "yyyy.MM.dd"),
+                    CommonUtils.formatDate(basePrice.coupon_end_time, "yyyy.MM.dd")));
             holder.setText(R.id.tv_action, mContext.getString(R.string.coupon_immediately));
             holder.setVisible(R.id.tv_original, true);
             needOriginalPrice = true;

@@ -65,7 +65,7 @@ public class RecommendModuleProvider extends AdItemProvider {
             for (int i = 0; i < 4; i++) {
                 // The same random index selects both the drawable and the color, so the two arrays
                 // in IconResources must stay paired.
-                int randomIndex = RandomUtils.randomInt(IconResources.drawableIds.length - 1);
+                int randomIndex = RandomUtils.randomIndex(IconResources.drawableIds.length - 1);
                 RcmdDataBean.ModulesBean.TopicsBean topicBean = topics.get(i);
                 // A null topic skips its tile, leaving it without text, color or tag.
                 if (topicBean == null) {
@@ -116,7 +116,7 @@ public class RecommendModuleProvider extends AdItemProvider {
                 }
                 // The position encodes the row and the tile, both one-based. getPosition() 0 on
                 // tile 3 gives "-1.2.4.1.3".
-                bgView.report(topicBean.getContentModel(), String.format(Locale.getDefault(), "-1.2.4.%d.%d", index, (i + 1)),
+                bgView.setStatisticsData(topicBean.getContentModel(), String.format(Locale.getDefault(), "-1.2.4.%d.%d", index, (i + 1)),
                         jsonObject.toString());
             }
         }

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.model.bean.topic.Classify;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -145,7 +145,7 @@ public class TopicClassifyPop {
             // The highlight compares the holder's layout position, so positions must match indices
             // in the data list.
             tv.setTextColor(baseViewHolder.getLayoutPosition() == selectedPosition ? this.selectedTextColor : this.textColor);
-            ToastUtil.setRoundedBackground(tv, 20, this.bgColor, this.bgColor);
+            CommonUtils.setSelectorBackground(tv, 20, this.bgColor, this.bgColor);
         }
 
         @Override

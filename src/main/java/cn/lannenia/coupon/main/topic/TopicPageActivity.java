@@ -15,10 +15,10 @@ import butterknife.OnClick;
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.LoadingView;
-import cn.lannenia.coupon.pager.TabFragmentBuilder;
-import cn.lannenia.coupon.pager.TabFragmentPagerAdapter;
-import cn.lannenia.coupon.util.JsonUtil;
-import cn.lannenia.coupon.util.LoadingHelper;
+import cn.lannenia.coupon.pager.FragmentTabs;
+import cn.lannenia.coupon.pager.TabPagerAdapter;
+import cn.lannenia.coupon.util.JsonUtils;
+import cn.lannenia.coupon.util.LoadingController;
 import cn.lannenia.coupon.model.bean.product.ProductListBean;
 import cn.lannenia.coupon.model.bean.topic.Classify;
 import cn.lannenia.coupon.model.bean.topic.TopicPageListFragment;
@@ -50,7 +50,7 @@ public class TopicPageActivity extends BaseActivity implements TopicContract.Top
     View viewbg;
     @BindView(R.id.ll_indicator)
     LinearLayout mLlIndicator;
-    private LoadingHelper loadingHelper;
+    private LoadingController loadingHelper;
     private String topicId;
     private TopicResultBean topicResult;
     private TopicContract.TopicPresenter topicPresenter;
@@ -64,7 +64,7 @@ public class TopicPageActivity extends BaseActivity implements TopicContract.Top
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_page);
-        loadingHelper = new LoadingHelper(this);
+        loadingHelper = new LoadingController(this);
         initData();
     }
 
@@ -92,7 +92,7 @@ public class TopicPageActivity extends BaseActivity implements TopicContract.Top
                 hideBackground();
             }
         });
-        loadingHelper.setOnRetryListener(new LoadingView.OnRetryListener() {
+        loadingHelper.setClickListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
                 showLoading();
@@ -124,7 +124,7 @@ public class TopicPageActivity extends BaseActivity implements TopicContract.Top
     }
 
     private void setupClassify() {
-        TabFragmentBuilder.Builder builder = new TabFragmentBuilder.Builder(TopicPageActivity.this);
+        FragmentTabs.Builder builder = new FragmentTabs.Builder(TopicPageActivity.this);
         Bundle bundle;
         List<Classify> classify = topicResult.getClassify();
         // A topic with no classify list shows the error view instead of tabs.
@@ -144,11 +144,11 @@ public class TopicPageActivity extends BaseActivity implements TopicContract.Top
                 // Only the first tab receives the products that came with the topic, as JSON under
                 // "object". The other tabs get no "object" key.
                 if (i == 0)
-                    bundle.putString("object", JsonUtil.toJson(topicResult.getProducts()));
+                    bundle.putString("object", JsonUtils.toJson(topicResult.getProducts()));
                 builder.add(item.name, TopicPageListFragment.class, bundle);
             }
-            TabFragmentBuilder builder1 = builder.build();
-            TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), builder1);
+            FragmentTabs builder1 = builder.build();
+            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), builder1);
             mViewPager.setAdapter(adapter);
             // With zero or one tab, the indicator row is hidden and no page listener is set. The
             // popup highlight stays where setData left it.

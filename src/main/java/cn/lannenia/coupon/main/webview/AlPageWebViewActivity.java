@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lannenia.base.activity.BaseActivity;
-import cn.lannenia.common.LogUtils;
+import cn.lannenia.common.Logger;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETWebView;
 import cn.lannenia.coupon.main.callback.TradeCallback;
@@ -109,7 +109,7 @@ public class AlPageWebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            LogUtils.log("CardWebView onPageStarted url:" + url);
+            Logger.log("CardWebView onPageStarted url:" + url);
             mProgressBar.setProgress(0);
             mProgressBar.setVisibility(View.VISIBLE);
             // Cancel then start restarts the animation from 0 for each new page.
@@ -123,7 +123,7 @@ public class AlPageWebViewActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            LogUtils.log("CardWebView onPageFinished url:" + url);
+            Logger.log("CardWebView onPageFinished url:" + url);
             // Raises the bar to at least 50 before hiding it.
             if (mProgressBar.getProgress() < 50) {
                 mProgressBar.setProgress(50);
@@ -152,7 +152,7 @@ public class AlPageWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils.log("CardWebView shouldOverrideUrlLoading url:" + url);
+            Logger.log("CardWebView shouldOverrideUrlLoading url:" + url);
             // Returning false lets the WebView load every URL itself.
             return false;
         }

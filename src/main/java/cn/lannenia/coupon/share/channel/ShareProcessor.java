@@ -86,7 +86,7 @@ public abstract class ShareProcessor {
                     // Checked after the slow preparation steps, so a stopped thread does not go on
                     // to share.
                     if (thread.isStopped()) {
-                        Logger.info("force stop share");
+                        Logger.log("force stop share");
                         return;
                     }
                     if (activity != null && !activity.isFinishing()) {

@@ -172,7 +172,7 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
 
         File downloadImage(String url) {
           try {
-            return ImageDownloader.download(ImageViewer.this, url);
+            return ImageDownloader.downloadFile(ImageViewer.this, url);
           } catch (ExecutionException e) {
             e.printStackTrace();
           } catch (InterruptedException e) {

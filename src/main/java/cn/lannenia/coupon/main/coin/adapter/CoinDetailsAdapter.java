@@ -3,7 +3,7 @@ package cn.lannenia.coupon.main.coin.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.lannenia.common.DateFormatter;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.model.bean.coin.GoldFlowsItemBean;
 
@@ -40,7 +40,7 @@ public class CoinDetailsAdapter extends BaseQuickAdapter {
             Calendar now = Calendar.getInstance();
             now.setTimeInMillis(item.create_time);
             String format = now.get(Calendar.YEAR) == mCurrentYear ? mTimeFormatShort : mTimeFormatLong;
-            timeView.setText(DateFormatter.formatTime(format, item.create_time));
+            timeView.setText(CommonUtils.formatDate(item.create_time, format));
         } else {
             timeView.setVisibility(View.GONE);
         }

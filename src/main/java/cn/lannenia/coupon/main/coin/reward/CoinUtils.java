@@ -89,7 +89,7 @@ public class CoinUtils {
             coinDialog.setDuration(0L);
             coinDialog.setView(view);
             // Anchored at the bottom centre, 75dp above the edge.
-            coinDialog.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtils.dpToPx(MainApplication.getInstance(), 75.0f));
+            coinDialog.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtils.dipToPx(MainApplication.getInstance(), 75.0f));
             coinDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class CoinUtils {
         try {
             coinDialogBackup = ToastFactory.create(activity, "", Toast.LENGTH_SHORT);
             coinDialogBackup.setView(view);
-            coinDialogBackup.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtils.dpToPx(MainApplication.getInstance(), 75.0f));
+            coinDialogBackup.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtils.dipToPx(MainApplication.getInstance(), 75.0f));
             coinDialogBackup.show();
         } catch (Exception e) {
             e.printStackTrace();

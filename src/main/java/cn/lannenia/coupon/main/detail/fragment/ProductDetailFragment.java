@@ -414,7 +414,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                         (Activity) context, (SellerBean) tag);
             }
         } else if (id == R.id.grade_update) {
-            StatisticsReporter.report(context, -108, 80005, "", "");
+            StatisticsReporter.reportClick(context, -108, 80005, "", "", "");
             UserInfoStore store = UserInfoStore.getInstance(context);
             // A uid of 0 means not logged in, so the member page is opened only after login.
             if (store.getUid() != 0) {
@@ -553,7 +553,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                StatisticsReporter.report(context, -107, 80005, "", object.toString(), "");
+                StatisticsReporter.reportClick(context, -107, 80005, "", object.toString(), "");
                 break;
             case R.id.tv_buy:
                 onBuyOrShareClicked(R.id.tv_buy);
@@ -575,7 +575,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
             e.printStackTrace();
         }
         // Reported before the cached-link check, so every click is counted.
-        StatisticsReporter.report(context, viewId == R.id.tv_action ? -102 : -106, 80005, "", object.toString(), "");
+        StatisticsReporter.reportClick(context, viewId == R.id.tv_action ? -102 : -106, 80005, "", object.toString(), "");
         if (linkDetail != null) {
             onTkUrlSuccess(2, linkDetail);
             return;
@@ -814,9 +814,9 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsReporter.report(context, -102, 80005, "", object.toString());
-        StatisticsReporter.report(context, -106, 80005, "", object.toString());
-        StatisticsReporter.report(context, -108, 80005, "", "");
+        StatisticsReporter.reportView(context, -102, 80005, "", object.toString());
+        StatisticsReporter.reportView(context, -106, 80005, "", object.toString());
+        StatisticsReporter.reportView(context, -108, 80005, "", "");
     }
 
     private void updateBanner(Video video, List<String> imgs, String picture) {

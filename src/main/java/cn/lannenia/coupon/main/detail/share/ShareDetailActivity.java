@@ -44,19 +44,19 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import cn.lannenia.base.activity.BaseActivity;
-import cn.lannenia.common.MediaUtils;
-import cn.lannenia.common.image.ImageLoader;
-import cn.lannenia.common.statistics.ADStatistics;
+import cn.lannenia.common.FileUtils;
+import cn.lannenia.common.image.ImageDownloader;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.config.ShareImageCache;
+import cn.lannenia.coupon.config.StoragePaths;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.model.bean.detail.ProductDetail;
 import cn.lannenia.coupon.share.ShareDialog;
 import cn.lannenia.coupon.share.ShareManager;
-import cn.lannenia.coupon.utils.BitmapSaver;
-import cn.lannenia.coupon.utils.TextFormatter;
-import cn.lannenia.coupon.utils.ToastUtil;
-import cn.lannenia.coupon.utils.qrcode.QrCodeGenerator;
+import cn.lannenia.coupon.util.BitmapSaver;
+import cn.lannenia.coupon.util.PriceFormatter;
+import cn.lannenia.coupon.util.CommonUtils;
+import cn.lannenia.coupon.util.qrcode.QrCodeUtils;
 import cn.lannenia.coupon.view.ETNetImageView;
 import cn.lannenia.coupon.view.imageviewer.ImageViewer;
 
@@ -110,7 +110,7 @@ public class ShareDetailActivity extends BaseActivity {
      * Computed once per instance, so every screenshot capture of this activity overwrites the same
      * file.
      */
-    private String fileName = ShareImageCache.DIR_PATH + System.currentTimeMillis() + ".jpg";
+    private String fileName = StoragePaths.tempDir + System.currentTimeMillis() + ".jpg";
     private ProductDetail productDetail;
     private boolean hasPermission = true;
     /**
@@ -161,7 +161,7 @@ public class ShareDetailActivity extends BaseActivity {
                     // Sharing images needs at least one selection. Code 6 then shows loading (3)
                     // before downloading.
                     if (selectedPaths.size() == 0) {
-                        ToastUtil.showToast(getApplicationContext(), "请至少选择一张图");
+                        CommonUtils.showToast(getApplicationContext(), "请至少选择一张图");
                     } else {
                         Message.obtain(handler, 6).sendToTarget();
                     }
@@ -261,7 +261,7 @@ public class ShareDetailActivity extends BaseActivity {
         if (files != null && files.size() > 0) {
             try {
                 for (String file : files) {
-                    MediaUtils.deleteFile(file);
+                    FileUtils.deleteByPath(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -320,8 +320,8 @@ public class ShareDetailActivity extends BaseActivity {
     private void onShotSaved(final List<String> list) {
         // Runs on code 8, 100 ms after the top image is set. Messages 4, 1 and 2 are handled in
         // send order: hide loading, show the checked shot, then fill the list.
-        Bitmap bitmap = ToastUtil.getViewBitmap(shareContent.mSvShot);
-        BitmapSaver.save(bitmap, fileName, new BitmapSaver.SaveCallback() {
+        Bitmap bitmap = CommonUtils.getViewBitmap(shareContent.mSvShot);
+        BitmapSaver.saveBitmapWebpAsync(bitmap, fileName, new BitmapSaver.SaveCallback() {
             @Override
             public void onSaved(File file) {
                 Message.obtain(handler, 4).sendToTarget();
@@ -346,7 +346,7 @@ public class ShareDetailActivity extends BaseActivity {
                             // Without storage permission the card is never rendered. The share
                             // button then falls back to the link dialog.
                             hasPermission = false;
-                            ToastUtil.showToast(getApplicationContext(), "分享需要存储权限，否则会影响佣金收益");
+                            CommonUtils.showToast(getApplicationContext(), "分享需要存储权限，否则会影响佣金收益");
                         }
                     }
                 });
@@ -369,17 +369,17 @@ public class ShareDetailActivity extends BaseActivity {
                         // fileName so the shared shot matches the current text, and the path is
                         // returned unchanged.
                         if (!Patterns.WEB_URL.matcher(path).matches()) {
-                            Bitmap bitmap = ToastUtil.getViewBitmap(shareContent.mSvShot);
-                            BitmapSaver.save(bitmap, fileName);
+                            Bitmap bitmap = CommonUtils.getViewBitmap(shareContent.mSvShot);
+                            BitmapSaver.saveBitmapWebp(bitmap, fileName);
                             return path;
                         }
                         try {
-                            File file = ImageLoader.downloadFile(getApplicationContext(), path);
+                            File file = ImageDownloader.downloadFile(getApplicationContext(), path);
                             // This local fileName shadows the field. Downloads are copied into the
                             // cache directory under a timestamp name.
                             String fileName = System.currentTimeMillis() + ".jpg";
-                            String dirPath = ShareImageCache.DIR_PATH;
-                            MediaUtils.copyFile(file.getPath(), fileName, dirPath);
+                            String dirPath = StoragePaths.tempDir;
+                            FileUtils.copyToDirectory(file.getPath(), fileName, dirPath);
                             String cachedFilePath = dirPath + fileName;
                             return cachedFilePath;
                         } catch (ExecutionException e) {
@@ -439,14 +439,14 @@ public class ShareDetailActivity extends BaseActivity {
         // title.
         View contain = View.inflate(this, R.layout.layout_share_product_detail, mFlContain);
         shareContent.unbinder = ButterKnife.bind(shareContent, contain);
-        shareContent.mTvTitle.setText(TextFormatter.formatTitle(this, detail.getTitle(), detail.getType()));
+        shareContent.mTvTitle.setText(PriceFormatter.formatPlatformPrice(this, detail.getTitle(), detail.getType()));
         String zkRate = detail.getZkRate();
-        double rate = ToastUtil.parseDouble(zkRate);
-        boolean hasCoupon = ToastUtil.parseDouble(detail.getCouponAmount()) > 0;
+        double rate = CommonUtils.parseDoubleSafe(zkRate);
+        boolean hasCoupon = CommonUtils.parseDoubleSafe(detail.getCouponAmount()) > 0;
         // Only a rate strictly between 0 and 10 counts: "8.5" shows a rate tag, "0" or "10" do
         // not.
         boolean hasRate = rate > 0 && rate < 10;
-        shareContent.mTvFinalPrice.setText(TextFormatter.formatPrice(this, detail.getZkFinalPrice(), zkRate, detail.getCouponAmount()));
+        shareContent.mTvFinalPrice.setText(PriceFormatter.formatDiscountPrice(this, detail.getZkFinalPrice(), zkRate, detail.getCouponAmount()));
         if (hasCoupon || hasRate) {
             shareContent.mTvOriginal.setText(getString(R.string.price_holder, detail.getReservePrice()));
         } else {
@@ -464,7 +464,7 @@ public class ShareDetailActivity extends BaseActivity {
         } else {
             shareContent.mTvCoupon.setVisibility(View.GONE);
         }
-        Bitmap bitmap = QrCodeGenerator.createQrCode(getShareText(detail), ToastUtil.dp2px(this, 90));
+        Bitmap bitmap = QrCodeUtils.createQrCode(getShareText(detail), CommonUtils.dipToPx(this, 90));
         shareContent.mIvQr.setImageBitmap(bitmap);
 
         final String picture;
@@ -477,7 +477,7 @@ public class ShareDetailActivity extends BaseActivity {
         } else {
             picture = detail.getPicture();
         }
-        ImageLoader.loadDrawable(this, picture, new ImageLoader.LoadCallback<Drawable>() {
+        ImageDownloader.loadDrawable(this, picture, new ImageDownloader.ImageLoadCallback<Drawable>() {
             @Override
             public void onFailed() {
                 // On failure only loading ends, so no screenshot or picture list is produced.
@@ -642,7 +642,7 @@ public class ShareDetailActivity extends BaseActivity {
                     ClipData clip = ClipData.newPlainText("", getProductDetail().getTitle() + "\n" + shareTextBuilder);
                     clipboard.setPrimaryClip(clip);
                 }
-                ToastUtil.showToast(getApplicationContext(), "已成功复制淘口令");
+                CommonUtils.showToast(getApplicationContext(), "已成功复制淘口令");
                 trackShareError(true);
                 break;
             case R.id.tv_share_pics:
@@ -685,7 +685,7 @@ public class ShareDetailActivity extends BaseActivity {
                 return;
             }
         }
-        ToastUtil.showToast(this, "分享失败");
+        CommonUtils.showToast(this, "分享失败");
         finish();
     }
 
@@ -705,9 +705,9 @@ public class ShareDetailActivity extends BaseActivity {
         }
         if (id != 0) {
             if (isTkl) {
-                ADStatistics.onClick(this, id, module, "", args.toString(), "");
+                StatisticsReporter.reportClick(this, id, module, "", args.toString(), "");
             } else {
-                ADStatistics.onView(this, id, module, "", args.toString());
+                StatisticsReporter.reportView(this, id, module, "", args.toString());
             }
         }
     }
@@ -764,11 +764,11 @@ public class ShareDetailActivity extends BaseActivity {
         shareTextBuilder.append(builder);
         try {
             if (shareContent != null) {
-                Bitmap bitmap = QrCodeGenerator.createQrCode(getShareText(detail), ToastUtil.dp2px(this, 90));
+                Bitmap bitmap = QrCodeUtils.createQrCode(getShareText(detail), CommonUtils.dipToPx(this, 90));
                 shareContent.mIvQr.setImageBitmap(bitmap);
                 // Refreshes only the preview. The saved shot file is recaptured when images are
                 // downloaded.
-                Bitmap shotBitmap = ToastUtil.getViewBitmap(shareContent.mSvShot);
+                Bitmap shotBitmap = CommonUtils.getViewBitmap(shareContent.mSvShot);
                 mIvShot.setImageBitmap(shotBitmap);
             }
         } catch (Exception e) {

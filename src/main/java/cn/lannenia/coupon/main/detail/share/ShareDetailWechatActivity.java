@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lannenia.base.activity.BaseActivity;
-import cn.lannenia.common.statistics.ADStatistics;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.event.ShareStepEvent;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.detail.view.ShareStep1View;
 import cn.lannenia.coupon.main.detail.view.ShareStep2View;
 import cn.lannenia.coupon.main.detail.view.ShareStep3View;
@@ -114,7 +114,7 @@ public class ShareDetailWechatActivity extends BaseActivity {
                     adCode = -4023;
                 }
                 if (adCode != 0) {
-                    ADStatistics.onViewEvent(this, adCode, 80005, "", buildExtraJson());
+                    StatisticsReporter.reportView(this, adCode, 80005, "", buildExtraJson());
                 }
             }
         }
@@ -183,21 +183,21 @@ public class ShareDetailWechatActivity extends BaseActivity {
 
                                 // flipPage reports only after a flip, so the first page's view is
                                 // reported here.
-                                ADStatistics.onViewEvent(ShareDetailWechatActivity.this,
+                                StatisticsReporter.reportView(ShareDetailWechatActivity.this,
                                         -4021L, 80005, "", buildExtraJson());
                             } else {
-                                ToastUtil.show(getApplicationContext(), "分享失败");
+                                CommonUtils.showToast(getApplicationContext(), "分享失败");
                                 finish();
                             }
                         } else {
-                            ToastUtil.show(getApplicationContext(), "分享需要存储权限");
+                            CommonUtils.showToast(getApplicationContext(), "分享需要存储权限");
                             finish();
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        ToastUtil.show(getApplicationContext(), "分享失败");
+                        CommonUtils.showToast(getApplicationContext(), "分享失败");
                         finish();
                     }
                 });
@@ -226,7 +226,7 @@ public class ShareDetailWechatActivity extends BaseActivity {
             code = -4023;
         }
         if (code != 0) {
-            ADStatistics.onClickEvent(this, code, 80005, "", buildExtraJson(), "");
+            StatisticsReporter.reportClick(this, code, 80005, "", buildExtraJson(), "");
         }
         flipPage(true);
     }

@@ -25,14 +25,13 @@ import b.l;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.lannenia.analytics.utils.MD5;
-import cn.lannenia.common.FileUtil;
+import cn.lannenia.coupon.util.CommonUtils;
+import cn.lannenia.common.FileUtils;
 import cn.lannenia.common.image.ImageDownloader;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.config.PathConfig;
+import cn.lannenia.coupon.config.StoragePaths;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.event.ShareStepEvent;
-import cn.lannenia.coupon.util.ToastUtil;
 import cn.lannenia.coupon.model.bean.detail.ProductDetail;
 import cn.lannenia.coupon.view.ETNetImageView;
 import cn.lannenia.coupon.view.imageviewer.ImageViewer;
@@ -81,18 +80,18 @@ public class ShareStep1View extends FrameLayout {
                     Message.obtain(handler, 3).sendToTarget();
                     downloadPictures(selectedUrls);
                 } else {
-                    ToastUtil.showToast(getContext(), "请至少选择一张图");
+                    CommonUtils.showToast(getContext(), "请至少选择一张图");
                 }
             } else if (msg.what == 1) {
                 Message.obtain(handler, 4).sendToTarget();
                 mTvAction.setEnabled(true);
                 if (savedPaths.size() != 0) {
-                    ToastUtil.showToast(getContext(), "图片保存成功");
+                    CommonUtils.showToast(getContext(), "图片保存成功");
                     // The step event goes out as message 5, 100 ms later. If the view is detached
                     // before then, onDetachedFromWindow removes it.
                     handler.sendEmptyMessageDelayed(5, 100);
                 } else {
-                    ToastUtil.showToast(getContext(), "图片保存失败");
+                    CommonUtils.showToast(getContext(), "图片保存失败");
                 }
             } else if (msg.what == 3) {
                 mLoadingView.showLoading();
@@ -206,8 +205,8 @@ public class ShareStep1View extends FrameLayout {
                 try {
                     // The file name comes from the URL. The same URL always maps to the same file,
                     // and an existing file is reused without downloading.
-                    String name = MD5.getMD5(s.getBytes()) + ".jpg";
-                    String savePlacePath = PathConfig.PICTURE_DIR;
+                    String name = CommonUtils.md5Hex(s.getBytes()) + ".jpg";
+                    String savePlacePath = StoragePaths.tempDir;
                     File saveFile = new File(savePlacePath, name);
                     if (saveFile.exists()) {
                         return saveFile.getPath();
@@ -215,7 +214,7 @@ public class ShareStep1View extends FrameLayout {
                     File current = ImageDownloader.downloadFile(getContext(), s);
                     // The returned path is built from the same directory and name that the copy
                     // writes to.
-                    FileUtil.copyFile(current.getPath(), name, savePlacePath);
+                    FileUtils.copyToDirectory(current.getPath(), name, savePlacePath);
                     return saveFile.getPath();
                 } catch (ExecutionException e) {
                     e.printStackTrace();

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.event.ShareStepEvent;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.model.bean.detail.ProductDetail;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,7 +42,7 @@ public class ShareStep2View extends FrameLayout {
                 // The event and the copy happen before the launch check, so they also happen when
                 // the package is not installed.
                 EventBus.getDefault().post(new ShareStepEvent(2));
-                ToastUtil.copyText(getContext(), shareText);
+                CommonUtils.copyToClipboard(getContext(), shareText);
                 Intent shareIntent = getContext()
                         .getPackageManager()
                         .getLaunchIntentForPackage("com.tencent.mm");
@@ -51,7 +51,7 @@ public class ShareStep2View extends FrameLayout {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(shareIntent);
                 } else {
-                    ToastUtil.showToast(getContext(), "未安装微信");
+                    CommonUtils.showToast(getContext(), "未安装微信");
                 }
             }
         });
@@ -65,7 +65,7 @@ public class ShareStep2View extends FrameLayout {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new ShareStepEvent(2));
-                ToastUtil.copyText(getContext(), shareText);
+                CommonUtils.copyToClipboard(getContext(), shareText);
                 Intent shareIntent = getContext()
                         .getPackageManager()
                         .getLaunchIntentForPackage("com.tencent.mm");
@@ -73,7 +73,7 @@ public class ShareStep2View extends FrameLayout {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(shareIntent);
                 } else {
-                    ToastUtil.showToast(getContext(), "未安装微信");
+                    CommonUtils.showToast(getContext(), "未安装微信");
                 }
             }
         });
@@ -87,7 +87,7 @@ public class ShareStep2View extends FrameLayout {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new ShareStepEvent(2));
-                ToastUtil.copyText(getContext(), shareText);
+                CommonUtils.copyToClipboard(getContext(), shareText);
                 Intent shareIntent = getContext()
                         .getPackageManager()
                         .getLaunchIntentForPackage("com.tencent.mm");
@@ -95,7 +95,7 @@ public class ShareStep2View extends FrameLayout {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(shareIntent);
                 } else {
-                    ToastUtil.showToast(getContext(), "未安装微信");
+                    CommonUtils.showToast(getContext(), "未安装微信");
                 }
             }
         });

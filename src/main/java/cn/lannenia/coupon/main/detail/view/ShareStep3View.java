@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.event.ShareStepEvent;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.model.bean.detail.ProductDetail;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +58,7 @@ public class ShareStep3View extends FrameLayout {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new ShareStepEvent(3));
-                ToastUtil.copyText(getContext(), shareText);
+                CommonUtils.copyToClipboard(getContext(), shareText);
                 Intent shareIntent = getContext()
                         .getPackageManager()
                         .getLaunchIntentForPackage("com.tencent.mm");
@@ -66,7 +66,7 @@ public class ShareStep3View extends FrameLayout {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(shareIntent);
                 } else {
-                    ToastUtil.showToast(getContext(), "未安装微信");
+                    CommonUtils.showToast(getContext(), "未安装微信");
                 }
             }
         });
@@ -80,7 +80,7 @@ public class ShareStep3View extends FrameLayout {
 
         mTopTKL.setBackgroundResource(R.drawable.shape_f6f6f6_r6);
         MarginLayoutParams layoutParams = (MarginLayoutParams) mTopTKL.getLayoutParams();
-        layoutParams.leftMargin = layoutParams.rightMargin = ToastUtil.dip2px(getContext(), 15f);
+        layoutParams.leftMargin = layoutParams.rightMargin = CommonUtils.dipToPx(getContext(), 15f);
     }
 
     public ShareStep3View(Context context, AttributeSet attrs) {
@@ -91,7 +91,7 @@ public class ShareStep3View extends FrameLayout {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new ShareStepEvent(3));
-                ToastUtil.copyText(getContext(), shareText);
+                CommonUtils.copyToClipboard(getContext(), shareText);
                 Intent shareIntent = getContext()
                         .getPackageManager()
                         .getLaunchIntentForPackage("com.tencent.mm");
@@ -99,7 +99,7 @@ public class ShareStep3View extends FrameLayout {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(shareIntent);
                 } else {
-                    ToastUtil.showToast(getContext(), "未安装微信");
+                    CommonUtils.showToast(getContext(), "未安装微信");
                 }
             }
         });
@@ -111,7 +111,7 @@ public class ShareStep3View extends FrameLayout {
         });
         mTopTKL.setBackgroundResource(R.drawable.shape_f6f6f6_r6);
         MarginLayoutParams layoutParams = (MarginLayoutParams) mTopTKL.getLayoutParams();
-        layoutParams.leftMargin = layoutParams.rightMargin = ToastUtil.dip2px(getContext(), 15f);
+        layoutParams.leftMargin = layoutParams.rightMargin = CommonUtils.dipToPx(getContext(), 15f);
     }
 
     public ShareStep3View(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -122,7 +122,7 @@ public class ShareStep3View extends FrameLayout {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new ShareStepEvent(3));
-                ToastUtil.copyText(getContext(), shareText);
+                CommonUtils.copyToClipboard(getContext(), shareText);
                 Intent shareIntent = getContext()
                         .getPackageManager()
                         .getLaunchIntentForPackage("com.tencent.mm");
@@ -130,7 +130,7 @@ public class ShareStep3View extends FrameLayout {
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(shareIntent);
                 } else {
-                    ToastUtil.showToast(getContext(), "未安装微信");
+                    CommonUtils.showToast(getContext(), "未安装微信");
                 }
             }
         });
@@ -142,7 +142,7 @@ public class ShareStep3View extends FrameLayout {
         });
         mTopTKL.setBackgroundResource(R.drawable.shape_f6f6f6_r6);
         MarginLayoutParams layoutParams = (MarginLayoutParams) mTopTKL.getLayoutParams();
-        layoutParams.leftMargin = layoutParams.rightMargin = ToastUtil.dip2px(getContext(), 15f);
+        layoutParams.leftMargin = layoutParams.rightMargin = CommonUtils.dipToPx(getContext(), 15f);
     }
 
     public void bindDetail(ProductDetail detail) {

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.lannenia.common.NetworkUtil;
+import cn.lannenia.common.NetworkUtils;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.player.PlayerListener;
 import cn.lannenia.coupon.player.VideoPlayer;
@@ -258,7 +258,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         } else {
             loadingLayout.setVisibility(GONE);
             loadingIcon.clearAnimation();
-            if (NetworkUtil.isWifi(getContext()) || networkAllowed) {
+            if (NetworkUtils.isWifi(getContext()) || networkAllowed) {
                 pauseIcon.setVisibility(VISIBLE);
             }
         }
@@ -462,7 +462,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         this.path = path;
         if (textureView == null || player == null)
             return;
-        if (NetworkUtil.isWifi(getContext())) {
+        if (NetworkUtils.isWifi(getContext())) {
             networkAllowed = true;
             player.setDataSource(this.path);
             sourceSet = true;

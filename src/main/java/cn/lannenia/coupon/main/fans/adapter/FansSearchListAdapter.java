@@ -1,8 +1,8 @@
 package cn.lannenia.coupon.main.fans.adapter;
 
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.util.ToastUtil;
-import cn.lannenia.coupon.util.UserManager;
+import cn.lannenia.coupon.util.CommonUtils;
+import cn.lannenia.coupon.util.UserInfoStore;
 import cn.lannenia.coupon.model.bean.fans.Fans;
 import cn.lannenia.coupon.view.ETNetImageView;
 
@@ -34,9 +34,9 @@ public class FansSearchListAdapter extends BaseQuickAdapter<Fans, BaseViewHolder
         // String.valueOf keeps the count out of the setText overload that takes a string resource
         // id.
         helper.setText(R.id.tv_fans_count, String.valueOf(item.getFans_count()));
-        helper.setImageResource(R.id.iv_level, ToastUtil.getLevelIcon(item.getLevel()));
+        helper.setImageResource(R.id.iv_level, CommonUtils.getFansVipIcon(item.getLevel()));
         // the chat button is only shown for related fans other than the current user
-        helper.setGone(R.id.iv_to_chat, item.isRelate() && item.getUid() != UserManager.getInstance(mContext).getUid());
+        helper.setGone(R.id.iv_to_chat, item.isRelate() && item.getUid() != UserInfoStore.getInstance(mContext).getUid());
         // Without this registration, onItemChildClick never fires for the chat icon.
         helper.addOnClickListener(R.id.iv_to_chat);
     }

@@ -18,7 +18,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.dialog.FansDetailDailog;
 import cn.lannenia.coupon.util.RecyclerDividerUtil;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.fans.FansContract;
 import cn.lannenia.coupon.main.fans.adapter.FansSearchListAdapter;
 import cn.lannenia.coupon.main.message.MessageP2PActivity;
@@ -85,7 +85,7 @@ public class FansSearchActivity extends BaseActivity implements FansContract.Vie
         // surrounding spaces.
         String searchKey = edit_search.getText().toString().trim();
         if (TextUtils.isEmpty(searchKey)) {
-            ToastUtil.showToast(mContext, "请输入要搜索的粉丝昵称");
+            CommonUtils.showToast(mContext, "请输入要搜索的粉丝昵称");
             return;
         }
         startSearch(searchKey);
@@ -96,7 +96,7 @@ public class FansSearchActivity extends BaseActivity implements FansContract.Vie
      */
     private void startSearch(String searchKey) {
         //先隐藏键盘
-        ToastUtil.hideKeyboard(mContext, getWindow());
+        CommonUtils.hideSoftInput(mContext, getWindow());
         //再开启搜索请求
         loadingView.showLoading();
         presenter.search(searchKey);
@@ -132,7 +132,7 @@ public class FansSearchActivity extends BaseActivity implements FansContract.Vie
             }
         });
         // The keyboard opens on entry so typing can start right away.
-        ToastUtil.showKeyboard(mContext, edit_search);
+        CommonUtils.showKeyboard(mContext, edit_search);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -161,7 +161,7 @@ public class FansSearchActivity extends BaseActivity implements FansContract.Vie
                     MessageP2PActivity.start(mContext, fans.getAccid(), String.valueOf(fans.getUid()),
                             fans.getNick_name(), fans.getAvatar());
                 } else {
-                    ToastUtil.showToast(mContext, "只能和直属粉丝聊天哦~");
+                    CommonUtils.showToast(mContext, "只能和直属粉丝聊天哦~");
                 }
             }
         }
@@ -180,6 +180,6 @@ public class FansSearchActivity extends BaseActivity implements FansContract.Vie
     protected void onPause() {
         super.onPause();
         // Hiding the keyboard on pause keeps it from staying up over whatever screen comes next.
-        ToastUtil.hideKeyboard(mContext, getWindow());
+        CommonUtils.hideSoftInput(mContext, getWindow());
     }
 }

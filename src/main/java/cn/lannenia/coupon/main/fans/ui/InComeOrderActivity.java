@@ -10,8 +10,8 @@ import butterknife.OnClick;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.tab.TabFragmentBuilder;
-import cn.lannenia.coupon.tab.TabFragmentPagerAdapter;
+import cn.lannenia.coupon.pager.FragmentTabs;
+import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.main.order.activity.AllOrderFragment;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.view.viewpagerindicator.TabPageIndicator;
@@ -43,10 +43,10 @@ public class InComeOrderActivity extends BaseActivity implements ViewPager.OnPag
         // The link starts visible, which matches the default start tab 0.
         mTvMore.setVisibility(View.VISIBLE);
         mTvMore.setText(R.string.income_declare);
-        TabFragmentBuilder.Builder builder = new TabFragmentBuilder.Builder(this);
-        builder.addTab(R.string.income, IncomeRecordFragment.class);
-        builder.addTab(R.string.order, AllOrderFragment.class);
-        TabFragmentPagerAdapter mAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), builder.build());
+        FragmentTabs.Builder builder = new FragmentTabs.Builder(this);
+        builder.add(R.string.income, IncomeRecordFragment.class, null);
+        builder.add(R.string.order, AllOrderFragment.class, null);
+        TabPagerAdapter mAdapter = new TabPagerAdapter(getSupportFragmentManager(), builder.build());
         mViewPager.setAdapter(mAdapter);
         // The listener is added before setViewPager so that a nonzero start position fires
         // onPageSelected and hides the link.

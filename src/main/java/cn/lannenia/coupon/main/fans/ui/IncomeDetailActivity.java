@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.adapter.FragmentTabs;
-import cn.lannenia.coupon.adapter.TabPagerAdapter;
+import cn.lannenia.coupon.pager.FragmentTabs;
+import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.config.AppConfig;
 import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.view.DateTimePickerDialog;

@@ -19,7 +19,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETIconButtonTextView;
 import cn.lannenia.coupon.customview.ETScrollView;
 import cn.lannenia.coupon.customview.LoadingView;
-import cn.lannenia.coupon.utils.UiUtils;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.fans.FansContract;
 import cn.lannenia.coupon.main.fans.IncomeDetailHelper;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
@@ -149,9 +149,9 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
     private void initTitleBar() {
         //状态栏处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            statusBarHeight = UiUtils.getStatusBarHeight(mActivity);
+            statusBarHeight = CommonUtils.getStatusBarHeight(mActivity);
             ViewGroup.LayoutParams layoutParams = rlTitleRoot.getLayoutParams();
-            layoutParams.height = statusBarHeight + UiUtils.dip2px(mActivity, 44);
+            layoutParams.height = statusBarHeight + CommonUtils.dipToPx(mActivity, 44);
             rlTitleRoot.setLayoutParams(layoutParams);
             rlTitleRoot.setPadding(0, statusBarHeight, 0, 0);
         }
@@ -254,21 +254,21 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
         // The 0 to 2 offsets index into the formatted price_empty_holder string, so they depend on
         // that resource's leading characters.
         String result = getString(R.string.price_empty_holder, incomeDetail.getIncome());
-        tvIncomeTotal.setText(UiUtils.sizeSpan(result, 0, 2, 20));
+        tvIncomeTotal.setText(CommonUtils.setTextSizeSpan(result, 0, 2, 20));
 
         String res = String.format("账户余额: ¥ %s", incomeDetail.getBalance());
         // Offsets 6 to 7 land on the ¥ in "账户余额: ¥ %s", which has six characters before it. They
         // must move if the prefix text changes.
-        tvMyBalance.setText(UiUtils.sizeSpan(res, 6, 7, 9));
+        tvMyBalance.setText(CommonUtils.setTextSizeSpan(res, 6, 7, 9));
 
         result = getString(R.string.price_empty_holder, incomeDetail.getEstimated());
-        tvIncomeCurrentMonth.setText(UiUtils.sizeSpan(result, 0, 2, 9));
+        tvIncomeCurrentMonth.setText(CommonUtils.setTextSizeSpan(result, 0, 2, 9));
 
         result = getString(R.string.price_empty_holder, incomeDetail.getYes_income());
-        tvIncomeLastMonth.setText(UiUtils.sizeSpan(result, 0, 2, 9));
+        tvIncomeLastMonth.setText(CommonUtils.setTextSizeSpan(result, 0, 2, 9));
 
         result = getString(R.string.price_empty_holder, incomeDetail.getYes_estimated());
-        tvIncomeLastMonthYugu.setText(UiUtils.sizeSpan(result, 0, 2, 9));
+        tvIncomeLastMonthYugu.setText(CommonUtils.setTextSizeSpan(result, 0, 2, 9));
 
         //收益
         todayLayout.setData(incomeDetail.getDate());

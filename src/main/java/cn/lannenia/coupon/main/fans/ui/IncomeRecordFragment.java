@@ -16,7 +16,7 @@ import cn.lannenia.common.pullrefreshview.widget.SpringView;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETScrollView;
 import cn.lannenia.coupon.customview.LoadingView;
-import cn.lannenia.coupon.util.ToastUtil;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.fans.FansOrderNavigator;
 import cn.lannenia.coupon.main.fans.IncomeContract;
 import cn.lannenia.coupon.model.bean.fans.IncomeDetail;
@@ -132,15 +132,15 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
         // error view.
         hasIncomeData = true;
         String total_income = getString(R.string.price_empty_holder, detailBean.getIncome());
-        tvIncomeTotal.setText(ToastUtil.spanTextSize(total_income, 0, 2, 20));
+        tvIncomeTotal.setText(CommonUtils.setTextSizeSpan(total_income, 0, 2, 20));
         IncomeReportBean today = detailBean.getDate();
         // A missing daily report is shown as "0" instead of failing.
         String month_today = getString(R.string.price_empty_holder, today != null ? today.getCount() : "0");
-        mTvTodayEst.setText(ToastUtil.spanTextSize(month_today, 0, 2, 9));
+        mTvTodayEst.setText(CommonUtils.setTextSizeSpan(month_today, 0, 2, 9));
         String month_est = getString(R.string.price_empty_holder, detailBean.getEstimated());
-        mTvMonthEst.setText(ToastUtil.spanTextSize(month_est, 0, 2, 9));
+        mTvMonthEst.setText(CommonUtils.setTextSizeSpan(month_est, 0, 2, 9));
         String month_last = getString(R.string.price_empty_holder, detailBean.getYes_income());
-        mTvIncomeLastMonth.setText(ToastUtil.spanTextSize(month_last, 0, 2, 9));
+        mTvIncomeLastMonth.setText(CommonUtils.setTextSizeSpan(month_last, 0, 2, 9));
         todayIncomeLayout.setData(detailBean);
         monthIncomeLayout.setData(detailBean.getYesMonth());
     }

@@ -18,15 +18,15 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import cn.lannenia.common.statistics.ETADLayout;
-import cn.lannenia.common.statistics.StatisticsHelper;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.AD.ADLoader;
 import cn.lannenia.coupon.AD.bean.TTAdBean;
 import cn.lannenia.coupon.AD.custom.ETKuaiMaAdData;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.event.RefreshEvent;
 import cn.lannenia.coupon.util.JsonUtils;
-import cn.lannenia.coupon.util.ToastUtil;
-import cn.lannenia.coupon.util.UrlUtils;
+import cn.lannenia.coupon.util.CommonUtils;
+import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.main.ListFragment;
 import cn.lannenia.coupon.main.adapter.CollectionAdapter;
 import cn.lannenia.coupon.main.coin.gift.GiftHelper;
@@ -210,11 +210,11 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtil.refreshView(mRecyclerView);
+                        CommonUtils.reportViewPosition(mRecyclerView);
                     }
                 }, 200);
             } else {
-                ToastUtil.refreshView(mRecyclerView);
+                CommonUtils.reportViewPosition(mRecyclerView);
             }
         }
     }
@@ -245,10 +245,10 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
      */
     private void reportVisibility(boolean visible) {
         if (visible) {
-            StatisticsHelper.reportShow(getActivity(), -1, 80001);
+            StatisticsReporter.reportEnter(getActivity(), -1, 80001);
             scrollToTop(false);
         } else {
-            StatisticsHelper.reportHide(getActivity(), -1, 80001);
+            StatisticsReporter.reportLeave(getActivity(), -1, 80001);
         }
     }
 
@@ -399,7 +399,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new RecyclerView.ItemDecoration() {
             // About 5 dp, converted to pixels once per decoration.
-            private final int dividerHeight = ToastUtil.dp2px(mContext, 5.0f);
+            private final int dividerHeight = CommonUtils.dipToPx(mContext, 5.0f);
 
             private final Rect tempRect = new Rect();
 
@@ -548,7 +548,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
             if (object instanceof AdsBeanSub) {
                 AdsBeanSub ad = (AdsBeanSub) object;
                 // A URL that UrlUtils does not handle opens in WebViewActivity.
-                if (!UrlUtils.handleUrl(mContext, ad.getActionUrl())) {
+                if (!DeepLinkRouter.openUrl(mContext, ad.getActionUrl())) {
                     WebViewActivity.start((Activity) mContext, ad.getActionUrl());
                 }
             }
@@ -643,9 +643,9 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
         public void onGiftFailed(int index, int code, String msg) {
             try {
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.net_error));
+                    CommonUtils.showToast(mContext, mContext.getResources().getString(R.string.net_error));
                 } else {
-                    ToastUtil.showToast(mContext, msg);
+                    CommonUtils.showToast(mContext, msg);
                 }
 
                 // On code 1012 the item is removed as well as the message being shown.

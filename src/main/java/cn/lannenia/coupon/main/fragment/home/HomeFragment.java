@@ -450,7 +450,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
             Object tag = view.getTag();
             ETADLayout adLayout = (ETADLayout) view.findViewById(R.id.et_ad);
             if (adLayout != null) {
-                adLayout.recordClick();
+                adLayout.reportClick();
             }
             if (tag instanceof AdsBeanSub) {
                 AdsBeanSub adsBeanSub = (AdsBeanSub) tag;
@@ -508,10 +508,10 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
 
     private void trackVisibility(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            StatisticsReporter.onPageShow(getActivity(), -1, 80001);
+            StatisticsReporter.reportEnter(getActivity(), -1, 80001);
             scrollRecyclerToTop(false);
         } else {
-            StatisticsReporter.onPageHide(getActivity(), -1, 80001);
+            StatisticsReporter.reportLeave(getActivity(), -1, 80001);
         }
     }
 }

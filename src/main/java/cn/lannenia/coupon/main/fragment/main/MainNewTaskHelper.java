@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 
 import cn.lannenia.common.statistics.ETADLayout;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.h.ActionRouter;
-import cn.lannenia.coupon.h.ToastUtil;
+import cn.lannenia.coupon.util.DeepLinkRouter;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.mainpage.AdsBeanSub;
 import cn.lannenia.coupon.model.bean.mainpage.LayoutBean;
@@ -122,8 +122,8 @@ public class MainNewTaskHelper {
         Shader shader = new LinearGradient(
                 0,
                 0,
-                ToastUtil.dip2px(context, 60),
-                ToastUtil.dip2px(context, 15),
+                CommonUtils.dipToPx(context, 60),
+                CommonUtils.dipToPx(context, 15),
                 new int[]{startColor, endColor},
                 new float[]{0, 1},
                 Shader.TileMode.REPEAT
@@ -244,22 +244,22 @@ public class MainNewTaskHelper {
                 // With adId 0, no event data or content model is set on this slot's ad layout.
                 if (adId != 0) {
                     etAdLayout.setAdEventData(adId, 80001, 0);
-                    etAdLayout.setContentModel(taskBean.getContentModel(), "", "");
+                    etAdLayout.setStatisticsData(taskBean.getContentModel(), "", "");
                 }
             }
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) action.getLayoutParams();
             // A finished sign_in_reward1 gets its own style. This must stay after the colour and
             // background set above, which it overrides.
             if (taskKey.contains("sign_in_reward1") && status == 2) {
-                params.topMargin = ToastUtil.dip2px(context, 5);
-                action.setPadding(0, ToastUtil.dip2px(context, 5), 0, 0);
+                params.topMargin = CommonUtils.dipToPx(context, 5);
+                action.setPadding(0, CommonUtils.dipToPx(context, 5), 0, 0);
                 action.setBackgroundResource(R.drawable.task_reward_bg2);
                 action.setTextColor(ContextCompat.getColor(context, R.color.white));
             } else {
                 if (status != 2) {
-                    params.topMargin = ToastUtil.dip2px(context, 8);
+                    params.topMargin = CommonUtils.dipToPx(context, 8);
                 } else {
-                    params.topMargin = ToastUtil.dip2px(context, 10);
+                    params.topMargin = CommonUtils.dipToPx(context, 10);
                 }
                 action.setPadding(0, 0, 0, 0);
             }
@@ -274,18 +274,18 @@ public class MainNewTaskHelper {
         final AdsBeanSub adsBean = layoutBean.getAds().get(0);
         mIvBanner.setVisibility(View.VISIBLE);
         mIvBanner.loadImage(adsBean.getIcon(), 0);
-        mETADLayout.setContentModel(adsBean.getCm(), "-1.8.1", "");
+        mETADLayout.setStatisticsData(adsBean.getCm(), "-1.8.1", "");
         mETADLayout.setAdEventData(adsBean.getId(), 80001, 0);
         mIvBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mETADLayout.onClickStatistics();
+                mETADLayout.reportClick();
                 // getActionUrl must be non-null, because Uri.parse throws on null. The query
                 // parameter login=login is appended to whatever the URL already has.
                 Uri uri = Uri.parse(adsBean.getActionUrl()).buildUpon().appendQueryParameter("login", "login").build();
                 String url = uri.toString();
                 // A URL that ActionRouter does not handle opens in WebViewActivity instead.
-                if (!ActionRouter.handleUrl(context, url)) {
+                if (!DeepLinkRouter.openUrl(context, url)) {
                     WebViewActivity.start(context, url);
                 }
             }

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.lannenia.common.IdUtils;
+import cn.lannenia.common.ViewIdGenerator;
 import cn.lannenia.common.statistics.ETADLayout;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.utils.ActionRouter;
-import cn.lannenia.coupon.utils.ToastUtil;
+import cn.lannenia.coupon.util.DeepLinkRouter;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.mainpage.AdsBeanSub;
 import cn.lannenia.coupon.model.bean.mainpage.LayoutBean;
@@ -74,10 +74,10 @@ public class MainPageActivityHelper {
         for (int i = 0; i < size1; i++) {
             View view = View.inflate(context, R.layout.item_activity_sub, null);
             // Each item gets a fresh generated id.
-            view.setId(IdUtils.generateViewId());
+            view.setId(ViewIdGenerator.generateViewId());
             ETNetImageView icon = view.findViewById(R.id.iv_pics);
             final ETADLayout etAd = view.findViewById(R.id.et_ad);
-            icon.setImageRoundedPixel(ToastUtil.dpToPx(context, 8));
+            icon.setImageRoundedPixel(CommonUtils.dipToPx(context, 8));
             final AdsBeanSub sub = list.get(i);
             view.setTag(sub);
             icon.setImageUrl(sub.getIcon(), R.drawable.list_bg_sel);
@@ -103,10 +103,10 @@ public class MainPageActivityHelper {
             etAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    etAd.recordClick();
+                    etAd.reportClick();
                     // The router gets the URL first. The web view opens only when the router
                     // returns false.
-                    if (ActionRouter.route(context, sub.getActionUrl())) {
+                    if (DeepLinkRouter.openUrl(context, sub.getActionUrl())) {
                         return;
                     }
                     WebViewActivity.start(context, sub.getActionUrl());
@@ -114,8 +114,8 @@ public class MainPageActivityHelper {
             });
             // An impression is reported for every item on every call, at positions "-1.7.1" to
             // "-1.7.4".
-            etAd.reportAd(sub.getId(), 80001, 0);
-            etAd.reportAdPosition(sub.getCm(), "-1.7." + (i + 1), "");
+            etAd.setAdEventData(sub.getId(), 80001, 0);
+            etAd.setStatisticsData(sub.getCm(), "-1.7." + (i + 1), "");
         }
     }
 }

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.lannenia.common.statistics.ADStatistics;
+import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.common.statistics.ETADLayout;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.banner.Banner;
 import cn.lannenia.coupon.customview.banner.listener.OnBannerClickListener;
 import cn.lannenia.coupon.customview.banner.style.BannerDefaultStyle;
 import cn.lannenia.coupon.event.ColorChangeEvent;
-import cn.lannenia.coupon.utils.ActionRouter;
+import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.mainpage.AdsBeanSub;
 import cn.lannenia.coupon.model.bean.mainpage.LayoutBean;
@@ -134,10 +134,10 @@ public class TopBannerHelper {
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ColorChangeEvent(colorArr));
 
                 AdsBeanSub sub = list.get(position);
-                etAd.reportAd(sub.getId(), 80001, 0);
+                etAd.setAdEventData(sub.getId(), 80001, 0);
                 // Page n is reported at position "-1.1.n".
-                etAd.reportAdPosition(sub.getCm(), "-1.1." + (position + 1), "");
-                ADStatistics.trackAdShow(context, sub.getId(), 80001, "-1.1." + (position + 1),
+                etAd.setStatisticsData(sub.getCm(), "-1.1." + (position + 1), "");
+                StatisticsReporter.reportView(context, sub.getId(), 80001, "-1.1." + (position + 1),
                         "", sub.getCm());
             }
         });
@@ -147,13 +147,13 @@ public class TopBannerHelper {
                 // The router gets the URL first. An empty URL that the router does not handle
                 // opens nothing, but the click is still tracked.
                 String actionUrl = list.get(pos).getActionUrl();
-                if (!ActionRouter.route(context, actionUrl)) {
+                if (!DeepLinkRouter.openUrl(context, actionUrl)) {
                     if (!TextUtils.isEmpty(actionUrl)) {
                         WebViewActivity.start(context, actionUrl);
                     }
                 }
                 AdsBeanSub sub = list.get(pos);
-                ADStatistics.trackAdClick(context, sub.getId(), 80001, "-1.1." + (pos + 1),
+                StatisticsReporter.reportClick(context, sub.getId(), 80001, "-1.1." + (pos + 1),
                         "", sub.getCm());
             }
         });

@@ -21,10 +21,10 @@ import butterknife.OnClick;
 
 import cn.lannenia.base.fragment.BaseFragment;
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.pager.TabFragmentBuilder;
-import cn.lannenia.coupon.pager.TabFragmentPagerAdapter;
-import cn.lannenia.coupon.util.ToastUtil;
-import cn.lannenia.coupon.util.UserManager;
+import cn.lannenia.coupon.pager.FragmentTabs;
+import cn.lannenia.coupon.pager.TabPagerAdapter;
+import cn.lannenia.coupon.util.CommonUtils;
+import cn.lannenia.coupon.util.UserInfoStore;
 import cn.lannenia.coupon.main.order.OrderListFragment;
 import cn.lannenia.coupon.main.order.view.ChooseFromView;
 import cn.lannenia.coupon.main.order.view.ChooseListener;
@@ -41,7 +41,7 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
     ViewPager mViewPager;
     @BindView(R.id.indicator)
     TabPageIndicator mTabPageIndicator;
-    private TabFragmentPagerAdapter pagerAdapter;
+    private TabPagerAdapter pagerAdapter;
     @BindView(R.id.iv_choose_from)
     ImageView mIvChooseFrom;
     @BindView(R.id.iv_choose_time)
@@ -75,7 +75,7 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
             chooseFromView.setClickListener(this);
             // Width is fixed at 100dp. Because the popup is focusable, it takes key events, so
             // back dismisses it first.
-            fromPopup = new PopupWindow(chooseFromView, ToastUtil.dp2px(mContext, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            fromPopup = new PopupWindow(chooseFromView, CommonUtils.dipToPx(mContext, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background, even a transparent one, is set so that touches outside the popup
             // dismiss it.
             fromPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -105,7 +105,7 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
         int ox = location[0] + anchor.getWidth() / 2 - dm.widthPixels / 2;
         // The popup's top sits 4dp above the anchor's bottom edge, so it overlaps the icon
         // slightly.
-        int oy = location[1] + anchor.getHeight() - ToastUtil.dp2px(mContext, 4.0F);
+        int oy = location[1] + anchor.getHeight() - CommonUtils.dipToPx(mContext, 4.0F);
         fromPopup.showAtLocation(anchor, Gravity.TOP, ox, oy);
     }
 
@@ -113,7 +113,7 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
         if (timePopup == null) {
             ChooseTimeView chooseTimeView = new ChooseTimeView(mContext);
             chooseTimeView.setClickListener(this);
-            timePopup = new PopupWindow(chooseTimeView, ToastUtil.dp2px(mContext, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            timePopup = new PopupWindow(chooseTimeView, CommonUtils.dipToPx(mContext, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             timePopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
             timePopup.setOutsideTouchable(true);
             timePopup.setTouchable(true);
@@ -133,8 +133,8 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
         anchor.getLocationInWindow(location);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Same centring as the source popup, then moved 34dp further left.
-        int ox = location[0] - dm.widthPixels / 2 + anchor.getWidth() / 2 - ToastUtil.dp2px(mContext, 34.0F);
-        int oy = location[1] + anchor.getHeight() - ToastUtil.dp2px(mContext, 4.0F);
+        int ox = location[0] - dm.widthPixels / 2 + anchor.getWidth() / 2 - CommonUtils.dipToPx(mContext, 34.0F);
+        int oy = location[1] + anchor.getHeight() - CommonUtils.dipToPx(mContext, 4.0F);
         timePopup.showAtLocation(anchor, Gravity.TOP, ox, oy);
     }
 
@@ -147,11 +147,11 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // User type 1 has no source filter, so order_type stays at its initial 1 for that user.
-        if (UserManager.getInstance(mContext).getUserType() == 1) {
+        if (UserInfoStore.getInstance(mContext).getUserLevel() == 1) {
             mIvChooseFrom.setVisibility(View.GONE);
         }
         //**********************************************************总订单**********************************************************/
-        TabFragmentBuilder.Builder builder = new TabFragmentBuilder.Builder(mContext);
+        FragmentTabs.Builder builder = new FragmentTabs.Builder(mContext);
         // Each tab needs its own Bundle because onChooseChanged edits every fragment's arguments
         // one by one. order_type and order_time start at 1, the value that shows the "normal"
         // (unfiltered) icon.
@@ -176,7 +176,7 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
         bundle.putInt("order_time", 1);
         builder.add(R.string.order_invalid, OrderListFragment.class, bundle);
         // The child fragment manager is used because the tab fragments live inside this fragment.
-        pagerAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), builder.build());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), builder.build());
         mViewPager.setAdapter(pagerAdapter);
         mTabPageIndicator.setViewPager(mViewPager);
     }

@@ -164,7 +164,7 @@ public class QueryOrderActivity extends BaseActivity {
         styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff3570)), 8, 16, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         mTvHint.setText(styledText);
         mEtOrderNumber.addTextChangedListener(orderNumberWatcher);
-        StatisticsReporter.reportPageView(this, -107L, 80003);
+        StatisticsReporter.reportView(this, -107L, 80003);
     }
 
     @Override

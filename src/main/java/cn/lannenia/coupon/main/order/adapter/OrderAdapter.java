@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.util.DateUtils;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.util.PriceFormatter;
 import cn.lannenia.coupon.model.bean.OrderBean;
 import cn.lannenia.coupon.view.ETNetImageView;
@@ -22,7 +22,7 @@ public class OrderAdapter extends BaseQuickAdapter {
 
     protected void bindOrder(BaseViewHolder holder, OrderBean item) {
         holder.setText(R.id.tv_create_time,
-                DateUtils.formatTime(item.create_time, "yyyy-MM-dd HH:mm") + mContext.getString(R.string.record));
+                CommonUtils.formatDate(item.create_time, "yyyy-MM-dd HH:mm") + mContext.getString(R.string.record));
 
         holder.setText(R.id.tv_product_name, item.name);
 

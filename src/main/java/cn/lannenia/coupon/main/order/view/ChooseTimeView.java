@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.lannenia.coupon.R;
-import cn.lannenia.coupon.util.DateUtils;
+import cn.lannenia.coupon.util.CommonUtils;
 
 import java.util.Calendar;
 
@@ -57,7 +57,7 @@ public class ChooseTimeView extends LinearLayout implements View.OnClickListener
                 v.setOnClickListener(this);
                 calendar.add(Calendar.MONTH, i == 0 ? 0 : -1);//注意这是会改变时间的
                 TextView mTextView = (TextView) v;
-                mTextView.setText(DateUtils.formatTime(calendar.getTimeInMillis(), "yyyy年MM月"));
+                mTextView.setText(CommonUtils.formatDate(calendar.getTimeInMillis(), "yyyy年MM月"));
             }
         }
         // Constructors run this before any assignment, so tv_now is always the default.

@@ -188,9 +188,9 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
         if (getActivity() != null) {
             if (isNow) {
                 // Start takes the id as int; the ids set above fit.
-                StatisticsReporter.reportPageStart(getActivity(), (int) categoryId, type, "", keyword);
+                StatisticsReporter.reportEnter(getActivity(), (int) categoryId, type, "", keyword);
             } else {
-                StatisticsReporter.reportPageEnd((Activity) getActivity(), categoryId, type, "", keyword);
+                StatisticsReporter.reportLeave((Activity) getActivity(), categoryId, type, "", keyword);
             }
         }
     }

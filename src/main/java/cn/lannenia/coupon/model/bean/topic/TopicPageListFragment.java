@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.lannenia.coupon.h.JsonUtil;
-import cn.lannenia.coupon.h.UserManager;
-import cn.lannenia.coupon.h.ToastUtil;
+import cn.lannenia.coupon.util.JsonUtils;
+import cn.lannenia.coupon.util.UserInfoStore;
+import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.ListFragment;
 import cn.lannenia.coupon.main.adapter.ProductListAdapter;
 import cn.lannenia.coupon.main.detail.ProductDetailActivity;
@@ -71,7 +71,7 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
             id = bundle.getString("id");
             // The first page is passed as a JSON string so a preloaded page can skip the first
             // request.
-            firstPageData = JsonUtil.fromJson(bundle.getString("object"), ProductListBean.class);
+            firstPageData = JsonUtils.fromJson(bundle.getString("object"), ProductListBean.class);
             // Bundle.getInt returns 0 when the key is absent.
             type = bundle.getInt("type");
         }
@@ -173,7 +173,7 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
             // When the topic requires login and the user id is 0, open login and do not open the
             // detail.
             if((!TextUtils.isEmpty(mNeedLogin))){
-                if (UserManager.getInstance(getContext()).getUserId() == 0) {
+                if (UserInfoStore.getInstance(getContext()).getUid() == 0) {
                     Activity activity = getActivity();
                     LoginActivity.start(activity, null);
                     return;
@@ -215,12 +215,12 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtil.reportVisibleItems(mRecyclerView);
+                    CommonUtils.reportViewPosition(mRecyclerView);
                 }
             }, 200);
 
         } else {
-            ToastUtil.reportVisibleItems(mRecyclerView);
+            CommonUtils.reportViewPosition(mRecyclerView);
         }
     }
 }
