@@ -523,7 +523,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
     }
 
     /**
-     * ActionRouter is tried first, then a plain web URL in the WebView. Returns false for empty
+     * DeepLinkRouter is tried first, then a plain web URL in the WebView. Returns false for empty
      * text or anything neither accepts.
      */
     public boolean openUrl(String url) {

@@ -131,7 +131,7 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
         if (unbinder != null) {
             unbinder.a();
         }
-        // Matches the pageStart call in onViewCreated, with the same ids.
+        // Matches the reportEnter call in onViewCreated, with the same ids.
         StatisticsReporter.reportLeave(getActivity(), -3, 80005);
     }
 

@@ -285,7 +285,7 @@ public class CouponLiveActivity extends BaseActivity implements ViewPager.OnPage
      * @param isResume true:onResume，false:onPause
      */
     public void reportCategoryExposure(List<RcmdDataBean.ApisBean> apis, int position, boolean isResume) {
-        // Passed as int to reportStart and as long to reportEnd. -104 fits in int, so both calls
+        // Passed as int to reportEnter and as long to reportLeave. -104 fits in int, so both calls
         // send the same value.
         long content_id = -104;
 

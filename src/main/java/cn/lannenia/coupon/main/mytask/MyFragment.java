@@ -810,7 +810,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
     public void onHiddenChanged(boolean hidden) {
         // Show and hide via the fragment manager do not call onResume/onPause. So the show/hide
         // statistics and banner autoplay are driven here, and onResume/onPause act only while the
-        // fragment is not hidden. This keeps each reportShow paired with one reportEvent.
+        // fragment is not hidden. This keeps each reportEnter paired with one reportLeave.
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
         if (this.hidden) {

@@ -46,7 +46,7 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * First sharing step. The user picks product pictures, the selected ones are saved under
- * PathConfig.PICTURE_DIR, and then ShareStepEvent(1) is posted. Every UI change goes through the
+ * StoragePaths.tempDir, and then ShareStepEvent(1) is posted. Every UI change goes through the
  * main-looper handler, whatever thread sends the message.
  */
 public class ShareStep1View extends FrameLayout {

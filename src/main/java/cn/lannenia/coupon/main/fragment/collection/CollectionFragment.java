@@ -547,7 +547,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
             }
             if (object instanceof AdsBeanSub) {
                 AdsBeanSub ad = (AdsBeanSub) object;
-                // A URL that UrlUtils does not handle opens in WebViewActivity.
+                // A URL that DeepLinkRouter does not handle opens in WebViewActivity.
                 if (!DeepLinkRouter.openUrl(mContext, ad.getActionUrl())) {
                     WebViewActivity.start((Activity) mContext, ad.getActionUrl());
                 }

@@ -284,7 +284,7 @@ public class MainNewTaskHelper {
                 // parameter login=login is appended to whatever the URL already has.
                 Uri uri = Uri.parse(adsBean.getActionUrl()).buildUpon().appendQueryParameter("login", "login").build();
                 String url = uri.toString();
-                // A URL that ActionRouter does not handle opens in WebViewActivity instead.
+                // A URL that DeepLinkRouter does not handle opens in WebViewActivity instead.
                 if (!DeepLinkRouter.openUrl(context, url)) {
                     WebViewActivity.start(context, url);
                 }
