@@ -131,8 +131,8 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
         if (unbinder != null) {
             unbinder.unbind();
         }
-        // Matches the pageStart call in onViewCreated, with the same ids.
-        StatisticsReporter.pageEnd(getActivity(), -3, 80005);
+        // Matches the reportEnter call in onViewCreated, with the same ids.
+        StatisticsReporter.reportLeave(getActivity(), -3, 80005);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatisticsReporter.pageStart(getActivity(), -3, 80005);
+        StatisticsReporter.reportEnter(getActivity(), -3, 80005);
         mIvList.setLayoutManager(new LinearLayoutManager(context));
         mIvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -20,8 +20,8 @@ import cn.lannenia.common.statistics.StatisticsReporter;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETIconButtonTextView;
 import cn.lannenia.coupon.customview.LoadingView;
-import cn.lannenia.coupon.tab.FragmentTabs;
-import cn.lannenia.coupon.tab.TabPagerAdapter;
+import cn.lannenia.coupon.pager.FragmentTabs;
+import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.main.module.callback.ModuleCallback;
 import cn.lannenia.coupon.main.module.presenter.ModulePresenter;
 import cn.lannenia.coupon.model.bean.module.ModuleResultBean;
@@ -285,7 +285,7 @@ public class CouponLiveActivity extends BaseActivity implements ViewPager.OnPage
      * @param isResume true:onResume，false:onPause
      */
     public void reportCategoryExposure(List<RcmdDataBean.ApisBean> apis, int position, boolean isResume) {
-        // Passed as int to reportStart and as long to reportEnd. -104 fits in int, so both calls
+        // Passed as int to reportEnter and as long to reportLeave. -104 fits in int, so both calls
         // send the same value.
         long content_id = -104;
 
@@ -303,9 +303,9 @@ public class CouponLiveActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         if (isResume) {
-            StatisticsReporter.reportStart(activity, (int) content_id, 80001, "", object.toString());
+            StatisticsReporter.reportEnter(activity, (int) content_id, 80001, "", object.toString());
         } else {
-            StatisticsReporter.reportEnd(activity, content_id, 80001, "", object.toString());
+            StatisticsReporter.reportLeave(activity, content_id, 80001, "", object.toString());
         }
     }
 
