@@ -7,7 +7,7 @@ import android.util.Log;
 
 import cn.lannenia.coupon.util.DeepLinkRouter;
 
-import com.microquation.linkedme.android.a_2;
+import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.util.LinkProperties;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class MiddleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        Log.i(a_2.a, "onCreate: MiddleActivity is called.");
+        Log.i(LinkedME.TAG, "onCreate: MiddleActivity is called.");
 
         Intent intent = getIntent();
         // Without an intent there is nothing to route, so the activity closes at once.
@@ -29,7 +29,7 @@ public class MiddleActivity extends AppCompatActivity {
         }
         LinkProperties intOpt = intent.getParcelableExtra("lmLinkProperties");
         // 通过LinkProperties对象获取hashMap参数
-        HashMap<String, String> hashMap = intOpt.a();
+        HashMap<String, String> hashMap = intOpt.getControlParams();
         // Only a non-null map is routed. If the map has no "action" key, openUrl receives null.
         if (hashMap != null) {
             DeepLinkRouter.openUrl(MiddleActivity.this, hashMap.get("action"));
@@ -43,7 +43,7 @@ public class MiddleActivity extends AppCompatActivity {
 
         super.onDestroy();
 
-        a_2.b().c();
+        LinkedME.getInstance().resetImmediate();
     }
 
 }

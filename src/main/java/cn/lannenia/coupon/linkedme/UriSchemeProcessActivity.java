@@ -9,7 +9,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.DeepLinkRouter;
 
-import com.microquation.linkedme.android.a_2;
+import com.microquation.linkedme.android.LinkedME;
 
 public class UriSchemeProcessActivity extends AppCompatActivity {
 
@@ -57,7 +57,7 @@ public class UriSchemeProcessActivity extends AppCompatActivity {
 
                 if (!matched) {
 
-                    a_2.b().a(true);
+                    LinkedME.getInstance().setImmediate(true);
                 }
                 finish();
                 // 0 means no enter animation; only the exit uses alpha_gone.

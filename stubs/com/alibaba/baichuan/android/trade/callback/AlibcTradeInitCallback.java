@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (com.alibaba.baichuan.*), which no registry here
+ * serves. Only the members the app calls, written from those calls.
+ */
+package com.alibaba.baichuan.android.trade.callback;
+
+public interface AlibcTradeInitCallback {
+    void onSuccess();
+
+    void onFailure(int code, String msg);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (com.alibaba.baichuan.*), which no registry here
+ * serves. Only the members the app calls, written from those calls.
+ * The user's Taobao cart page.
+ */
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcMyCartsPage extends AlibcBasePage {
+}

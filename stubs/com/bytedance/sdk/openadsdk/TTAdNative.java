@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), which no registry here serves.
+ * Only the members the app calls, written from those calls. No ad is ever filled: a load answers
+ * onError on the main thread, so the no-ad path runs and no reward is granted.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdNative {
+    void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+}
