@@ -201,7 +201,7 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
         }
 
         if (mLoadingView != null) {
-            mLoadingView.hide();
+            mLoadingView.hideLoading();
         }
 
     }
@@ -218,7 +218,7 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
 
     protected void showErrorView() {
         if (mLoadingView != null) {
-            mLoadingView.hide();
+            mLoadingView.hideLoading();
         }
         if (emptyView != null) {
             emptyView.showError();

@@ -55,7 +55,7 @@ public class CommunityAdapter extends BaseQuickAdapter implements BaseQuickAdapt
         helper.addOnClickListener(R.id.tv_share);
         helper.addOnClickListener(R.id.tv_copy_remark);
         helper.addOnLongClickListener(R.id.tv_detail);
-        ((ETNetImageView) helper.getView(R.id.iv_head)).loadAvatar(item.getPublisher_avatar(), R.drawable.icon_community_holder);
+        ((ETNetImageView) helper.getView(R.id.iv_head)).loadImage(item.getPublisher_avatar(), R.drawable.icon_community_holder);
 
 
         RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rv_list_imgs);

@@ -51,7 +51,7 @@ import cn.lannenia.coupon.model.bean.bank.BankPageItem;
 import cn.lannenia.coupon.model.bean.bank.BankTaskItem;
 import cn.lannenia.coupon.model.bean.bank.GetRewardResult;
 import cn.lannenia.coupon.model.entity.DBHelper;
-import cn.lannenia.coupon.view.RefreshHeaderView;
+import cn.lannenia.coupon.view.PullRefreshHeader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -152,7 +152,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
         super.onActivityCreated(savedInstanceState);
         initViews();
         mSpringView.setEnable(true);
-        mSpringView.setHeader(new RefreshHeaderView());
+        mSpringView.setHeader(new PullRefreshHeader());
         mSpringView.setListener(new SpringView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -161,7 +161,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
             }
 
             @Override
-            public void onLoadmore() {
+            public void onLoadMore() {
             }
         });
         // A cached page is drawn first, so the spinner appears only when there is no cache. The
@@ -635,9 +635,9 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mLoadingView.setClicklistener(new LoadingView.ClickListener() {
+        mLoadingView.setClicklistener(new LoadingView.OnRetryListener() {
             @Override
-            public void onClick() {
+            public void onRetry() {
                 showLoading();
                 refreshData();
             }

@@ -130,9 +130,9 @@ public class ContactRecommendActivity extends BaseActivity implements View.OnCli
         });
 
         loadingView.setOnClickListener(this);
-        loadingView.setClicklistener(new LoadingView.OnReloadListener() {
+        loadingView.setClicklistener(new LoadingView.OnRetryListener() {
             @Override
-            public void onReload() {
+            public void onRetry() {
                 loadData();
             }
         });

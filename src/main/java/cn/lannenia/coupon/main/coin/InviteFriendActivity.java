@@ -158,7 +158,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 if (animator != null) {
                     animator.cancel();
                 }
-                if (webLoadingView.isShowing()) {
+                if (webLoadingView.isLoading()) {
                     webLoadingView.showContent();
                 }
             }

@@ -60,9 +60,9 @@ public class ReadAwardDescActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         loadingView = findViewById(R.id.loadingView);
-        loadingView.setClicklistener(new LoadingView.OnReloadListener() {
+        loadingView.setClicklistener(new LoadingView.OnRetryListener() {
             @Override
-            public void onReload() {
+            public void onRetry() {
                 loadingView.showLoading();
                 presenter.loadLogs();
             }

@@ -207,7 +207,7 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
             adapter.setOnLoadMoreListener(this, mIvList);
             adapter.setOnItemClickListener(this);
             LoadingView mEmptyViewEmail = new LoadingView(context);
-            mEmptyViewEmail.setState(3);
+            mEmptyViewEmail.showEmpty(3);
             adapter.setEmptyView(mEmptyViewEmail);
         }
         mIvList.setAdapter(adapter);

@@ -100,19 +100,19 @@ public class JoinTeamActivity extends BaseActivity implements MatchResultView {
     public void onViewClicked(View view) {
         ADStatistics.trackClick(mContext, -1092L, 80003);
         // The loading view stays up until either onMatchError or onMasterResult hides it.
-        mLoadingView.show();
+        mLoadingView.showLoading();
         MatchMasterRequester.request(this, this);
     }
 
     @Override
     public void onMatchError(String message) {
-        mLoadingView.hide();
+        mLoadingView.hideLoading();
         ToastUtil.showToast(this, TextUtils.isEmpty(message) ? "省钱高手有点忙，请您稍后再来试下~" : message);
     }
 
     @Override
     public void onMasterResult(MatchMasterResultBean resultBean) {
-        mLoadingView.hide();
+        mLoadingView.hideLoading();
         // A null result or null data shows the same busy message as an error with an empty
         // message.
         if (resultBean == null || resultBean.getData() == null) {

@@ -128,13 +128,13 @@ public class MessageCenterFirstActivity extends BaseActivity implements View.OnC
 
         springView.setHeader(new PullRefreshHeader());
         springView.setEnableFooter(false);
-        springView.setListener(new SpringView.c() {
+        springView.setListener(new SpringView.OnRefreshListener() {
             @Override
-            public void j_() {
+            public void onLoadMore() {
             }
 
             @Override
-            public void p_() {
+            public void onRefresh() {
                 loadRecentContacts();
             }
         });
@@ -264,7 +264,7 @@ public class MessageCenterFirstActivity extends BaseActivity implements View.OnC
             private void onQueryResult(int code, List<RecentContact> result, Throwable exception) {
                 // The refresh and loading states end on every result, including errors and an
                 // empty list.
-                springView.b();
+                springView.finishRefresh();
                 loadingView.hideLoading();
                 List<MessageRecentContactsBean> contactsList = new ArrayList<>();
                 if (result != null && result.size() > 0) {

@@ -120,15 +120,15 @@ public class ExplodeProductActivity extends BaseActivity implements ModuleCallba
         pullToRefreshLayout.setHeader(new PullRefreshHeader());
         // Paging comes from the adapter's load-more instead of the refresh footer.
         pullToRefreshLayout.setEnableFooter(false);   // 禁止出现加载更多
-        pullToRefreshLayout.setListener(new SpringView.c() {
+        pullToRefreshLayout.setListener(new SpringView.OnRefreshListener() {
             @Override
-            public void j_() {
+            public void onLoadMore() {
                 //nothing
             }
 
             //下拉刷新
             @Override
-            public void p_() {
+            public void onRefresh() {
                 Logger.log("onRefresh");
                 // A refresh reloads the whole module. onModuleLoaded clears items, so the list is
                 // replaced, not appended.
@@ -260,7 +260,7 @@ public class ExplodeProductActivity extends BaseActivity implements ModuleCallba
         // 数据加载完成后，更新标题栏状态
         isFirstLoad = false;
         updateToolbarStyle();
-        pullToRefreshLayout.b();
+        pullToRefreshLayout.finishRefresh();
         if (moduleBean != null) {
             // Clearing first makes a refresh replace the list. Title, banner and paging are
             // re-read from the new result.
@@ -345,7 +345,7 @@ public class ExplodeProductActivity extends BaseActivity implements ModuleCallba
         // 加载失败时，恢复主题标题栏
         isFirstLoad = true;
         updateToolbarStyle();
-        pullToRefreshLayout.b();
+        pullToRefreshLayout.finishRefresh();
         // The error view is shown only when nothing is listed, so a failed refresh keeps the old
         // items.
         if (items == null || items.size() <= 0) {

@@ -37,8 +37,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETScrollView;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.customview.banner.Banner;
-import cn.lannenia.coupon.customview.banner.listener.PageSelectedListener;
-import cn.lannenia.coupon.customview.banner.loader.GlideImageLoader;
+import cn.lannenia.coupon.customview.banner.listener.OnBannerClickListener;
 import cn.lannenia.coupon.event.CountFlagHolder;
 import cn.lannenia.coupon.event.MyInfoRefreshEvent;
 import cn.lannenia.coupon.event.UserInfoRefreshEvent;
@@ -206,7 +205,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
 
         pull_refresh.setHeader(new PullRefreshHeader());
         pull_refresh.setEnableFooter(false);
-        pull_refresh.setListener(new SpringView.OnFreshListener() {
+        pull_refresh.setListener(new SpringView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(false);
@@ -219,9 +218,9 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
 
         // This listener opens the selected banner and reports a click. The index is bounds-checked
         // because a reload can replace info.banners with a shorter list.
-        banner.setPageSelectedListener(new PageSelectedListener() {
+        banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void onPageSelected(int index) {
+            public void onBannerClick(int index) {
                 if (info == null || info.banners == null || info.banners.size() <= index) {
                     return;
                 }
@@ -552,12 +551,11 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
             for (int i = 0; i < info.banners.size(); i++) {
                 list_img.add(info.banners.get(i).icon);
             }
-            // The image loader and autoplay are set up only on the first bind. Later reloads just
-            // swap the image list.
+            // The first bind and later reloads alike just swap the image list.
             if (bannerInited) {
-                banner.update(list_img);
+                banner.setData(list_img);
             } else {
-                banner.setImages(list_img).setImageLoader(new GlideImageLoader()).start();
+                banner.setData(list_img);
                 bannerInited = true;
             }
         } catch (Exception e) {

@@ -63,13 +63,13 @@ public class ActivityAdsProvider extends BaseItemProvider {
             params.weight = 1;
             //按位置设置圆角
             if (i == 0) {
-                imageView.setRoundCorners(true, false, nums != 4, false);
+                imageView.setRoundedCorners(true, false, nums != 4, false);
             } else if (i == 1) {
-                imageView.setRoundCorners(false, true, false, nums != 4);
+                imageView.setRoundedCorners(false, true, false, nums != 4);
             } else if (i == 2) {
-                imageView.setRoundCorners(false, false, true, false);
+                imageView.setRoundedCorners(false, false, true, false);
             } else if (i == 3) {
-                imageView.setRoundCorners(false, false, false, true);
+                imageView.setRoundedCorners(false, false, false, true);
             }
             // Indices 0 and 1 go to the first row, 2 and 3 to the second.
             if (i < 2) {

@@ -72,7 +72,7 @@ public class BannerProvider2 extends BaseItemProvider {
             banner.setADLongTime(2000);
             banner.setIndicatorListener(new ETBannerView.BannerIndicatorListener() {
                 @Override
-                public void onPageSelected(int position) {
+                public void onIndicatorChanged(int position) {
                     indicator.setText(String.valueOf(position));
                     AdsBeanSub sub = ads.get(position);
                     adLayout.setAdEventData(sub.getId(), 80001, 0);
@@ -100,7 +100,7 @@ public class BannerProvider2 extends BaseItemProvider {
                 }
             });
         }
-        banner.start();
+        banner.startAutoPlay();
     }
     
     @Override

@@ -193,7 +193,7 @@ public class CategoryProductProvider extends AdItemProvider {
         params.height = width;
         params.width = width;
         iv_pic.setLayoutParams(params);
-        iv_pic.loadImageWithCorner(productBean.getPicture(), R.drawable.img_default_empty, 8);
+        iv_pic.loadRoundedImage(productBean.getPicture(), R.drawable.img_default_empty, 8);
         // Needs the final image width, so it must run after that width is computed.
         applyMargins(holder, width, position);
     }

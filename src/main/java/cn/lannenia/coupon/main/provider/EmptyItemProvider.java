@@ -31,7 +31,7 @@ public class EmptyItemProvider extends BaseItemProvider {
 
     public void bindEmptyItem(BaseViewHolder holder, EmptyItemBean title, int position) {
         LoadingView loadingView = holder.getView(R.id.loadingView);
-        loadingView.showEmptyView();
+        loadingView.showEmpty();
         loadingView.setEmptyText(title.empty);
     }
 }

@@ -56,7 +56,7 @@ public class GiftProvider extends AdItemProvider {
         helper.setText(R.id.tv_title, giftInfo.getTitle());
         // 中间的图片
         ETNetImageView imgCoin = helper.getView(R.id.img_coin);
-        imgCoin.setPlaceholders(R.drawable.gif_icon_coin, R.drawable.icon_coin);
+        imgCoin.setGifResource(R.drawable.gif_icon_coin, R.drawable.icon_coin);
         // 左右随机变化
         AppPrefs appPrefs = AppPrefs.getInstance(mContext);
         // The last index is persisted so that each bind shows a different side image from the

@@ -79,7 +79,7 @@ public class HorzProductProvider extends AdItemProvider {
         tvOriginalPrice.setText(mContext.getString(R.string.price_holder, productBean.getOriginalPrice()));
         ETNetImageView rankImage = holder.getView(R.id.iv_rank);
         int pos = holder.getAdapterPosition();
-        // Passed to loadRoundImage at the end. It defaults to dimen_4, and types other than 2 and
+        // Passed to loadRoundedImage at the end as the corner radius. It defaults to dimen_4, and types other than 2 and
         // 3 switch it to dimen_8.
         int inSize = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_4);
         // Rank badges show only for type 3, and only at adapter positions 0 to 2. Later rows hide
@@ -133,6 +133,6 @@ public class HorzProductProvider extends AdItemProvider {
         }
         holder.setGone(R.id.iv_video, productBean.hasVideo());
         ETNetImageView etNetImageView = holder.getView(R.id.iv_pics);
-        etNetImageView.loadRoundImage(productBean.getPic(), inSize, R.drawable.img_default_empty);
+        etNetImageView.loadRoundedImage(productBean.getPic(), R.drawable.img_default_empty, inSize);
     }
 }

@@ -76,26 +76,26 @@ public class RecommendModuleProvider extends AdItemProvider {
                 ETADLayout bgView;
                 if (i == 0) {
                     helper.setText(R.id.tv_child1_title, topicBean.getName());
-                    ((ETNetImageView) helper.getView(R.id.iv_child1)).loadCoverImage(topicBean.getCover(), 0);
+                    ((ETNetImageView) helper.getView(R.id.iv_child1)).setImageUrl(topicBean.getCover(), 0);
                     helper.setTextColor(R.id.tv_child1_title, color);
                     bgView = helper.getView(R.id.iv_child_bg1);
                     // The tag lets the click handler read the topic from the tapped tile.
                     helper.setTag(R.id.iv_child_bg1, topicBean);
                 } else if (i == 1) {
                     helper.setText(R.id.tv_child2_title, topicBean.getName());
-                    ((ETNetImageView) helper.getView(R.id.iv_child2)).loadCoverImage(topicBean.getCover(), 0);
+                    ((ETNetImageView) helper.getView(R.id.iv_child2)).setImageUrl(topicBean.getCover(), 0);
                     helper.setTextColor(R.id.tv_child2_title, color);
                     bgView = helper.getView(R.id.iv_child_bg2);
                     helper.setTag(R.id.iv_child_bg2, topicBean);
                 } else if (i == 2) {
                     helper.setText(R.id.tv_child3_title, topicBean.getName());
-                    ((ETNetImageView) helper.getView(R.id.iv_child3)).loadCoverImage(topicBean.getCover(), 0);
+                    ((ETNetImageView) helper.getView(R.id.iv_child3)).setImageUrl(topicBean.getCover(), 0);
                     helper.setTextColor(R.id.tv_child3_title, color);
                     bgView = helper.getView(R.id.iv_child_bg3);
                     helper.setTag(R.id.iv_child_bg3, topicBean);
                 } else {
                     helper.setText(R.id.tv_child4_title, topicBean.getName());
-                    ((ETNetImageView) helper.getView(R.id.iv_child4)).loadCoverImage(topicBean.getCover(), 0);
+                    ((ETNetImageView) helper.getView(R.id.iv_child4)).setImageUrl(topicBean.getCover(), 0);
                     helper.setTextColor(R.id.tv_child4_title, color);
                     bgView = helper.getView(R.id.iv_child_bg4);
                     helper.setTag(R.id.iv_child_bg4, topicBean);

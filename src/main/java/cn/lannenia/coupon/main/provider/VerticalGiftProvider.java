@@ -64,7 +64,7 @@ public class VerticalGiftProvider extends AdItemProvider {
         helper.setText(R.id.tv_title, giftInfo.getTitle());
         // 中间的图片
         ETNetImageView imgCoin = helper.getView(R.id.img_coin);
-        imgCoin.setPlaceholders(R.drawable.gif_icon_coin, R.drawable.icon_coin);
+        imgCoin.setGifResource(R.drawable.gif_icon_coin, R.drawable.icon_coin);
         // 左右随机变化
         AppPrefs appPrefs = AppPrefs.getInstance(mContext);
         // The stored index is kept separate from the horizontal provider's, so the two layouts

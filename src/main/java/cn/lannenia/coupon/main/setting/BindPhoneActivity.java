@@ -217,7 +217,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onSwitchChanged(boolean isOpen) {
-        loadingView.dismissLoading();
+        loadingView.hideLoading();
         CommonUtils.showToast(this, getString(R.string.phoneBindSuccess));
         EventBus.getDefault().post(new EmptyBeanC());
         EventBus.getDefault().post(new EnabledHolder());
@@ -243,7 +243,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     public void showMessage(String msg) {
         try {
 
-            loadingView.dismissLoading();
+            loadingView.hideLoading();
             CommonUtils.showToast(this, msg);
             // Any message shown during a countdown ends it at once and re-enables the code button.
             if (countDownTimer != null) {

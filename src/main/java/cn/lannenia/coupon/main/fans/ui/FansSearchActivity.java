@@ -52,7 +52,7 @@ public class FansSearchActivity extends BaseActivity implements FansContract.Vie
 
     @Override
     public void showError(String msg) {
-        loadingView.showErrorView();
+        loadingView.showError();
         loadingView.setErrorText(msg);
     }
 

@@ -24,7 +24,7 @@ import cn.lannenia.coupon.main.fans.FansContract;
 import cn.lannenia.coupon.main.fans.IncomeDetailHelper;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.fans.IncomeDetail;
-import cn.lannenia.coupon.view.RefreshHeaderView;
+import cn.lannenia.coupon.view.PullRefreshHeader;
 
 /**
  * Screen showing the income totals, the account balance and the today and month breakdowns. It
@@ -110,26 +110,26 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
         rlTitleRoot.getBackground().setAlpha(0);
         initTitleBar();
         // Retrying from the error view shows the spinner again before reloading.
-        mLoadingView.setClicklistener(new LoadingView.ClickListener() {
+        mLoadingView.setClicklistener(new LoadingView.OnRetryListener() {
             @Override
-            public void onClick() {
+            public void onRetry() {
                 showLoading();
                 presenter.loadIncome();
             }
         });
 
         mSpringView.setEnable(true);
-        RefreshHeaderView headerView = new RefreshHeaderView();
+        PullRefreshHeader headerView = new PullRefreshHeader();
         mSpringView.setHeader(headerView);
         // Pull-to-refresh reloads without showing the loading view. Load-more does nothing.
-        mSpringView.setListener(new SpringView.c() {
+        mSpringView.setListener(new SpringView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.loadIncome();
             }
 
             @Override
-            public void onLoadmore() {
+            public void onLoadMore() {
             }
         });
 
@@ -189,7 +189,7 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
         if (!loaded) {
             showException(exception);
         }
-        mSpringView.b();
+        mSpringView.finishRefresh();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
     @Override
     public void hideLoading() {
         super.hideLoading();
-        mSpringView.b();
+        mSpringView.finishRefresh();
         mLoadingView.hideLoading();
     }
 

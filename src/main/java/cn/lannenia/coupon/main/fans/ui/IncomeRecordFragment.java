@@ -21,7 +21,7 @@ import cn.lannenia.coupon.main.fans.FansOrderNavigator;
 import cn.lannenia.coupon.main.fans.IncomeContract;
 import cn.lannenia.coupon.model.bean.fans.IncomeDetail;
 import cn.lannenia.coupon.model.bean.fans.IncomeReportBean;
-import cn.lannenia.coupon.view.SpringRefreshHeader;
+import cn.lannenia.coupon.view.PullRefreshHeader;
 
 /**
  * Income summary tab. The first load shows the loading view. After data has been shown once, a
@@ -147,16 +147,16 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
 
     private void initViews() {
         presenter = new IncomeContract.Presenter(mContext, this);
-        mLoadingView.setClicklistener(new LoadingView.OnReloadClickListener() {
+        mLoadingView.setClicklistener(new LoadingView.OnRetryListener() {
             @Override
-            public void onReloadClick() {
+            public void onRetry() {
                 // A retry shows the loading view again before requesting.
                 reloadData();
                 presenter.loadIncome();
             }
         });
         mSpringView.setEnable(true);
-        mSpringView.setHeader(new SpringRefreshHeader());
+        mSpringView.setHeader(new PullRefreshHeader());
         // Pull-to-refresh requests again without switching to the loading view, so the current
         // numbers stay visible.
         mSpringView.setListener(new SpringView.OnRefreshListener() {
@@ -166,7 +166,7 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
             }
 
             @Override
-            public void onLoadmore() {
+            public void onLoadMore() {
 
             }
         });
@@ -196,7 +196,7 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
 
     @Override
     public void showException(Throwable th) {
-      mLoadingView.showErrorView();
+      mLoadingView.showError();
     }
 
     @Override

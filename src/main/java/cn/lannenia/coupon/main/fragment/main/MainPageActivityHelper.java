@@ -87,14 +87,14 @@ public class MainPageActivityHelper {
             // items 2 and 3 then share the grid with them.
             if (i == 0) {
                 boolean right = size1 != 4;
-                icon.setRoundCorners(true, false, right, false);
+                icon.setRoundedCorners(true, false, right, false);
             } else if (i == 1) {
                 boolean bottom = size1 != 4;
-                icon.setRoundCorners(false, true, false, bottom);
+                icon.setRoundedCorners(false, true, false, bottom);
             } else if (i == 2) {
-                icon.setRoundCorners(false, false, true, false);
+                icon.setRoundedCorners(false, false, true, false);
             } else if (i == 3) {
-                icon.setRoundCorners(false, false, false, true);
+                icon.setRoundedCorners(false, false, false, true);
             }
             // Items 0 and 1 go to the first row and items 2 and 3 to the second. Width 0 with
             // weight 1 splits a row evenly.

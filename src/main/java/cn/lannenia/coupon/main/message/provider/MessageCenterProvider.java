@@ -97,7 +97,7 @@ public class MessageCenterProvider extends BaseItemProvider {
 
 		ETNetImageView imageView = holder.getView(R.id.image);
 		imageView.setDisplayMode(2);
-		imageView.loadImageWithDefault(data.getImage(),R.drawable.im_icon_qunmessage);
+		imageView.loadImage(data.getImage(),R.drawable.im_icon_qunmessage);
 
 		// In edit mode a selection icon reflects isSelected. Otherwise the icon is GONE so it
 		// takes no space.

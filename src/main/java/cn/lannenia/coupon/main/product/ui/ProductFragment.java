@@ -890,7 +890,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
             return;
         }
         // Shows loading only for an empty list whose request is still running.
-        if (isVisibleToUser && presenter.isLoading() && loadedCount == 0 && !mLoadingView.isShowingLoading()) {
+        if (isVisibleToUser && presenter.isLoading() && loadedCount == 0 && !mLoadingView.isLoading()) {
             mLoadingView.showLoading();
         }
 
