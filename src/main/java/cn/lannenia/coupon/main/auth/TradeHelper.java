@@ -178,7 +178,7 @@ public class TradeHelper {
                     if (needLogin && (session != null) ) {
                         if (!LocationChecker.isLocationReady(context)) {
                             LoginPresenter loginPresenter = new LoginPresenter(context, null);
-                            loginPresenter.loginByTaobao(session.nick, session.avatarUrl, session.openId, session.openSid, false);
+                            loginPresenter.loginByTb(session.nick, session.avatarUrl, session.openId, session.openSid, false);
 
                         } else if (TextUtils.isEmpty(userInfoStore.getTbOpenid())) {
                             SettingPresenter settingPresenter = new SettingPresenter(context);

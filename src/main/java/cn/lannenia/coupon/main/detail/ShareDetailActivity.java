@@ -289,7 +289,7 @@ public class ShareDetailActivity extends BaseActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mIvShot.getLayoutParams();
         // Gives the screenshot view the screen's width:height ratio, e.g. "1080:1920".
-        params.B = displayMetrics.widthPixels + ":" + displayMetrics.heightPixels;
+        params.dimensionRatio = displayMetrics.widthPixels + ":" + displayMetrics.heightPixels;
         // Example: a width of 1080 px gives (int)(1080 × 0.14 / 4) = 37 px, used as the side
         // margin and item spacing.
         final int margin = (int) (displayMetrics.widthPixels * 0.14 / 4);

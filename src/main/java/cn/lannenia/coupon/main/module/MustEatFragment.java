@@ -353,7 +353,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
     }
 
     @Override
-    public void onComplete2() {
+    public void onModuleLoadFailed() {
         showErrorView();
     }
 

@@ -129,14 +129,14 @@ public class NineProductActivity extends BaseActivity implements SpringView.OnRe
         mLoadingView.setClicklistener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
-                Logger.log("ExplodeProductActivity startLoading");
+                Logger.log("NineProductActivity startLoading");
                 if (!mLoadingView.isLoading()) {
                     mLoadingView.showLoading();
-                    presenter.loadPages("ms", NineProductActivity.this);
+                    presenter.loadPages("tm", NineProductActivity.this);
                 }
             }
         });
-        // First load of the screen. The loading view stays up until onModuleLoaded or onComplete2
+        // First load of the screen. The loading view stays up until onModuleLoaded or onModuleLoadFailed
         // replaces it.
         presenter.loadPages("tm", this);
         mEditSearch.setDarkWords(null);
@@ -205,7 +205,7 @@ public class NineProductActivity extends BaseActivity implements SpringView.OnRe
 
     @Override
     public void onRefresh() {
-        // Ignores a refresh while one is still in flight. onModuleLoaded and onComplete2 clear the
+        // Ignores a refresh while one is still in flight. onModuleLoaded and onModuleLoadFailed clear the
         // flag.
         if (loadingMore) {
             return;
@@ -277,7 +277,6 @@ public class NineProductActivity extends BaseActivity implements SpringView.OnRe
         CommonUtils.reportViewPositionDelayed(recyclerView, true);
     }
 
-    @Override
     public void onNoMoreData() {
 
     }
@@ -289,7 +288,7 @@ public class NineProductActivity extends BaseActivity implements SpringView.OnRe
     }
 
     @Override
-    public void onComplete2() {
+    public void onModuleLoadFailed() {
         loadingMore = false;
         if (mPullRefresh != null) {
             mPullRefresh.finishRefresh();

@@ -155,8 +155,8 @@ public class CategoryProductProvider extends AdItemProvider {
 
     @Override
     public String getTitle() {
-        // extra is returned only for these categories. It is null until setExtra is called.
-        if (category == 16 || category == 13 || category == 14 || category == 15 || category == 17) {
+        // extra is returned only for these categories (18: topic lists). It is null until setExtra is called.
+        if (category == 16 || category == 13 || category == 14 || category == 15 || category == 17 || category == 18) {
             return extra;
         }
         return "";

@@ -51,7 +51,7 @@ public class CollectItemProvider extends BaseItemProvider {
         helper.setGone(R.id.view_line, false);
         boolean shopWithIconGone;
         boolean couponVisible = false;
-        String titleStr = "", storeDesc = item.getStoreDesc();
+        CharSequence titleStr = ""; String storeDesc = item.getStoreDesc();
         // With a store description, platform formatting goes on the store text and the title stays
         // plain. Without one, the title carries it.
         if (TextUtils.isEmpty(storeDesc)) {

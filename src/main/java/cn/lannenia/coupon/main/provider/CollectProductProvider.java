@@ -62,7 +62,7 @@ public class CollectProductProvider extends AdItemProvider {
         helper.setGone(R.id.tv_product_shop, !isPrivilege);
         helper.setText(R.id.tv_product_shop, isPrivilege ? "" : PriceFormatter.formatPlatformPrice(mContext, headStr, bean.getType()));
         // 商品标题
-        String title = isPrivilege ? PriceFormatter.formatPlatformPrice(mContext, bean.getTitle(), bean.getType()) : bean.getTitle();
+        CharSequence title = isPrivilege ? PriceFormatter.formatPlatformPrice(mContext, bean.getTitle(), bean.getType()) : bean.getTitle();
         helper.setText(R.id.tv_product_content, title);
         // 优惠券金额 or 折扣率
         String couponAmount = bean.getCouponAmount();

@@ -48,7 +48,7 @@ public class DetailPicProvider extends BaseItemProvider {
         if ((w == 0 || h == 0) && (pic.mWH.width == 0 || pic.mWH.height == 0)) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            imageView.loadImageWithWh(pic.url, 0, pic.mWH);
+            imageView.loadImageWithSize(pic.url, 0, pic.mWH);
         } else {
             // Only a missing side is filled from the cache. For example, w=750 and h=0 with a
             // cached 750x1200 gives 750x1200.

@@ -82,8 +82,8 @@ public class ProductItemProvider extends AdItemProvider {
     public void bindItem(final BaseViewHolder helper, final ProductInfo item, int position) {
         productId = item.getProductId();
         contentModel = item.getContentModel();
-        String tip = "",
-                storeDesc = item.getStoreDesc();
+        CharSequence tip = "";
+        String storeDesc = item.getStoreDesc();
         boolean hasShopIcon;
         hasShopIcon = !TextUtils.isEmpty(storeDesc);
         helper.setGone(R.id.tv_store_desc, hasShopIcon);
@@ -121,7 +121,7 @@ public class ProductItemProvider extends AdItemProvider {
             helper.setGone(R.id.tv_commission, false);
         }
 
-        String priceTip = PriceFormatter.formatDiscountPriceColored(mContext, price, zk, coupon, false);
+        CharSequence priceTip = PriceFormatter.formatDiscountPriceColored(mContext, price, zk, coupon, false);
         helper.setText(R.id.tv_price, priceTip);
         // A zero volume uses its own string instead of a formatted count.
         String sales = item.getVolume() != 0 ? mContext.getString(R.string.sales_holder, CommonUtils.formatWanCount(mContext, item.getVolume())) : mContext.getString(R.string.vaolume_zero);

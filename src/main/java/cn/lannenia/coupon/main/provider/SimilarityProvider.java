@@ -51,7 +51,7 @@ public class SimilarityProvider extends BaseItemProvider {
         listView.setNestedScrollingEnabled(false);
         listView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -685,7 +685,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         if (detail == null) {
             return;
         }
-        showContentView();
+        hideLoading2();
         updateBanner(detail.getVideo(), detail.getImages(), detail.getPicture());
         // A JSON round trip copies the matching fields of the detail into the price bean.
         DetailPriceBean priceBean = JsonUtils.fromJson(

@@ -240,17 +240,17 @@ public class ShareDetailActivity extends BaseActivity {
         if (dialog.isShowing()) return;
         if (isShareText) {
             String shareUrl = shareTextBuilder.toString();
-            dialog.setShareContent(detail.getTitle(), getString(R.string.pro_share_title), "", shareUrl);
-            dialog.prepare();
-            dialog.showCopyTip();
-            dialog.setCopyTip(getString(R.string.share_copy_tkl));
+            dialog.shareContent(detail.getTitle(), getString(R.string.pro_share_title), "", shareUrl);
+            dialog.prepareShare();
+            dialog.enableAllChannels();
+            dialog.setTipText(getString(R.string.share_copy_tkl));
             dialog.setImagePaths(checkedPaths);
-            dialog.setShareImages(isShareText);
+            dialog.setImageMode(isShareText);
         } else {
             String shareUrl = detail.getShareUrl();
-            dialog.setShareContent(detail.getTitle(), getString(R.string.pro_share_title), "", shareUrl);
-            dialog.prepare();
-            dialog.setTrackInfo(getCouponId(), getModule(), buildTrackArgs());
+            dialog.shareContent(detail.getTitle(), getString(R.string.pro_share_title), "", shareUrl);
+            dialog.prepareShare();
+            dialog.setStatisticsInfo(getCouponId(), getModule(), buildTrackArgs());
         }
         dialog.show();
     }
@@ -620,7 +620,7 @@ public class ShareDetailActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            ImageViewer.show(ShareDetailActivity.this,
+            ImageViewer.start(ShareDetailActivity.this,
                     shotPaths.toArray(new String[]{}),
                     position);
         }

@@ -20,7 +20,7 @@ import cn.lannenia.coupon.main.coin.ReadAwardDescActivity;
 import cn.lannenia.coupon.main.coin.detail.CoinDetailInfo;
 import cn.lannenia.coupon.main.coin.reward.CoinManager;
 import cn.lannenia.coupon.main.coin.reward.CoinUtils;
-import cn.lannenia.coupon.main.coin.reward.ViewTaskState;
+import cn.lannenia.coupon.main.coin.reward.ViewLimitState;
 import cn.lannenia.coupon.main.coin.view.ReadCountDownView;
 import cn.lannenia.coupon.main.login.LoginActivity;
 import cn.lannenia.coupon.model.entity.DBHelper;
@@ -155,7 +155,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
     }
 
     /**
-     * The remaining time is saved into the shared ViewTaskState.countDownMs so startCountDown can
+     * The remaining time is saved into the shared ViewLimitState.countDownMs so startCountDown can
      * resume from it. paused is set even when the id is 0.
      */
     private void pauseCountDown() {
@@ -163,7 +163,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
         if (productId > 0) {
             CoinUtils.dismissDialogs();
             countDownView.pause();
-            ViewTaskState.countDownMs = countDownView.remainingTime;
+            ViewLimitState.countDownMs = countDownView.remainingTime;
         }
     }
 
@@ -174,7 +174,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
     private void startCountDown() {
         readCoinLayout.setVisibility(View.VISIBLE);
         if (paused) {
-            if (ViewTaskState.isViewLimitReached("" + productId)) {
+            if (ViewLimitState.isViewLimitReached("" + productId)) {
                 return;
             }
             if (!canShowCountDown) {
@@ -183,7 +183,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
             if (loginTipShown) {
                 return;
             }
-            countDownView.setLoadingTime(ViewTaskState.countDownMs);
+            countDownView.setLoadingTime(ViewLimitState.countDownMs);
             countDownView.markActive();
             if (countDownEnabled) {
                 countDownView.start(false);
@@ -212,7 +212,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
         countDownView.setOnLoadingFinishListener(new ReadCountDownView.OnLoadingFinishListener() {
             @Override
             public void onLoadingFinish() {
-                if (!ViewTaskState.isViewLimitReached("" + productId)) {
+                if (!ViewLimitState.isViewLimitReached("" + productId)) {
                     // The finish is reported once per loading cycle. onEventMainThread clears
                     // loadingFinished when the next result arrives.
                     if (!loadingFinished) {
@@ -282,8 +282,8 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
      */
     public void onDestroy() {
         try {
-            if (  ViewTaskState.viewCounts.containsKey("" + productId)) {
-                DBHelper.insertOrUpdateOneViewData(productId,   ViewTaskState.viewCounts.get("" + productId));
+            if (  ViewLimitState.viewCounts.containsKey("" + productId)) {
+                DBHelper.insertOrUpdateOneViewData(productId,   ViewLimitState.viewCounts.get("" + productId));
             }
             EventBus.getDefault()
                     .unregister(this);
@@ -301,7 +301,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
     public void onStart() {
         // Resumes only while the current cycle is still live: id set, limit not reached, countdown
         // allowed and loading not yet finished.
-        if (countDownEnabled && countDownView != null && !ViewTaskState.isViewLimitReached("" + productId) && canShowCountDown && !loadingFinished) {
+        if (countDownEnabled && countDownView != null && !ViewLimitState.isViewLimitReached("" + productId) && canShowCountDown && !loadingFinished) {
             countDownView.resume();
         }
     }
@@ -409,7 +409,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
                 EventBus.getDefault()
                         .post(new EnabledHolder());
             }
-            if (ViewTaskState.isViewLimitReached("" + productId)) {
+            if (ViewLimitState.isViewLimitReached("" + productId)) {
                 if (!info.silent) {
                     // the limit tip is shown at most 6 times a day
                     if (System.currentTimeMillis() - readCoinHelper.getCoinCountViewReachMaxTipDate() > 24 * 3600 * 1000) {
@@ -440,7 +440,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
                 countDownView.finishLoading();
                 return;
             }
-            if (ViewTaskState.taskId <= 0) {
+            if (ViewLimitState.taskId <= 0) {
                 // Clearing canShowCountDown blocks later restarts from startCountDown and onStart.
                 canShowCountDown = false;
                 countDownView.finishLoading();
@@ -465,7 +465,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
             if (paused) {
                 return;
             }
-            countDownView.setLoadingTime(ViewTaskState.countDownMs);
+            countDownView.setLoadingTime(ViewLimitState.countDownMs);
             // A non-silent result starts the timer at once. A silent one only redraws and leaves
             // the start to the message handler.
             if (!info.silent) {
@@ -480,7 +480,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
                 return;
             }
             if (productId > 0 && !info.silent) {
-                if(ViewTaskState.isViewDataExpired(activity)){
+                if(ViewLimitState.isViewDataExpired(activity)){
                     showDescDialog();
                 }else {
                     tipsView.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
                     }, 2000);
                 }
             }
-            countDownView.setLoadingTime(ViewTaskState.countDownMs);
+            countDownView.setLoadingTime(ViewLimitState.countDownMs);
             if (!info.silent) {
                 countDownView.start(false);
                 return;
@@ -530,7 +530,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
                 CoinUtils.requestViewTask(activity,"" + productId, false);
                 return;
             }
-            countDownView.setLoadingTime(ViewTaskState.countDownLeftMs);
+            countDownView.setLoadingTime(ViewLimitState.countDownLeftMs);
             if (countDownEnabled) {
                 countDownView.start(false);
             } else {

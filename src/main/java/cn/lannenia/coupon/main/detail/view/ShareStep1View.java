@@ -336,7 +336,7 @@ public class ShareStep1View extends FrameLayout {
                 final Activity activity = (Activity) context;
                 // The viewer opens on the full picture list at the tapped position. Nothing
                 // happens when the context is not an Activity.
-                ImageViewer.show(activity, pictures.toArray(new String[0]), position);
+                ImageViewer.start(activity, pictures.toArray(new String[0]), position);
             }
         }
     }

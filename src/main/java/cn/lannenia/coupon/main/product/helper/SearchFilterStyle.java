@@ -12,7 +12,7 @@ import cn.lannenia.coupon.R;
  */
 public class SearchFilterStyle {
 
-    public static void applyTextStyle(TextView view, boolean selected) {
+    public static void applyStyle(TextView view, boolean selected) {
         if (selected) {
             // Colors resolve through the view's own context, so no Activity is needed.
             view.setTextColor(ActivityCompat.getColor(view.getContext(), R.color.color_ff3e80));
@@ -23,7 +23,7 @@ public class SearchFilterStyle {
         }
     }
 
-    public static void applyPriceIcon(TextView view, boolean selected, int sortOrder) {
+    public static void applyOrderStyle(TextView view, boolean selected, int sortOrder) {
         Drawable bottomDrawable;
         if (selected) {
             bottomDrawable = ActivityCompat.getDrawable(

@@ -52,11 +52,11 @@ import org.json.JSONObject;
  */
 public class ProductFragment extends BaseFragment implements ScrollableFragment, ProductList.ProductListCallback {
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.loadingView)
     LoadingView mLoadingView;
-    @BindView
+    @BindView(R.id.sort_root)
     View sortView;
 
     private int isIndex;
@@ -309,16 +309,16 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
     private void updateSortViews(int target) {
         for (TextView view : sortViews) {
             if (view.getId() == target) {
-                SearchFilterStyle.setSelectedStyle(view, true);
+                SearchFilterStyle.applyStyle(view, true);
             } else {
-                SearchFilterStyle.setSelectedStyle(view, false);
+                SearchFilterStyle.applyStyle(view, false);
             }
 
             if (view.getId() == R.id.tv_price) {
                 if (target != R.id.tv_price) {
-                    SearchFilterStyle.setPriceStyle(view, false, priceSort);
+                    SearchFilterStyle.applyOrderStyle(view, false, priceSort);
                 } else {
-                    SearchFilterStyle.setPriceStyle(view, true, priceSort);
+                    SearchFilterStyle.applyOrderStyle(view, true, priceSort);
                 }
             }
         }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ProductListActivity extends BaseActivity {
 
     private ProductFragment productFragment;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     public static void launch(Context context, Bundle bundle) {

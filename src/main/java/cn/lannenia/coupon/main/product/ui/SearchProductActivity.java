@@ -34,8 +34,8 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETScrollView;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.event.ValueHolder;
-import cn.lannenia.coupon.main.product.SearchPresenter;
-import cn.lannenia.coupon.main.product.SearchView;
+import cn.lannenia.coupon.main.product.SearchProducts.SearchPresenter;
+import cn.lannenia.coupon.main.product.SearchProducts.SearchView;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.product.SearchPageBean;
 import cn.lannenia.coupon.model.bean.product.SearchParamsBean;
@@ -65,27 +65,27 @@ import org.json.JSONObject;
 
 public class SearchProductActivity extends BaseActivity implements SearchView {
 
-    @BindView
+    @BindView(R.id.edit_search)
     EditText mEditText;
-    @BindView
+    @BindView(R.id.scrollView)
     ETScrollView mScrollView;
-    @BindView
+    @BindView(R.id.auto_search)
     AutoWrapView autoSearch;
-    @BindView
+    @BindView(R.id.tv_intro)
     TextView tvIntro;
-    @BindView
+    @BindView(R.id.auto_search_history)
     AutoWrapView autoSearchHistory;
-    @BindView
+    @BindView(R.id.loadingView)
     LoadingView mLoadingView;
-    @BindView
+    @BindView(R.id.layout_all_search)
     LinearLayout mHotWordLayout;
-    @BindView
+    @BindView(R.id.iv_clear)
     ImageView mIvClear;
-    @BindView
+    @BindView(R.id.recycler_search_related)
     RecyclerView mRecyclerSearchRelated;
-    @BindView
+    @BindView(R.id.layout_title)
     RelativeLayout mTitleLayout;
-    @BindView
+    @BindView(R.id.line2)
     View line2;
     /**
      * every word's padding horizontal
@@ -163,7 +163,7 @@ public class SearchProductActivity extends BaseActivity implements SearchView {
         recordHistory(wordBean);
         lastKeyword = word;
         awaitingFirstInput = false;
-        SearchProductResultActivity.start(this, entry, 4);
+        SearchProductResultActivity.startByRelatedWord(this, entry, 4);
         // Must be set before setText, because onTextChanged runs inside setText and checks this
         // flag to skip the lookup.
         skipNextTextSearch = true;
@@ -219,7 +219,7 @@ public class SearchProductActivity extends BaseActivity implements SearchView {
         } else {
             wordType = 3;
         }
-        SearchProductResultActivity.start(SearchProductActivity.this.activity, id, keyword, wordType);
+        SearchProductResultActivity.startByKeyword(SearchProductActivity.this.activity, id, keyword, wordType);
         SearchWordBean wordBean  = new SearchWordBean();
         wordBean.id = id;
         wordBean.keyword = keyword;

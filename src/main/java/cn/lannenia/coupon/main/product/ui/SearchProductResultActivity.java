@@ -38,13 +38,13 @@ import org.json.JSONObject;
  * drawer, the filter bar and the tag clicks all edit that same object and then call refresh().
  */
 public class SearchProductResultActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.edit_search)
     TextView mTextTitle;
-    @BindView
+    @BindView(R.id.recycler_tags)
     RecyclerView recycler_tags;
-    @BindView
+    @BindView(R.id.empty_title)
     LinearLayout mLayoutEmptyTitle;
-    @BindView
+    @BindView(R.id.sortLayout)
     LinearLayout mSortLayout;
 
     private FilterSearchHelper filterHelper;

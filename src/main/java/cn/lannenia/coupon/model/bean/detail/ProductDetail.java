@@ -60,6 +60,8 @@ public class ProductDetail implements Parcelable {
     private String tpwd = "";
     //评测字段
     private String content_model = "";
+    // Share text chosen by the server; may hold one %s for the tpwd.
+    private String share_desc = "";
 
     // Strings start as "". images, pics, seller and video start as null.
     public ProductDetail() {
@@ -103,6 +105,7 @@ public class ProductDetail implements Parcelable {
         vip_commssion = in.readString();
         tpwd = in.readString();
         content_model = in.readString();
+        share_desc = in.readString();
     }
 
     public static final Creator<ProductDetail> CREATOR = new Creator<ProductDetail>() {
@@ -164,6 +167,10 @@ public class ProductDetail implements Parcelable {
 
     public String getShareUrl() {
         return share_url;
+    }
+
+    public String getShareDesc() {
+        return share_desc;
     }
 
     public void setShareUrl(String share_url) {
@@ -305,5 +312,6 @@ public class ProductDetail implements Parcelable {
         dest.writeString(vip_commssion);
         dest.writeString(tpwd);
         dest.writeString(content_model);
+        dest.writeString(share_desc);
     }
 }

@@ -78,12 +78,12 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
     }
 
     @Override
-    protected RecyclerView.LayoutManager getLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new GridLayoutManager(mContext, 2);
     }
 
     @Override
-    public BaseQuickAdapter<MultiItemEntity, BaseViewHolder> getAdapter() {
+    public BaseQuickAdapter<MultiItemEntity, BaseViewHolder> createAdapter() {
         return new ProductListAdapter(18);
     }
 
@@ -97,13 +97,13 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
         if(firstPageData != null){
             List<MultiItemEntity> multiItemEntityList = new ArrayList<>();
             multiItemEntityList.addAll(firstPageData.getContent());
-            onDataSuccess(multiItemEntityList,false, firstPageData.getTotalPage() > firstPageData.getPageIndex());
+            showData(multiItemEntityList,false, firstPageData.getTotalPage() > firstPageData.getPageIndex());
         }else {
-            showLoadingAnim();
+            super.showLoading();
             // No preloaded data, so request page 1 under the loading animation.
-            loadData(false, 1, true);
+            requestData(false, 1, true);
         }
-        ((ProductListAdapter) mAdapter).setArgs(getArgs());
+        ((ProductListAdapter) adapter).updateKeyword(getArgs());
         if(null != mRecyclerView){
 
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -122,7 +122,7 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
     }
 
     @Override
-    public void loadData(boolean isLoad, int currentPage, boolean refresh) {
+    public void requestData(boolean isLoad, int currentPage, boolean refresh) {
         // Remembered so the response knows whether to append or replace.
         fromLoadMore = isLoad;
         mPresenter.loadTopicData(id,type,currentPage);
@@ -130,6 +130,8 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
 
     @Override
     public void getTopicDataFailed(Exception exc) {
+        hideLoading2();
+        onRequestFailed();
     }
 
     @Override
@@ -137,13 +139,13 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
         // A missing result or content list counts as failure, and the spinner must be stopped
         // here.
         if(null == result || null == result.getContent()){
-            cancelLoadingAnim();
-            this.onDataFail();
+            hideLoading2();
+            this.onRequestFailed();
             return;
         }
         List<MultiItemEntity> multiItemEntityList = new ArrayList<>();
         multiItemEntityList.addAll(result.getContent());
-        this.onDataSuccess(multiItemEntityList, fromLoadMore, result.getTotalPage() > result.getPageIndex());
+        this.showData(multiItemEntityList, fromLoadMore, result.getTotalPage() > result.getPageIndex());
     }
 
     public void showLoading() {
@@ -163,7 +165,7 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity item = mAdapter.getItem(position);
+        MultiItemEntity item = this.adapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -197,8 +199,8 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
     }
 
     @Override
-    public void onDataSuccess(List<MultiItemEntity> data, boolean isLoadMore) {
-        super.onDataSuccess(data, isLoadMore);
+    public void showData(List<MultiItemEntity> data, boolean isLoadMore, boolean hasMore) {
+        super.showData(data, isLoadMore, hasMore);
         // New data is reported only while the page is visible.
         if (isVisibleToUser) {
             tongjiList(true);
