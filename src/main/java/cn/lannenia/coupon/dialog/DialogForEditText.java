@@ -178,7 +178,7 @@ public class DialogForEditText extends BaseDialog {
             if (null != confirmListener) {
                 confirmListener.onConfirm(this, result);
             }
-        } else if (id == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel || id == R.id.iv_close) {
             if (null != cancelListener) {
                 cancelListener.onCancel(this);
             }

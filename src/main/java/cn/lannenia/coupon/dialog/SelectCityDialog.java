@@ -100,7 +100,7 @@ public class SelectCityDialog extends Dialog {
         mCityView.setAdapter(new ListWheelAdapter(getContext(), provinces.get(provinceIndex).getCitys()));
         mProvinceView.setCurrentItem(provinceIndex);
         mCityView.setCurrentItem(cityIndex);
-        mProvinceView.addChangedListener(new WheelView.OnWheelChangedListener() {
+        mProvinceView.addChangingListener(new WheelView.OnWheelChangedListener() {
             @SuppressWarnings("unchecked")
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {

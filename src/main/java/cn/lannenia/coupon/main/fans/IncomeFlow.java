@@ -10,7 +10,6 @@ import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.callback.DefaultApiCallback;
 import cn.lannenia.common.net.error.ApiError;
-import cn.lannenia.coupon.util.AppConfig;
 import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.fans.IncomeItem;
 import cn.lannenia.coupon.model.bean.fans.IncomeListBean;
@@ -61,8 +60,8 @@ public class IncomeFlow {
             params.put("count", count);
             params.put("start", start);
             params.put("end", end);
-            // The type filter is only sent when the first configured income type is set
-            if (!TextUtils.isEmpty(AppConfig.IncomeTypes.types[0])) {
+            // The type filter is sent for a tab of one income type; the "all" tab has none.
+            if (!TextUtils.isEmpty(type)) {
                 params.put("type", type);
             }
 

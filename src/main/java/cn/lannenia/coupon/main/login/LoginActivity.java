@@ -146,6 +146,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     }
 
+    /**
+     * Answers a sent verify code; this screen sends none (LoginPhoneActivity does).
+     */
+    @Override
+    public void onComplete2() {
+    }
+
     @OnClick
     void agreement() {
         WebViewActivity.start(activity, "https://h5.coupon.example/agreement.html");
@@ -217,7 +224,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void onWXLoginEvent(ResultHolder holder) {
         if (TextUtils.equals("result_ok", holder.getResult())) {
             loading.startLoading();
-            presenter.loginWithWeChat();
+            presenter.loginByWx();
         } else {
             loading.stopLoading();
             CommonUtils.showToast(activity, "登陆失败");
@@ -242,7 +249,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
                 loading.startLoading();
                 // The spinner starts only after Taobao auth succeeds.
-                presenter.loginWithTaobao(
+                presenter.loginByTb(
                         session.nick,
                         session.avatarUrl,
                         session.openId,

@@ -31,9 +31,9 @@ public class SelectSexActivity extends BaseActivity {
     private SettingPresenter sexUpdater;
     private UserInfoStore userSexStore;
     private boolean canGoBack = true;
-    @BindView
+    @BindView(R.id.img_man)
     ImageView img_man;
-    @BindView
+    @BindView(R.id.img_women)
     ImageView img_women;
 
     /**

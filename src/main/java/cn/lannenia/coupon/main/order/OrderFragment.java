@@ -45,7 +45,7 @@ public class OrderFragment extends ListFragment<OrderBean, BaseViewHolder> imple
 
     @Override
     public void onLoadError(Exception e) {
-        finishLoading();
+        hideLoading2();
         onRequestFailed();
     }
 
@@ -76,7 +76,7 @@ public class OrderFragment extends ListFragment<OrderBean, BaseViewHolder> imple
 
     @Override
     public void onLoadSuccess(List<OrderBean> data, boolean shouldRefresh, boolean shouldLoadMore) {
-        finishLoading();
+        hideLoading2();
         showData(data, shouldRefresh, shouldLoadMore);
     }
 

@@ -137,7 +137,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         identifyButton.setClickable(false);
                         identifyButton.setText(R.string.identify_ing);
 
-                        identifyPresenter.sendIdentifyCode(this.phone);
+                        identifyPresenter.sendVerifyCode(this.phone);
 
                     } else {
                         CommonUtils.showToast(this, R.string.errorPhoneNum);

@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity implements SettingChangeListen
     DialogForEditText.TextInputListener nickListener = new DialogForEditText.TextInputListener() {
 
         @Override
-        public void onInput(DialogForEditText dialog, String message) {
+        public void onConfirm(DialogForEditText dialog, String message) {
             int length = 0;
             // Only the nick code is handled. Any other requestCode leaves the dialog open and
             // changes nothing.
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity implements SettingChangeListen
     private DialogForWxAccountText dialogText;
     DialogForWxAccountText.WxAccountInputListener wxListener = new DialogForWxAccountText.WxAccountInputListener() {
         @Override
-        public void onInput(DialogForWxAccountText dialog, String message) {
+        public void onConfirm(DialogForWxAccountText dialog, String message) {
             if (TextUtils.isEmpty(message)) {
                 CommonUtils.showToast(SettingActivity.this.activity, R.string.canNotNull);
                 return;
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements SettingChangeListen
     private void refreshUi() {
 
         // Each refresh picks a new timestamped file name, so every crop writes to its own file.
-        photoPath = StoragePaths.tempDir + System.currentTimeMillis() + ".jpg ";
+        photoPath = StoragePaths.tempDir + System.currentTimeMillis() + ".jpg";
         // When isLocationReady is false, the avatar, nick, logout and wx code rows and their
         // dividers are hidden. The bind handlers use the same check to send the user to
         // LoginActivity instead.
@@ -483,7 +483,7 @@ public class SettingActivity extends BaseActivity implements SettingChangeListen
     @Override
     public void hideLoading() {
         refreshUi();
-        photoPath = StoragePaths.tempDir + System.currentTimeMillis() + ".jpg ";
+        photoPath = StoragePaths.tempDir + System.currentTimeMillis() + ".jpg";
     }
 
     /**
@@ -599,7 +599,8 @@ public class SettingActivity extends BaseActivity implements SettingChangeListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ResultHolder result) {
-        if (result == null) {
+        // A refused or failed WeChat authorisation leaves the binding as it is.
+        if (result == null || !TextUtils.equals("result_ok", result.getResult())) {
             return;
         }
 

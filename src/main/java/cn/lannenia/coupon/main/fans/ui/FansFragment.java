@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.dialog.FansDetailDailog;
 import cn.lannenia.coupon.main.ListFragment;
-import cn.lannenia.coupon.main.fans.Fans2;
+import cn.lannenia.coupon.main.fans.FansContract;
 import cn.lannenia.coupon.main.message.MessageP2PActivity;
 import cn.lannenia.coupon.main.mytask.ShareGalleryActivity;
 import cn.lannenia.coupon.model.bean.fans.Fans;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 我的粉丝
  */
-public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements Fans2.FansView {
+public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements FansContract.FansView {
 
     private int page = 1;
     private int type = 1;
@@ -39,7 +39,7 @@ public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements 
      */
     private boolean loadMore = false;
 
-    private Fans2.FansPresenter presenter;
+    private FansContract.FansPresenter presenter;
 
     private TextView emptyText, inviteText;
 
@@ -79,7 +79,7 @@ public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getPullRefresh().setEnableHeader(false);
-        presenter = new Fans2.FansPresenter(context4, this);
+        presenter = new FansContract.FansPresenter(context4, this);
 
         Bundle arguments = getArguments();
         if (arguments != null) {

@@ -17,13 +17,13 @@ import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.dialog.FansDetailDailog;
-import cn.lannenia.coupon.util.RecyclerDividerUtil;
+import cn.lannenia.coupon.util.RecyclerDividers;
 import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.fans.FansContract;
 import cn.lannenia.coupon.main.fans.adapter.FansSearchListAdapter;
 import cn.lannenia.coupon.main.message.MessageP2PActivity;
 import cn.lannenia.coupon.model.bean.fans.Fans;
-import cn.lannenia.coupon.view.CustomLoadMoreView;
+import cn.lannenia.coupon.view.LoadMoreFooter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -136,11 +136,11 @@ public class FansSearchActivity extends BaseActivity implements FansContract.Vie
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(RecyclerDividerUtil.createDivider(mContext));
+        recyclerView.addItemDecoration(RecyclerDividers.createDefaultDivider(mContext));
         searchAdapter = new FansSearchListAdapter();
         searchAdapter.bindToRecyclerView(recyclerView);
         searchAdapter.setUpFetchEnable(false);
-        searchAdapter.setLoadMoreView(new CustomLoadMoreView());
+        searchAdapter.setLoadMoreView(new LoadMoreFooter());
         searchAdapter.setPreLoadNumber(3);
         searchAdapter.setOnItemClickListener(this);
         searchAdapter.setOnItemChildClickListener(this);

@@ -26,11 +26,11 @@ import java.util.List;
  * value gives the monthly titles.
  */
 public class HistoryReportActivity extends BaseActivity implements IncomeReport.IncomeReportView {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_time_title)
     TextView tvTimeTitle;
-    @BindView
+    @BindView(R.id.content)
     View contentView;
     private int reportType = 1;
 
@@ -87,7 +87,7 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
     }
 
     private void onComplete2() {
-        stateHelper.showEmpty();
+        stateHelper.showLoading();
         // The same string is passed as start and end, so exactly one day or one month is
         // requested.
         presenter.loadIncomeReport(1, dateStr, dateStr, reportType);
@@ -169,24 +169,24 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
 
     @Override
     public void onError2(Throwable e) {
-        stateHelper.showLoading();
+        stateHelper.showError();
     }
 
     @Override
     public void showIncomeReport(List<IncomeReportBean> list) {
-        // Only the first entry is shown. An empty list switches to the error state.
+        // Only the first entry is shown. An empty list switches to the empty state.
         if (list.size() > 0) {
             reportBean = list.get(0);
             updateTitle();
             onPageShow();
         } else {
-            stateHelper.showError();
+            stateHelper.showEmpty();
         }
     }
 
     @Override
     public void onPageHide() {
-        stateHelper.showEmpty();
+        stateHelper.showLoading();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class InComeOrderActivity extends BaseActivity implements ViewPager.OnPag
                 finish();
                 break;
             case R.id.tv_more:
-                WebViewActivity.start(this, "https://h5.example/income_detail.html ");
+                WebViewActivity.start(this, "https://h5.example/income_detail.html");
                 break;
         }
     }

@@ -26,13 +26,13 @@ import java.util.Calendar;
  * once.
  */
 public class IncomeDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.indicator)
     TabPageIndicator mTabPageIndicator;
-    @BindView
+    @BindView(R.id.iv_right_icon)
     ImageView ivIconRight;
     private DateTimePickerDialog dateDialog = null;
     private TabPagerAdapter pagerAdapter;
@@ -85,7 +85,7 @@ public class IncomeDetailActivity extends BaseActivity {
         // Created once and reused, so it reopens on the month last picked.
         if (dateDialog == null) {
             dateDialog = new DateTimePickerDialog(activity, true, calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0);
+                    calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), 0);
             dateDialog.setLunarBarVisible(false);
             dateDialog.setDayVisible(false);
             dateDialog.setHourVisible(false);

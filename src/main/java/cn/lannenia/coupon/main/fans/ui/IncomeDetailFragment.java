@@ -101,11 +101,10 @@ public class IncomeDetailFragment extends ListFragment<IncomeItem, BaseViewHolde
             Calendar cal = Calendar.getInstance();
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
-            // Calendar months are 0-based, so toTimeMillis gets month + 1 while daysInMonth gets
-            // the raw month. In March, month is 2, the start is (year, 3, 1) and the end is (year,
-            // 3, daysInMonth(year, 2)).
+            // Calendar months are 0-based, while toTimeMillis and daysInMonth take 1-based months.
+            // In March, month is 2, the start is (year, 3, 1) and the end is (year, 3, 31).
             startTime = IncomeDetailActivity.toTimeMillis(year, month + 1, 1, true);
-            endTime = IncomeDetailActivity.toTimeMillis(year, month + 1, CommonUtils.daysInMonth(year, month), false);
+            endTime = IncomeDetailActivity.toTimeMillis(year, month + 1, CommonUtils.daysInMonth(year, month + 1), false);
         }
     }
 

@@ -22,24 +22,24 @@ import cn.lannenia.coupon.util.CommonUtils;
 public class IncomeLayout {
     public int reportType = 1;
 
-    @BindView
+    @BindView(R.id.iv_mark)
     ImageView ivMark;
-    @BindView
+    @BindView(R.id.tv_income_title)
     TextView tvIncomeTitle;
-    @BindView
+    @BindView(R.id.tv_income)
     TextView tvIncome;
-    @BindView
+    @BindView(R.id.tv_history_report)
     TextView tvHistoryReport;
-    @BindView
+    @BindView(R.id.ll_history)
     LinearLayout mllHistory;
 
-    @BindView
+    @BindView(R.id.today_layout_1)
     View todayLayout1;
-    @BindView
+    @BindView(R.id.today_layout_2)
     View todayLayout2;
-    @BindView
+    @BindView(R.id.today_layout_3)
     View todayLayout3;
-    @BindView
+    @BindView(R.id.today_layout_4)
     View todayLayout4;
 
     TitleValueHolder paymentItem;

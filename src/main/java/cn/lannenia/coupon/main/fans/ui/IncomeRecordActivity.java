@@ -20,18 +20,18 @@ import cn.lannenia.coupon.customview.ETIconButtonTextView;
 import cn.lannenia.coupon.customview.ETScrollView;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.util.CommonUtils;
-import cn.lannenia.coupon.main.fans.FansContract;
-import cn.lannenia.coupon.main.fans.IncomeDetailHelper;
+import cn.lannenia.coupon.main.fans.IncomeBrief;
+import cn.lannenia.coupon.main.fans.IncomeTips;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.model.bean.fans.IncomeDetail;
 import cn.lannenia.coupon.view.PullRefreshHeader;
 
 /**
  * Screen showing the income totals, the account balance and the today and month breakdowns. It
- * implements FansContract.View2, so the presenter reports results back through onIncomeLoaded and
- * onLoadError.
+ * implements IncomeBrief.IncomeBriefView, so the presenter reports results back through showBrief and
+ * showError.
  */
-public class IncomeRecordActivity extends BaseActivity implements FansContract.View2 {
+public class IncomeRecordActivity extends BaseActivity implements IncomeBrief.IncomeBriefView {
     @BindView(R.id.btn_back)
     ETIconButtonTextView btnBack;
     @BindView(R.id.tv_title)
@@ -73,7 +73,7 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
     @BindView(R.id.tv_income_last_month_desc)
     TextView tvIncomeLastMonthDesc;
 
-    private FansContract.Presenter presenter = null;
+    private IncomeBrief.IncomeBriefPresenter presenter = null;
     int statusBarHeight = 0;
 
     /**
@@ -101,7 +101,7 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
     }
 
     private void initViews() {
-        presenter = new FansContract.Presenter(mActivity, this);
+        presenter = new IncomeBrief.IncomeBriefPresenter(mActivity, this);
         tvTitle.setText(R.string.income_record);
         tvMore.setText("明细");
         tvMore.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
             @Override
             public void onRetry() {
                 showLoading();
-                presenter.loadIncome();
+                presenter.loadBrief();
             }
         });
 
@@ -125,7 +125,7 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
         mSpringView.setListener(new SpringView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadIncome();
+                presenter.loadBrief();
             }
 
             @Override
@@ -139,10 +139,10 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
         monthLayout = new IncomeLayout(this, findViewById(R.id.month_income_layout));
 
         // Type 1 goes to the today block and type 2 to the month block.
-        todayLayout.setType(1);
-        monthLayout.setType(2);
+        todayLayout.setReportType(1);
+        monthLayout.setReportType(2);
         showLoading();
-        presenter.loadIncome();
+        presenter.loadBrief();
 
     }
 
@@ -155,9 +155,9 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
             rlTitleRoot.setLayoutParams(layoutParams);
             rlTitleRoot.setPadding(0, statusBarHeight, 0, 0);
         }
-        mScrollView.setScrollViewListener(new ETScrollView.ScrollListener() {
+        mScrollView.setScrollViewListener(new ETScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(int l, int t, int al, int at) {
+            public void onScrollChanged2(int l, int t, int al, int at) {
                 // Alpha grows linearly over the first 60 px of scroll: t=30 gives 127, and t=60 or
                 // more gives 255 after the clamp. abs keeps negative offsets from producing a
                 // negative alpha.
@@ -178,22 +178,22 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
     }
 
     @Override
-    public void onIncomeLoaded(IncomeDetail incomeDetail) {
+    public void showBrief(IncomeDetail incomeDetail) {
         hideLoading();
         showIncome(incomeDetail);
     }
 
     @Override
-    public void onLoadError(Exception exception) {
+    public void showError(Exception exception) {
         // The error view is shown only while nothing has been loaded yet.
         if (!loaded) {
-            showException(exception);
+            onError2(exception);
         }
         mSpringView.finishRefresh();
     }
 
     @Override
-    public void showException(Throwable e) {
+    public void onError2(Throwable e) {
         super.showException(e);
         mLoadingView.showError();
     }
@@ -215,7 +215,6 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
         finish();
     }
 
-    @Override
     public boolean isAutoRefreshEnabled() {
         return false;
     }
@@ -224,24 +223,24 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
             R.id.tv_income_last_month_yugu_desc, R.id.tv_more})
     public void onViewClicked(View view) {
         Activity activity = mActivity;
-        // Codes 1 to 4 for IncomeDetailHelper follow the tapped label: the total title, the
+        // Codes 1 to 4 for IncomeTips follow the tapped label: the total title, the
         // current-month description, the last-month description, then the last-month-yugu
         // description.
         switch (view.getId()) {
             case R.id.tv_income_total_title:
-                IncomeDetailHelper.show(activity, 1);
+                IncomeTips.showTip(activity, 1);
                 break;
             case R.id.tv_income_intro_right:
-                WebViewActivity.start(mActivity, "https://h5.example/income_detail.html ");
+                WebViewActivity.start(mActivity, "https://h5.example/income_detail.html");
                 break;
             case R.id.tv_income_current_month_desc:
-                IncomeDetailHelper.show(activity, 2);
+                IncomeTips.showTip(activity, 2);
                 break;
             case R.id.tv_income_last_month_desc:
-                IncomeDetailHelper.show(activity, 3);
+                IncomeTips.showTip(activity, 3);
                 break;
             case R.id.tv_income_last_month_yugu_desc:
-                IncomeDetailHelper.show(activity, 4);
+                IncomeTips.showTip(activity, 4);
                 break;
             case R.id.tv_more:
                 startActivity(new Intent(mActivity, IncomeDetailActivity.class));
@@ -271,7 +270,7 @@ public class IncomeRecordActivity extends BaseActivity implements FansContract.V
         tvIncomeLastMonthYugu.setText(CommonUtils.setTextSizeSpan(result, 0, 2, 9));
 
         //收益
-        todayLayout.setData(incomeDetail.getDate());
-        monthLayout.setData(incomeDetail.getMonth());
+        todayLayout.bindReport(incomeDetail.getDate());
+        monthLayout.bindReport(incomeDetail.getMonth());
     }
 }

@@ -17,8 +17,8 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETScrollView;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.util.CommonUtils;
-import cn.lannenia.coupon.main.fans.FansOrderNavigator;
-import cn.lannenia.coupon.main.fans.IncomeContract;
+import cn.lannenia.coupon.main.fans.IncomeBrief;
+import cn.lannenia.coupon.main.fans.IncomeTips;
 import cn.lannenia.coupon.model.bean.fans.IncomeDetail;
 import cn.lannenia.coupon.model.bean.fans.IncomeReportBean;
 import cn.lannenia.coupon.view.PullRefreshHeader;
@@ -27,7 +27,7 @@ import cn.lannenia.coupon.view.PullRefreshHeader;
  * Income summary tab. The first load shows the loading view. After data has been shown once, a
  * failed refresh leaves the numbers in place.
  */
-public class IncomeRecordFragment extends BaseFragment implements IncomeContract.View2 {
+public class IncomeRecordFragment extends BaseFragment implements IncomeBrief.IncomeBriefView {
     @BindView(R.id.tv_income_intro_right)
     TextView tvIncomeIntroRight;
     @BindView(R.id.tv_income_total)
@@ -63,13 +63,13 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
     @BindView(R.id.springView)
     SpringView mSpringView;
 
-    private IncomeContract.Presenter presenter = null;
+    private IncomeBrief.IncomeBriefPresenter presenter = null;
     private IncomeLayout todayIncomeLayout;
     private IncomeLayout monthIncomeLayout;
     private boolean hasIncomeData = false;
 
     /**
-     * Each description opens FansOrderNavigator with its own code from 1 to 4. The getActivity
+     * Each description opens IncomeTips with its own code from 1 to 4. The getActivity
      * checks ignore taps that arrive after the fragment has detached.
      */
     @OnClick({R.id.tv_income_intro_right, R.id.tv_income_total_title, R.id.tv_income_last_month_desc,
@@ -78,22 +78,22 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
         switch (view.getId()) {
             case R.id.tv_income_total_title:
                 if (getActivity() != null) {
-                    FansOrderNavigator.open(getActivity(), 1);
+                    IncomeTips.showTip(getActivity(), 1);
                 }
                 break;
             case R.id.tv_income_current_month_desc:
                 if (getActivity() != null) {
-                    FansOrderNavigator.open(getActivity(), 2);
+                    IncomeTips.showTip(getActivity(), 2);
                 }
                 break;
             case R.id.tv_income_last_month_desc:
                 if (getActivity() != null) {
-                    FansOrderNavigator.open(getActivity(), 3);
+                    IncomeTips.showTip(getActivity(), 3);
                 }
                 break;
             case R.id.tv_income_last_month_yugu_desc:
                 if (getActivity() != null) {
-                    FansOrderNavigator.open(getActivity(), 4);
+                    IncomeTips.showTip(getActivity(), 4);
                 }
                 break;
             case R.id.tv_income_intro_right:
@@ -128,7 +128,7 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
     }
 
     private void showIncomeDetail(IncomeDetail detailBean) {
-        // Set before any view is updated. From here on, showLoadError no longer switches to the
+        // Set before any view is updated. From here on, showError no longer switches to the
         // error view.
         hasIncomeData = true;
         String total_income = getString(R.string.price_empty_holder, detailBean.getIncome());
@@ -141,18 +141,18 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
         mTvMonthEst.setText(CommonUtils.setTextSizeSpan(month_est, 0, 2, 9));
         String month_last = getString(R.string.price_empty_holder, detailBean.getYes_income());
         mTvIncomeLastMonth.setText(CommonUtils.setTextSizeSpan(month_last, 0, 2, 9));
-        todayIncomeLayout.setData(detailBean);
-        monthIncomeLayout.setData(detailBean.getYesMonth());
+        todayIncomeLayout.bindReport(detailBean.getDate());
+        monthIncomeLayout.bindReport(detailBean.getMonth());
     }
 
     private void initViews() {
-        presenter = new IncomeContract.Presenter(mContext, this);
+        presenter = new IncomeBrief.IncomeBriefPresenter(mContext, this);
         mLoadingView.setClicklistener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
                 // A retry shows the loading view again before requesting.
                 reloadData();
-                presenter.loadIncome();
+                presenter.loadBrief();
             }
         });
         mSpringView.setEnable(true);
@@ -162,7 +162,7 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
         mSpringView.setListener(new SpringView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadIncome();
+                presenter.loadBrief();
             }
 
             @Override
@@ -172,16 +172,14 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
         });
 
 
-        // Both layouts must exist before loadIncome, because showIncome calls setData on them.
+        // Both layouts must exist before loadBrief, because showBrief calls bindReport on them.
         todayIncomeLayout = new IncomeLayout(getActivity(), mTodayIncome);
         monthIncomeLayout = new IncomeLayout(getActivity(), mMonthIncome);
-        todayIncomeLayout.setType(1);
-        todayIncomeLayout.setIsToday(true);
-        monthIncomeLayout.setType(2);
-        monthIncomeLayout.setIsToday(false);
+        todayIncomeLayout.setReportType(1);
+        monthIncomeLayout.setReportType(2);
         // The first load covers the screen with the loading view.
         reloadData();
-        presenter.loadIncome();
+        presenter.loadBrief();
     }
 
     public void reloadData() {
@@ -189,21 +187,21 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeContract
     }
 
     @Override
-    public void showIncome(IncomeDetail incomeDetail) {
+    public void showBrief(IncomeDetail incomeDetail) {
         finishLoading();
         showIncomeDetail(incomeDetail);
     }
 
     @Override
-    public void showException(Throwable th) {
+    public void onError2(Throwable th) {
       mLoadingView.showError();
     }
 
     @Override
-    public void showLoadError(Exception e) {
+    public void showError(Exception e) {
         // keep already shown data visible instead of switching to the error view
         if (!hasIncomeData) {
-           showException(e);
+           onError2(e);
         }
         // The refresh indicator stops in both branches, so a failed pull does not keep spinning.
         mSpringView.finishRefresh();

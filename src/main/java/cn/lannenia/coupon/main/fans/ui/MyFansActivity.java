@@ -191,7 +191,7 @@ public class MyFansActivity extends BaseActivity implements FansContract.FansVie
 
     @Override
     public void showSummaryError(Exception e) {
-        onError(e);
+        onError2(e);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class MyFansActivity extends BaseActivity implements FansContract.FansVie
     }
 
     @Override
-    public void onError(Throwable throwable) {
+    public void onError2(Throwable throwable) {
         super.onError(throwable);
         mLoadingView.showError();
     }

@@ -132,14 +132,14 @@ public class MyIncomeActivity extends BaseActivity implements IncomeBrief.Income
 
         mScrollView.setScrollViewListener(new ETScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged(int left, int top, int last_left, int last_top) {
+            public void onScrollChanged2(int left, int top, int last_left, int last_top) {
                 // fade the title bar in over the first 60px of scrolling
                 int alpha = (int) (Math.abs(top) * 1.0f / 60 * 255);
                 // Capped at full opacity: top 30 gives 127, and top 90 would give 382 but is
                 // clamped to 255. Math.abs keeps a negative top from producing a negative alpha.
                 alpha = alpha > 255 ? 255 : alpha;
                 rlTitleRoot.getBackground().setAlpha(alpha);
-                Log.i(tag, "onScrollChanged: " + top);
+                Log.i(MyIncomeActivity.class.getSimpleName(), "onScrollChanged: " + top);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class MyIncomeActivity extends BaseActivity implements IncomeBrief.Income
                 IncomeTips.showTip(activity, 1);
                 break;
             case R.id.tv_income_intro_right:
-                WebViewActivity.start(activity, "https://h5.example/income_detail.html ");
+                WebViewActivity.start(activity, "https://h5.example/income_detail.html");
                 break;
             case R.id.tv_income_current_month_desc:
                 IncomeTips.showTip(activity, 2);

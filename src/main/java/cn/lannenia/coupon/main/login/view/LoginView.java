@@ -8,7 +8,7 @@ public interface LoginView {
 
     void showHint(String msg);
 
-    void onComplete();
+    void onComplete2();
 
     void hideLoading();
 }

@@ -25,9 +25,9 @@ import cn.lannenia.coupon.pager.FragmentTabs;
 import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.util.UserInfoStore;
-import cn.lannenia.coupon.main.order.OrderListFragment;
+import cn.lannenia.coupon.main.order.OrderFragment;
 import cn.lannenia.coupon.main.order.view.ChooseFromView;
-import cn.lannenia.coupon.main.order.view.ChooseListener;
+import cn.lannenia.coupon.main.order.view.OrderChooseListener;
 import cn.lannenia.coupon.main.order.view.ChooseTimeView;
 import cn.lannenia.coupon.view.viewpagerindicator.TabPageIndicator;
 
@@ -36,7 +36,7 @@ import cn.lannenia.coupon.view.viewpagerindicator.TabPageIndicator;
  * fragment's arguments, then send a "refresh_order" broadcast so the lists reload with the new
  * filter.
  */
-public class AllOrderFragment extends BaseFragment implements ChooseListener {
+public class AllOrderFragment extends BaseFragment implements OrderChooseListener {
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
     @BindView(R.id.indicator)
@@ -69,7 +69,7 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
 
     void showFromPopup(View anchor) {
         // Each popup is built once on first tap and reused, so a choice made earlier stays in its
-        // view. This fragment receives the choice through onChooseChanged.
+        // view. This fragment receives the choice through onChoose.
         if (fromPopup == null) {
             ChooseFromView chooseFromView = new ChooseFromView(mContext);
             chooseFromView.setClickListener(this);
@@ -152,29 +152,29 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
         }
         //**********************************************************总订单**********************************************************/
         FragmentTabs.Builder builder = new FragmentTabs.Builder(mContext);
-        // Each tab needs its own Bundle because onChooseChanged edits every fragment's arguments
+        // Each tab needs its own Bundle because onChoose edits every fragment's arguments
         // one by one. order_type and order_time start at 1, the value that shows the "normal"
         // (unfiltered) icon.
         Bundle bundle = new Bundle();
         bundle.putInt("status", 1);//1全部 12已付款 3已结算 13已失效
         bundle.putInt("order_type", 1);
         bundle.putInt("order_time", 1);
-        builder.add(R.string.all, OrderListFragment.class, bundle);
+        builder.add(R.string.all, OrderFragment.class, bundle);
         bundle = new Bundle();
         bundle.putInt("status", 12);
         bundle.putInt("order_type", 1);
         bundle.putInt("order_time", 1);
-        builder.add(R.string.order_payed, OrderListFragment.class, bundle);
+        builder.add(R.string.order_payed, OrderFragment.class, bundle);
         bundle = new Bundle();
         bundle.putInt("status", 3);
         bundle.putInt("order_type", 1);
         bundle.putInt("order_time", 1);
-        builder.add(R.string.order_finish, OrderListFragment.class, bundle);
+        builder.add(R.string.order_finish, OrderFragment.class, bundle);
         bundle = new Bundle();
         bundle.putInt("status", 13);
         bundle.putInt("order_type", 1);
         bundle.putInt("order_time", 1);
-        builder.add(R.string.order_invalid, OrderListFragment.class, bundle);
+        builder.add(R.string.order_invalid, OrderFragment.class, bundle);
         // The child fragment manager is used because the tab fragments live inside this fragment.
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), builder.build());
         mViewPager.setAdapter(pagerAdapter);
@@ -190,7 +190,7 @@ public class AllOrderFragment extends BaseFragment implements ChooseListener {
     }
 
     @Override
-    public void onChooseChanged(View view, int type, boolean isRefresh) {
+    public void onChoose(View view, int type, boolean isRefresh) {
         if (view instanceof ChooseFromView) {
             if (fromPopup != null) {
                 // A type of 1 shows the normal icon. Any other value shows the selected icon.

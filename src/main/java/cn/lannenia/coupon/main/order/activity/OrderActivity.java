@@ -38,15 +38,15 @@ import cn.lannenia.coupon.view.viewpagerindicator.TabPageIndicator;
  */
 public class OrderActivity extends BaseActivity implements OrderChooseListener {
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.indicator)
     TabPageIndicator mTabPageIndicator;
-    @BindView
+    @BindView(R.id.iv_choose_from)
     ImageView mIvChooseFrom;
-    @BindView
+    @BindView(R.id.iv_choose_time)
     ImageView mIvChooseTime;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     private PopupWindow chooseFromPopup, chooseTimePopup;

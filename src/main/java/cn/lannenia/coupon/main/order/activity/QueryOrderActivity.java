@@ -41,19 +41,19 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class QueryOrderActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_query_hint)
     TextView mTvQueryHint;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.et_order_number)
     EditText mEtOrderNumber;
-    @BindView
+    @BindView(R.id.tv_hint)
     TextView mTvHint;
-    @BindView
+    @BindView(R.id.tv_query)
     TextView mTvQuery;
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.view_stub_success)
     ViewStub mViewStubSuccess;
 
     private Subscription searchSubscription;

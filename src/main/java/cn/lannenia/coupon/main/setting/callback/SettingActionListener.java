@@ -7,7 +7,7 @@ public interface SettingActionListener {
     /**
      * 完成操作
      */
-    void onComplete();
+    void onComplete2();
 
     /**
      * 文字发生改变

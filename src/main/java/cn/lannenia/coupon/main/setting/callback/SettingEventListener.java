@@ -12,5 +12,5 @@ public interface SettingEventListener {
     /**
      * 完成事件回调
      */
-    void onEventComplete();
+    void hideLoading();
 }

@@ -13,12 +13,13 @@ import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.model.bean.fans.Fans;
 import cn.lannenia.coupon.model.bean.fans.FansData;
 import cn.lannenia.coupon.model.bean.fans.FansListBean;
+import cn.lannenia.coupon.model.bean.fans.FansSearchResultBean;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Fans2 {
+public class FansContract {
 
     /**
      * Summary and list failures have separate error callbacks, so one can fail while the other
@@ -47,6 +48,10 @@ public class Fans2 {
 
         public void fetchFansList(Map<String, Object> params, ApiCallback<FansListBean> callback) {
             subscribeWithCallback(ApiClient.getInstance().fetch("api/auth/fans/list", params, FansListBean.class), callback);
+        }
+
+        public void searchFans(Map<String, Object> params, ApiCallback<FansSearchResultBean> callback) {
+            subscribeWithCallback(ApiClient.getInstance().fetch("api/auth/fans/search", params, FansSearchResultBean.class), callback);
         }
     }
 
@@ -109,6 +114,54 @@ public class Fans2 {
                         // A null body or missing content is reported through showFansError with a
                         // bare Exception, not as an empty page.
                         view.showFansError(new Exception());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The fan search screen: the fans found, or the reason the search failed.
+     */
+    public interface View2 {
+
+        void showError(String msg);
+
+        void showSearchResult(List<Fans> searchResult);
+    }
+
+    public static class Presenter extends ContextHolder {
+
+        private View2 view;
+        private FansApi api;
+
+        public Presenter(Context context, View2 view) {
+            super(context);
+            this.view = view;
+            api = new FansApi(context);
+        }
+
+        /**
+         * Looks the user's fans up by nickname.
+         */
+        public void search(String nickName) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("nick_name", nickName);
+            CommonParams.append(context, params);
+            api.searchFans(params, new DefaultApiCallback<FansSearchResultBean>() {
+                @Override
+                public void onError(ApiError error) {
+                    view.showError(error.getMessage());
+                }
+
+                @Override
+                public void onSuccess(FansSearchResultBean result) {
+                    if (result == null) {
+                        view.showError(null);
+                    } else if (result.status == ApiClient.SUCCESS) {
+                        view.showSearchResult(result.data);
+                    } else {
+                        view.showError(result.desc);
                     }
                 }
             });
