@@ -203,7 +203,7 @@ public class DailySignDialog extends DialogFragment{
             }else if(msg.what == 1){
                 // arg1 carries the prepareCapture type; only 1 shares.
                 int type = msg.arg1;
-                Bitmap bitmap1 = CommonUtils.captureView(mCsContainer);
+                Bitmap bitmap1 = CommonUtils.getViewBitmap(mCsContainer);
 
                 saveImage(bitmap1,type == 1);
             }else if(msg.what == 2){
@@ -234,7 +234,7 @@ public class DailySignDialog extends DialogFragment{
                            file.mkdirs();
                        }
                    }
-                   String filePath = CommonUtils.saveBitmap(file.getPath(), bitmap);
+                   String filePath = CommonUtils.saveBitmapWithTimeName(file.getPath(), bitmap);
                    if(share){
                        //把待分享图片的路径交给主线程去分享
                        Message message = Message.obtain();
@@ -379,8 +379,8 @@ public class DailySignDialog extends DialogFragment{
         super.onViewCreated(view, savedInstanceState);
         mIvPic.setRoundedCorners(true, true, false, false);
         DailySignManager dailySignManager = DailySignManager.getInstance();
-        Bitmap cacheBitmap = dailySignManager.getSignBitmap();
-        DailySign sign = dailySignManager.getDailySign();
+        Bitmap cacheBitmap = dailySignManager.getBitmap();
+        DailySign sign = dailySignManager.getSign();
         boolean signFailed = dailySignManager.isLoadFailed();
         // A cached sign and bitmap are shown at once. A failed load shows today. Otherwise the
         // dialog waits for the manager callbacks, where exposure is reported only once the image
@@ -409,7 +409,7 @@ public class DailySignDialog extends DialogFragment{
 
     private void captureTopImage(){
         mTopImageView.setVisibility(View.VISIBLE);
-        Bitmap bitmap = CommonUtils.captureView(mRootView);
+        Bitmap bitmap = CommonUtils.getViewBitmap(mRootView);
         mTopImageView.setImageBitmap(bitmap);
     }
 

@@ -7,7 +7,7 @@ import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.AD.rewardvideoad.IVideoLoadListener;
 import cn.lannenia.coupon.request.CommonParams;
-import cn.lannenia.coupon.util.AppInfo;
+import cn.lannenia.coupon.util.DeviceInfo;
 import cn.lannenia.coupon.util.UserInfoStore;
 import cn.lannenia.coupon.model.bean.RewardBean;
 
@@ -33,7 +33,7 @@ public class RewardVideoModel extends LifecycleBinder {
         // "QQ_GDT".
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", UserInfoStore.getInstance(context).getUid());
-        map.put("ver_name", new AppInfo(context).getVersionName());
+        map.put("ver_name", new DeviceInfo(context).getVersionName());
         map.put("up", "ANDROID");
         map.put("ad_source", ad_source.toString());
         map.put("ad_id", ad_id);
@@ -107,7 +107,7 @@ public class RewardVideoModel extends LifecycleBinder {
         map.put("ad_space", ad_space);
         map.put("ad_position", ad_position);
         map.put("ad_id", ad_id);
-        map.put("ver_name",  new AppInfo(context).getVersionName());
+        map.put("ver_name",  new DeviceInfo(context).getVersionName());
         CommonParams.append(context, map);
         subscribeWithCallback(ApiClient.getInstance().request("api/auth/ad/error/callback", map, Object.class), subscriber);
     }

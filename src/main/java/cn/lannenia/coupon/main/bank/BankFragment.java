@@ -37,11 +37,11 @@ import cn.lannenia.coupon.event.ViewRefreshEvent;
 import cn.lannenia.coupon.dialog.CommonDialog;
 import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.util.JsonUtils;
-import cn.lannenia.coupon.util.LoginChecker;
+import cn.lannenia.coupon.util.LocationChecker;
 import cn.lannenia.coupon.util.ToastUtil;
 import cn.lannenia.coupon.util.UserInfoStore;
 import cn.lannenia.coupon.main.activity.MainActivity;
-import cn.lannenia.coupon.main.coin.reward.CoinRewardHelper;
+import cn.lannenia.coupon.main.coin.reward.CoinUtils;
 import cn.lannenia.coupon.main.exchange.ExchangeGoldActivity;
 import cn.lannenia.coupon.main.login.LoginActivity;
 import cn.lannenia.coupon.main.mytask.ShareGalleryActivity;
@@ -135,7 +135,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
     }
 
     public boolean checkLogin() {
-        if (LoginChecker.isLogin(mContext)) {
+        if (LocationChecker.isLocationReady(mContext)) {
             return true;
         }
 
@@ -293,7 +293,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
             this.claimReward(task);
         } else {
             if (!this.openUrl(task.getAction_url())) {
-                WebViewActivity.start(mContext, "https://h5.example/sign.html?is_full=1");
+                WebViewActivity.start(getActivity(), "https://h5.example/sign.html?is_full=1");
             }
         }
     }
@@ -374,7 +374,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
         List<MultiItemEntity> datas = new ArrayList<>();
         datas.add(new BankPageItem(page));
         datas.add(new BankPageItem(page, 40));
-        if (!LoginChecker.isLogin(mContext)) {
+        if (!LocationChecker.isLocationReady(mContext)) {
             datas.add(createItemEntity(39));
         } else {
             List<BankTaskItem> tasks = page.getTask_list();
@@ -395,7 +395,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
 
         // After a reward the animated local total is kept for this one load, and the flag is then
         // re-armed.
-        if (!LoginChecker.isLogin(mContext)) {
+        if (!LocationChecker.isLocationReady(mContext)) {
             mTvCoinTotal.setText("***");
         } else if (coinTotalSynced) {
             mTvCoinTotal.setText(String.valueOf(page.getTotal_gold()));
@@ -408,7 +408,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
         // it clears needsReload so the next resume or unhide does the sync. Zero or less blocks
         // syncing.
         if (page.getBase_principal() > 0) {
-            if (this.resumed && !this.hidden && LoginChecker.isLogin(mContext)) {//可见
+            if (this.resumed && !this.hidden && LocationChecker.isLocationReady(mContext)) {//可见
                 presenter.syncCoins();
                 resetExposure();
             } else {
@@ -457,7 +457,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
             playCoinAnimation(result.getTaskKey(), result.getCoins());
             coinTotal += result.getCoins();
             EventBus.getDefault().post(new RefreshTaskEvent());
-            CoinRewardHelper.showReward(getActivity(), result.getCoins(), "");
+            CoinUtils.showCoinToast(getActivity(), result.getCoins(), "");
             if (TextUtils.equals(result.getTaskKey(), "sign_in") || TextUtils.equals(result
                     .getTaskKey(), "open_box")) {
                 EventBus.getDefault().post(new TaskRewardEvent(true));
@@ -532,7 +532,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
             return true;
         } else {
             if (Patterns.WEB_URL.matcher(url).matches()) {
-                WebViewActivity.start(mContext, url);
+                WebViewActivity.start(getActivity(), url);
                 return true;
             } else {
                 return false;
@@ -578,7 +578,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
                     return;
                 }
                 if (this.openUrl(task.getAction_url())) return;
-                WebViewActivity.start(mContext, "https://h5.example/sign.html?is_full=1");
+                WebViewActivity.start(getActivity(), "https://h5.example/sign.html?is_full=1");
                 break;
             case "share_speed":
                 if (layout != null) layout.reportClick();

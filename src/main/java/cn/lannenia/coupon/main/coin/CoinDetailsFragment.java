@@ -59,7 +59,7 @@ public class CoinDetailsFragment extends ListFragment<GoldFlowsItemBean, BaseVie
 
         // The empty view's rl_empty must sit in a FrameLayout, or the cast fails. This centres it
         // horizontally 150dp below the top.
-        View emptyView = mAdapter.getEmptyView().findViewById(R.id.rl_empty);
+        View emptyView = adapter.getEmptyView().findViewById(R.id.rl_empty);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) emptyView.getLayoutParams();
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         lp.topMargin = CommonUtils.dipToPx(context, 150.0F);

@@ -19,9 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyCoinBalanceActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView iv_back;
-    @BindView
+    @BindView(R.id.rl_1)
     RelativeLayout rl_title;
     private CoinDetailsFragment coinDetailsFragment;
     private int scrollY=0;

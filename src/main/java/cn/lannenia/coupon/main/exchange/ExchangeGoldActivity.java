@@ -42,28 +42,28 @@ import org.json.JSONObject;
  */
 public class ExchangeGoldActivity extends BaseActivity implements ExchangeGoldView {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
-    @BindView
+    @BindView(R.id.tv_more)
     TextView tv_more;
 
-    @BindView
+    @BindView(R.id.tv_gold_balance)
     PriceTextView tv_gold_balance;
 
-    @BindView
+    @BindView(R.id.tv_gold_wait)
     PriceTextView tv_gold_wait;
 
-    @BindView
+    @BindView(R.id.gridView)
     GridView gridView;
 
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView tv_desc;
 
-    @BindView
+    @BindView(R.id.tv_get_money)
     TextView tv_get_money;
 
-    @BindView
+    @BindView(R.id.loadingView)
     LoadingView loadingView;
 
     private ProductAdapter adapter;
@@ -314,7 +314,9 @@ public class ExchangeGoldActivity extends BaseActivity implements ExchangeGoldVi
         Intent intent = new Intent();
         intent.putExtra("webTitle", "提现帮助");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        WebViewActivity.start(mContext, "https://h5.app.example/help/fa_question.html", intent);
+        intent.setClass(mContext, WebViewActivity.class);
+        intent.putExtra("webUrl", "https://h5.app.example/help/fa_question.html");
+        startActivity(intent);
     }
 
     @OnClick

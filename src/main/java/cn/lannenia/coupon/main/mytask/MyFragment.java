@@ -152,7 +152,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
             loadingView.showLoading();
         }
         // The result arrives through onInfoLoaded or onRetry. Both stop the spinner shown here.
-        presenter.loadMyInfo();
+        presenter.loadFragmentInfo();
     }
 
     private long cachedUid = 0;
@@ -393,7 +393,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
                 TradeHelper.showMyOrders(activity);
                 break;
             case R.id.ll_my_cart:
-                TradeHelper.showMyCart(activity);
+                TradeHelper.showMyCarts(activity);
                 break;
             case R.id.ll_my_coupon://我的优惠券
                 if (!LocationChecker.isLocationReady(activity)) {
@@ -893,7 +893,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
         // A user-info fetch is requested only when isLocationReady is true. Its result is not
         // handled in this method.
         if (LocationChecker.isLocationReady(activity)) {
-            new LoginPresenter(activity, null).getUserInfo();
+            new LoginPresenter(activity, null).refreshUserAccount();
         }
     }
 

@@ -136,7 +136,7 @@ public class ShareGalleryActivity extends BaseActivity {
                     } else if (channelType == "") {
                         ShareHelper.shareToQq(activity, saved, "");
                     } else {
-                        ShareDialog.shareManager.shareImage(channelType);
+                        ShareDialog.shareManager.startProcessor(channelType);
                     }
                 }
             });

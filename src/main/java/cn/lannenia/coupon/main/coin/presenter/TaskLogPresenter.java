@@ -27,7 +27,7 @@ public class TaskLogPresenter extends ContextHolder {
         this.callback = callback;
     }
 
-    public void loadTaskLogs() {
+    public void loadLogs() {
         Map<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
         api.fetchTaskLogs(params, new Observer<String>() {

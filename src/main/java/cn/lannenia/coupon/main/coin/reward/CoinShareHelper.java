@@ -153,7 +153,7 @@ public class CoinShareHelper {
         bitmap = overlay.drawTextsOn(bitmap);
         // Saved at JPEG quality 100 to a fixed temp path, so each call overwrites the previous
         // image.
-        BitmapSaver.saveBitmapJpegAsync(bitmap, StoragePaths.TEMP_DIR + "shot.jpg", 100, callback);
+        BitmapSaver.saveBitmapJpegAsync(bitmap, StoragePaths.tempDir + "shot.jpg", 100, callback);
     }
 
     /**
@@ -219,7 +219,7 @@ public class CoinShareHelper {
         bitmap = new BitmapTextOverlay()
                 .addText(total, textX, textY, paint)
                 .drawTextsOn(bitmap);
-        BitmapSaver.saveBitmapJpegAsync(bitmap, StoragePaths.TEMP_DIR + "shot.jpg", 100, callback);
+        BitmapSaver.saveBitmapJpegAsync(bitmap, StoragePaths.tempDir + "shot.jpg", 100, callback);
     }
 
     public static void generateShareImageWithText(final Activity activity, final String total, final SaveCallback callback) {

@@ -117,27 +117,27 @@ public class CoinUtils {
      * 启动浏览倒计时
      */
     public static void startReadCountDown(final Context context, final String infoId) {
-        // Without location no request is sent. A fixed 30.5 s countdown is set and state 2 is
+        // Without location no request is sent. A fixed 30.5 s countdown is set and status 2 is
         // posted.
         if (!LocationChecker.isLocationReady(context)) {
             ReadCountDownView.DEFAULT_LOADING_TIME = 30500;
             ViewLimitState.countDownMs = 30500;
             ViewLimitState.countDownLeftMs = 30500;
             CoinDetailInfo response = new CoinDetailInfo();
-            response.state = 2;
-            response.needToast = true;
-            response.infoId = infoId;
+            response.status = 2;
+            response.silent = false;
+            response.productId = infoId;
             EventBus.getDefault().post(response);
             return;
         }
-        // If a countdown is still left and the task id is valid, that task resumes (state 1)
+        // If a countdown is still left and the task id is valid, that task resumes (status 1)
         // instead of a new one being requested.
         if (ViewLimitState.countDownLeftMs >= 0 && ViewLimitState.taskId > 0) {
             ReadCountDownView.DEFAULT_LOADING_TIME = ViewLimitState.countDownLeftMs;
             CoinDetailInfo response = new CoinDetailInfo();
-            response.state = 1;
-            response.needToast = true;
-            response.infoId = infoId;
+            response.status = 1;
+            response.silent = false;
+            response.productId = infoId;
             EventBus.getDefault().post(response);
         } else {
             requestViewTaskDefault(context, infoId);
@@ -170,11 +170,11 @@ public class CoinUtils {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure a response is still posted, with only infoId and needToast
+                        // On failure a response is still posted, with only productId and silent
                         // set, so listeners stop waiting.
                         CoinDetailInfo response = new CoinDetailInfo();
-                        response.infoId = infoId;
-                        response.needToast = needToast;
+                        response.productId = infoId;
+                        response.silent = !needToast;
                         EventBus.getDefault().post(response);
                     }
 
@@ -184,8 +184,8 @@ public class CoinUtils {
                             return;
                         }
                         CoinDetailInfo response = new CoinDetailInfo();
-                        response.infoId = infoId;
-                        response.needToast = needToast;
+                        response.productId = infoId;
+                        response.silent = !needToast;
                         try {
                             if (result.status == 1000) {
                                 // time_len is in seconds and 500 ms is added, e.g. 30 s gives
@@ -196,9 +196,9 @@ public class CoinUtils {
                                 ViewLimitState.countDownLeftMs = result.data.time_len * 1000 + 500;
                                 ViewLimitState.taskId = result.data.task_id;
                                 ViewLimitState.taskTimestamp = result.data.timestamp;
-                                response.state = 1;
+                                response.status = 1;
                             } else {
-                                // Any status other than 1000 is passed on as errorCode, and state
+                                // Any status other than 1000 is passed on as errorCode, and status
                                 // stays unset.
                                 response.errorCode = result.status;
                             }
@@ -268,15 +268,15 @@ public class CoinUtils {
      * Reports completion of the current view task using the stored task id and timestamp.
      */
     public static void finishViewTask(final Context context, final String infoId) {
-        // Without location no request is sent. The countdown is reset to 30.5 s and state 2 is
-        // posted without needToast.
+        // Without location no request is sent. The countdown is reset to 30.5 s and status 2 is
+        // posted silent.
         if (!LocationChecker.isLocationReady(context)) {
             ReadCountDownView.DEFAULT_LOADING_TIME = 30500;
             ViewLimitState.countDownMs = 30500;
             ViewLimitState.countDownLeftMs = 30500;
             CoinDetailInfo response = new CoinDetailInfo();
-            response.infoId = infoId;
-            response.state = 2;
+            response.productId = infoId;
+            response.status = 2;
             EventBus.getDefault().post(response);
             return;
         }
@@ -301,7 +301,7 @@ public class CoinUtils {
                     @Override
                     public void onError(Throwable e) {
                         CoinDetailInfo response = new CoinDetailInfo();
-                        response.infoId = infoId;
+                        response.productId = infoId;
                         EventBus.getDefault().post(response);
                     }
 
@@ -310,7 +310,7 @@ public class CoinUtils {
                             return;
                         }
                         CoinDetailInfo response = new CoinDetailInfo();
-                        response.infoId = infoId;
+                        response.productId = infoId;
                         try {
                             if (result.status == 1000) {
                                 // Posted before any countdown state changes.
@@ -338,14 +338,14 @@ public class CoinUtils {
                                 }
                                 // These fields are set only on status 1000.
                                 response.times = result.data.times;
-                                response.coins = result.data.coins;
+                                response.coin = result.data.coins;
                                 if (result.data.award != null) {
-                                    response.awardCoins = result.data.award.coins;
-                                    response.awardDesc = result.data.award.desc;
-                                    response.awardNextDesc = result.data.award.next_desc;
+                                    response.extraCoin = result.data.award.coins;
+                                    response.extraTitle = result.data.award.desc;
+                                    response.extraType = result.data.award.next_desc;
                                 }
-                                response.state = 1;
-                                response.needToast = false;
+                                response.status = 1;
+                                response.silent = true;
                             } else {
                                 response.errorCode = result.status;
                             }
