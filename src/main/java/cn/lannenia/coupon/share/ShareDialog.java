@@ -99,7 +99,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.share_popwindow);
         // The screenshot fallback file lives in TEMP_DIR, so the folder must exist before any
         // image share.
-        String tempPath = StoragePaths.TEMP_DIR;
+        String tempPath = StoragePaths.tempDir;
         File tempFile = new File(tempPath);
         if (!tempFile.exists()) {
             tempFile.mkdirs();
@@ -174,10 +174,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         String path = shareManager.imageUrl;
         // imageUrl is used only when it lies under ROOT_DIR. Otherwise the fallback is TEMP_DIR
         // plus shot.jpg.
-        if (!TextUtils.isEmpty(path) && path.startsWith(StoragePaths.ROOT_DIR)) {
+        if (!TextUtils.isEmpty(path) && path.startsWith(StoragePaths.rootDir)) {
             screenshotFile = new File(path);
         } else {
-            screenshotFile = new File(StoragePaths.TEMP_DIR + "shot.jpg");
+            screenshotFile = new File(StoragePaths.tempDir + "shot.jpg");
         }
         return screenshotFile;
     }

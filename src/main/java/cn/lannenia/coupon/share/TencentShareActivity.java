@@ -117,9 +117,9 @@ public class TencentShareActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onError(UiError arg0) {
-            CommonUtils.showToast(TencentShareActivity.this, R.string.share_success);
+            CommonUtils.showToast(TencentShareActivity.this, R.string.share_fail);
             if (shareCallback != null) {
-                shareCallback.onCancel();
+                shareCallback.onError(-1, "");
                 shareCallback = null;
             }
         }

@@ -51,7 +51,7 @@ public class DetailPicImageView extends AppCompatImageView {
     /**
      * The size recorded is the view's laid-out size after loading, not the image's own size.
      */
-    public void loadImageWithSize(final String url, int width, final WH size) {
+    public void loadImageWithSize(final String url, int placeHolder, final WH size) {
         DecodeFormat strategy = DecodeFormat.DEFAULT;
         if (!TextUtils.isEmpty(url) && !url.toLowerCase().contains(".png")
                 && StatusBarUtils.shouldUseLowQualityImage(getContext())) {
@@ -61,10 +61,10 @@ public class DetailPicImageView extends AppCompatImageView {
                 .with(this)
                 .asDrawable()
                 .load(url)
-                .b(width)
-                .a(width)
+                .placeholder(placeHolder)
+                .error(placeHolder)
                 .format(strategy)
-                .b()
+                .dontAnimate()
                 .into(new DrawableImageViewTarget(this) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -23,7 +23,7 @@ import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.Logger;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETWebView;
-import cn.lannenia.coupon.main.callback.TradeCallback;
+import cn.lannenia.coupon.main.auth.TradeResultCallback;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
@@ -166,14 +166,14 @@ public class AlPageWebViewActivity extends BaseActivity {
         AlibcMyCartsPage myCartsPage = new AlibcMyCartsPage();
 
         AlibcTrade.show(this, mWebView, webClient, chromeClient, myCartsPage, new
-                AlibcShowParams(OpenType.Auto, false), null, null, new TradeCallback());
+                AlibcShowParams(OpenType.Auto, false), null, null, new TradeResultCallback());
     }
 
     public void showOrdersPage() {
         AlibcMyOrdersPage myOrdersPage = new AlibcMyOrdersPage(0, true);
 
         AlibcTrade.show(this, mWebView, webClient, chromeClient, myOrdersPage, new
-                AlibcShowParams(OpenType.Auto, false), null, null, new TradeCallback());
+                AlibcShowParams(OpenType.Auto, false), null, null, new TradeResultCallback());
     }
 
     @Override

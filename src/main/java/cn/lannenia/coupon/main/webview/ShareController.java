@@ -17,7 +17,7 @@ public class ShareController {
         shareDialog.dismiss();
     }
 
-    public void setShareListener(ShareDialog.ShareListener shareListener) {
+    public void setShareListener(ShareDialog.ShareResultListener shareListener) {
         if(shareDialog != null) {
             shareDialog.setListener(shareListener);
         }
@@ -50,7 +50,7 @@ public class ShareController {
                 shareDialog.show();
             }
         } else {
-            ShareDialog.sharePlatform.share(shareRequestUrl);
+            ShareDialog.shareManager.startProcessor(shareChannel);
         }
     }
 }

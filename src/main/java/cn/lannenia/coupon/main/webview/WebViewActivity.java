@@ -3,6 +3,7 @@ package cn.lannenia.coupon.main.webview;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -66,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class WebViewActivity extends BaseActivity implements View.OnClickListener, MessageHandlerHolder.MessageListener, ShareDialog.ShareListener {
+public class WebViewActivity extends BaseActivity implements View.OnClickListener, MessageHandlerHolder.MessageListener, ShareDialog.ShareResultListener {
     private static final String INVITE_URL = "https://h5.example/app/invite.html?is_full=1";
     private static final String WQ_URL = "https://h5.example/app/contribution.html?is_full=1";
     private static final String SIGN_URL = "https://h5.example/app/sign.html?is_full=1";
@@ -192,7 +193,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             Uri uri = Uri.parse(url);
             final String shareRequestUrl = uri.getQueryParameter("type");
 
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= 19) {
                 String javascript = "javascript:function getShareContent(){\n" +
                         "        var title='',desc='',img='',url='';\n" +
                         "        var element=document.getElementById(\"wl_s_title\");\n" +
@@ -308,20 +309,28 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     private String currentPageUrl = "";
 
-    public static void start(Activity activity, String url) {
+    public static void start(Context activity, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
         // 命中者，使用淘宝ContainerActivity
         for (String value : StoragePaths.whitelistedDomains) {
-            if (url.contains(value)) {
-                TaoBaoWebViewActivity.launch(activity, url);
+            if (url.contains(value) && activity instanceof Activity) {
+                TaoBaoWebViewActivity.launch((Activity) activity, url);
                 return;
             }
         }
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("webUrl", url);
+        if (!(activity instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
+    }
+
+    /** Opens url with the extras and flags of the given intent (e.g. "webTitle"). */
+    public static void start(Context context, String url, Intent intent) {
+        intent.setClass(context, WebViewActivity.class);
+        intent.putExtra("webUrl", url);
+        context.startActivity(intent);
     }
 
     public static void start(Activity activity, String url, boolean isFromSearch) {
@@ -340,7 +349,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webUrl = getIntent().getStringExtra("webUrl");
 
         if (SIGN_URL.equals(webUrl)) {
-            DailySignManager.getInstance().setListener(WebViewActivity.this);
+            DailySignManager.getInstance().loadSignCard(WebViewActivity.this);
         }
 
         mode = getIntent().getIntExtra("md", mode);

@@ -23,6 +23,12 @@ import android.widget.TextView;
 
 import rx.Subscriber;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.image.ImageDownloader;
 import cn.lannenia.coupon.R;
@@ -353,7 +359,7 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
     }
 
     public void loadImage(String path) {
-      photoView.loadImage(path, R.drawable.blank);
+      Glide.with(photoView).load(path).apply(RequestOptions.placeholderOf(R.drawable.blank)).into(photoView);
     }
 
     @Override
@@ -374,7 +380,7 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
       super.setOnClickListener(l);
     }
 
-    PhotoViewAttacher.PhotoTapListener tapListener = new PhotoViewAttacher.PhotoTapListener() {
+    PhotoViewAttacher.OnPhotoTapListener tapListener = new PhotoViewAttacher.OnPhotoTapListener() {
       @Override
       public void onPhotoTap(View view, float x, float y) {
         if (clickListener != null) {
