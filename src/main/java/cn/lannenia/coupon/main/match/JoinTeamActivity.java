@@ -17,8 +17,8 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETIconButtonTextView;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.util.CommonUtils;
-import cn.lannenia.coupon.main.match.view.MatchResultView;
-import cn.lannenia.coupon.main.match.presenter.MatchMasterRequester;
+import cn.lannenia.coupon.main.match.callback.MatchResultListener;
+import cn.lannenia.coupon.main.match.helper.MatchHelper;
 import cn.lannenia.coupon.main.message.MessageP2PActivity;
 import cn.lannenia.coupon.model.bean.match.MatchMasterResultBean;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 省钱高手加群界面
  */
-public class JoinTeamActivity extends BaseActivity implements MatchResultView {
+public class JoinTeamActivity extends BaseActivity implements MatchResultListener {
 
     @BindView(R.id.cs_title)
     ConstraintLayout mCsLayoutTitle;
@@ -99,19 +99,19 @@ public class JoinTeamActivity extends BaseActivity implements MatchResultView {
     @OnClick(R.id.tv_apply_join_team)
     public void onViewClicked(View view) {
         StatisticsReporter.reportClick(mContext, -1092L, 80003);
-        // The loading view stays up until either onMatchError or onMasterResult hides it.
+        // The loading view stays up until either onMatchFailed or onMatchResult hides it.
         mLoadingView.showLoading();
-        MatchMasterRequester.request(this, this);
+        MatchHelper.startMatch(this, this);
     }
 
     @Override
-    public void onMatchError(String message) {
+    public void onMatchFailed(String message) {
         mLoadingView.hideLoading();
         CommonUtils.showToast(this, TextUtils.isEmpty(message) ? "省钱高手有点忙，请您稍后再来试下~" : message);
     }
 
     @Override
-    public void onMasterResult(MatchMasterResultBean resultBean) {
+    public void onMatchResult(MatchMasterResultBean resultBean) {
         mLoadingView.hideLoading();
         // A null result or null data shows the same busy message as an error with an empty
         // message.
@@ -121,7 +121,7 @@ public class JoinTeamActivity extends BaseActivity implements MatchResultView {
         }
         // Opens the chat with the matched user, then closes this screen so Back does not return
         // here.
-        MessageP2PActivity.start(JoinTeamActivity.this, resultBean.getData().getAccid(),
+        MessageP2PActivity.startChat(JoinTeamActivity.this, resultBean.getData().getAccid(),
                 resultBean.getData().getUid(), resultBean.getData().getNick_name(), resultBean.getData().getAvatar(), true);
         finish();
     }

@@ -128,9 +128,9 @@ public class MasterHelpMatchActivity extends BaseActivity implements MasterHelpM
         // Asks for the opposite status, 0 to 1 or 1 to 0. The loading view shown above is hidden
         // by onComplete2, hideLoading or showMatchStatus.
         if(matchStatus.getStatus() == 0){
-            presenter.updateMatchStatus(1);
+            presenter.putMatchStatus(1);
         }else if(matchStatus.getStatus() == 1){
-            presenter.updateMatchStatus(0);
+            presenter.putMatchStatus(0);
         }
     }
 

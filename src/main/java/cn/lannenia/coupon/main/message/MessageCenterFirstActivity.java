@@ -18,8 +18,8 @@ import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETIconButtonTextView;
 import cn.lannenia.coupon.customview.LoadingView;
-import cn.lannenia.coupon.event.EmptyBeanF;
 import cn.lannenia.coupon.event.EmptyBeanP;
+import cn.lannenia.coupon.event.MatchStatusChangedEvent;
 import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.util.JsonUtils;
@@ -433,11 +433,11 @@ public class MessageCenterFirstActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyBeanF event) {
+    public void onEventMainThread(MatchStatusChangedEvent event) {
         if (event == null) {
             return;
         }
-        // On EmptyBeanF the match status is reloaded, again only when the location check passes.
+        // On MatchStatusChangedEvent the match status is reloaded, again only when the location check passes.
         if (LocationChecker.isLocationReady(activity)) {
             presenter.loadMatchStatus();
         }

@@ -29,13 +29,13 @@ import cn.lannenia.coupon.util.UserInfoStore;
 import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.main.activity.MainActivity;
 import cn.lannenia.coupon.main.message.history.MessageFactory;
-import cn.lannenia.coupon.main.message.filter.IMessageFilter;
+import cn.lannenia.coupon.main.message.audio.ProximityController;
 import cn.lannenia.coupon.main.message.input.MessageInputPanel;
 import cn.lannenia.coupon.main.message.list.MessageListController;
 import cn.lannenia.coupon.main.message.presenter.MessagePresenter;
-import cn.lannenia.coupon.main.message.proximity.ProximityController;
 import cn.lannenia.coupon.main.message.session.SessionConfig;
 import cn.lannenia.coupon.main.message.session.SessionListener;
+import cn.lannenia.coupon.main.message.view.IMessageFilter;
 import cn.lannenia.coupon.model.bean.message.MessageUserInfoBean;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -126,7 +126,7 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
     Observer<List<IMMessage>> messageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> messages) {
-            listPresenter.onIncomingMessages(messages);
+            listPresenter.appendMessages(messages);
         }
     };
 
@@ -138,7 +138,7 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
         public void onEvent(IMMessage message) {
             // Status changes for other conversations are ignored.
             if (message.getSessionId().equals(sessionId)) {
-                listPresenter.onMessageStatusChanged(message);
+                listPresenter.refreshMessage(message);
             }
         }
     };
@@ -158,8 +158,7 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
         avatar = getIntent().getStringExtra("avatar");
 
         // The current user's uid is turned into a string with "" + so it can be compared with the
-        // extra. finish() only requests the close: onCreate still runs initViews and the
-        // registrations, and onDestroy undoes them later.
+        // extra. finish() only requests the close: onCreate then stops before initViews.
         if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(uid) || TextUtils.equals("" + UserInfoStore.getInstance(activity).getUid(), uid)//自己不能和自己聊天
                 ) {
             finish();
@@ -219,7 +218,6 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
         // onUserInfoUpdated later updates its name and avatar in place.
         sessionInfo = new SessionConfig(activity, sessionId, uid, avatar, nickName, isNotSelf, this);
         inputPanel = new MessageInputPanel(sessionInfo, messageActivityLayout);
-        inputPanel.init();
         listPresenter = new MessageListController(sessionInfo, messageActivityLayout);
 
         // 注册传感器
@@ -228,11 +226,11 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
         sensorManager.registerListener(proximityListener, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         // 发送一个默认信息
         if (sayHelloToMaster && !isNotSelf) {
-            filterMessage(MessageFactory.buildTextMessage(sessionInfo.activity, sessionInfo.sessionId, "我已经输入你的邀请码了！请教我如何购物省钱还能分享赚钱吧", sessionInfo.sessionType, sessionInfo.uid, sessionInfo.avatarUrl, sessionInfo.nickName, true));
+            sendMessage(MessageFactory.buildTextMessage(sessionInfo.activity, sessionInfo.sessionId, "我已经输入你的邀请码了！请教我如何购物省钱还能分享赚钱吧", sessionInfo.sessionType, sessionInfo.uid, sessionInfo.avatarUrl, sessionInfo.nickName, true));
             sendWelcomeMessage();
         }
 
-        listPresenter.loadMessages();
+        listPresenter.initLoader();
     }
 
     /*发送欢迎语*/
@@ -290,7 +288,7 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
      * is returned unchanged.
      */
     @Override
-    public boolean filterMessage(IMMessage message) {
+    public boolean sendMessage(IMMessage message) {
         return MessageFactory.sendMessage2(message, false);
     }
 
@@ -306,20 +304,16 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
     }
 
     @Override
-    public void onComplete2() {
-        listPresenter.refreshMessageList();
+    public void onInputPanelExpand() {
+        listPresenter.scrollToBottomDelayed();
     }
 
     /**
      * Closes the input panel with false. The loading view is not touched.
      */
     @Override
-    public void hideLoading() {
-        inputPanel.dismissPanel(false);
-    }
-
-    @Override
-    public void onInputPanelShown() {
+    public void onListScrolled() {
+        inputPanel.dismissQuickReply(false);
     }
 
     @Override
@@ -342,6 +336,9 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
         ButterKnife.bind(this);
 
         readIntentExtras();
+        if (isFinishing()) {
+            return;
+        }
         initViews();
 
         // Observers and the EventBus subscription come after initViews because their callbacks
@@ -366,10 +363,12 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
         EventBus.getDefault()
                 .unregister(this);
 
-        inputPanel.destroy();
+        if (inputPanel != null) {
+            inputPanel.onDestroy();
+        }
         ProximityController pc = ProximityController.getInstance(activity);
         if (null != pc) {
-            if (pc.isActive()) {
+            if (pc.isPlaying()) {
                 pc.stop();
             }
         }
@@ -380,7 +379,9 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
             activity.startActivity(intent);
         }
 
-        sensorManager.unregisterListener(proximityListener);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(proximityListener);
+        }
     }
 
     @Override
@@ -388,7 +389,7 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes the input panel. The normal back handling runs only when
             // dismissPanel(true) returns false.
-            if (inputPanel.dismissPanel(true)) {
+            if (inputPanel.dismissQuickReply(true)) {
                 return true;
             }
         }
@@ -425,7 +426,9 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
         super.onPause();
         // Tells the SDK no conversation is on screen while paused. onResume restores this contact.
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
-        inputPanel.pause();
+        if (inputPanel != null) {
+            inputPanel.cancelRecording();
+        }
         CommonUtils.hideSoftInput(activity, getWindow());
     }
 
@@ -476,7 +479,7 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
             List<String> desc = (List<String>) view.getTag();
             if (desc != null && desc.size() > 0) {
                 for (int i = 0; i < desc.size(); i++) {
-                    filterMessage(MessageFactory.buildTextMessage(sessionInfo.activity, sessionInfo.sessionId, desc.get(i), sessionInfo.sessionType, sessionInfo.uid, sessionInfo.avatarUrl, sessionInfo.nickName));
+                    sendMessage(MessageFactory.buildTextMessage(sessionInfo.activity, sessionInfo.sessionId, desc.get(i), sessionInfo.sessionType, sessionInfo.uid, sessionInfo.avatarUrl, sessionInfo.nickName));
                 }
             }
         } catch (Exception e) {

@@ -435,7 +435,7 @@ public class MessageInputPanel implements IAudioRecordCallback {
         // rejected message stays editable.
         if (!TextUtils.isEmpty(text)) {
             IMMessage textMessage = MessageFactory.buildTextMessage(config.activity, config.sessionId, text,
-                    config.sessionType, config.nickName, config.avatarUrl, config.extraInfo);
+                    config.sessionType, config.uid, config.avatarUrl, config.nickName);
             if (config.listener.sendMessage(textMessage)) {
                 resetInput(true);
             }
@@ -622,7 +622,7 @@ public class MessageInputPanel implements IAudioRecordCallback {
     @Override
     public void onRecordSuccess(File audioFile, long audioLength, RecordType recordType) {
         IMMessage audioMessage = MessageFactory.buildAudioMessage(config.activity, config.sessionId, audioFile, config.sessionType,
-                audioLength, config.nickName, config.avatarUrl, config.extraInfo);
+                audioLength, config.uid, config.avatarUrl, config.nickName);
         config.listener.sendMessage(audioMessage);
     }
 
@@ -721,7 +721,7 @@ public class MessageInputPanel implements IAudioRecordCallback {
                         }
                         File file = new File(strPath);
                         IMMessage message = MessageFactory.buildImageMessage(config.activity, config.sessionId, file, config.sessionType,
-                                config.nickName, config.avatarUrl, config.extraInfo);
+                                config.uid, config.avatarUrl, config.nickName);
                         config.listener.sendMessage(message);
                     }
 
@@ -748,7 +748,7 @@ public class MessageInputPanel implements IAudioRecordCallback {
                 int videoHeight = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
                 int videoWidth = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
                 IMMessage message = MessageFactory.buildVideoMessage(config.activity, config.sessionId, videoFile, config.sessionType,
-                        duration, videoWidth, videoHeight, "", config.nickName, config.avatarUrl, config.extraInfo);
+                        duration, videoWidth, videoHeight, "", config.uid, config.avatarUrl, config.nickName);
 
                 config.listener.sendMessage(message);
             }

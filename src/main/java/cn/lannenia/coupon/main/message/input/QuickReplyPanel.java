@@ -58,7 +58,7 @@ public class QuickReplyPanel {
                 //点击事件分发
                 if (view.getId() == R.id.tv_content) {
                     IMMessage textMessage = MessageFactory.buildTextMessage(config.activity, config.sessionId, msg,
-                            config.sessionType, config.nickName, config.avatarUrl, config.extraInfo);
+                            config.sessionType, config.uid, config.avatarUrl, config.nickName);
                     config.listener.sendMessage(textMessage);
                 } else if (view.getId() == R.id.img_edit) {
                     showEditDialog(position,msg);

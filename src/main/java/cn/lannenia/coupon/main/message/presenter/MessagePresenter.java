@@ -84,7 +84,7 @@ public class MessagePresenter extends ContextHolder {
             public void onNext(MatchStatusBean data) {
                 if (matchStatusView != null) {
                     if (data != null) {
-                        matchStatusView.showStatus(data);
+                        matchStatusView.showMatchStatus(data);
                     } else {
                         matchStatusView.hideLoading();
                     }
@@ -113,14 +113,14 @@ public class MessagePresenter extends ContextHolder {
                 if (data != null) {
                     messageView.showMessages(data, page == 1);
                 } else {
-                    messageView.showError(page == 1);
+                    messageView.onDataLoaded(page == 1);
                 }
             }
 
-            // A failure and a null result both report showError with the same first-page flag.
+            // A failure and a null result both report onDataLoaded with the same first-page flag.
             @Override
             public void onError(Throwable e) {
-                messageView.showError(page == 1);
+                messageView.onDataLoaded(page == 1);
             }
         });
     }
@@ -146,7 +146,7 @@ public class MessagePresenter extends ContextHolder {
             public void onNext(MessageUserInfoBean data) {
                 if (userInfoView != null) {
                     if (data != null) {
-                        userInfoView.showUserInfo(data);
+                        userInfoView.onUserInfoUpdated(data);
                     } else {
                         userInfoView.hideLoading();
                     }
@@ -166,7 +166,7 @@ public class MessagePresenter extends ContextHolder {
     }
 
     /**
-     * status is final so the callback can report it back through onMatchChanged.
+     * status is final so the callback can report it back through onMatchStatusChanged.
      */
     public void putMatchStatus(final int status) {
         Map<String, Object> map = new HashMap<>();
@@ -188,9 +188,9 @@ public class MessagePresenter extends ContextHolder {
                     }
 
                     if (isSuccess) {
-                        matchView.onMatchChanged(status);
+                        matchView.onMatchStatusChanged(status);
                     } else {
-                        matchView.onMatchFailed();
+                        matchView.onComplete2();
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class MessagePresenter extends ContextHolder {
             @Override
             public void onError(Throwable e) {
                 if (matchView != null) {
-                    matchView.onMatchFailed();
+                    matchView.onComplete2();
                 }
             }
         });

@@ -14,9 +14,9 @@ public class SessionConfig {
     public SessionListener listener;
     public String nickName;
     public String avatarUrl;
-    public String extraInfo;
+    public String uid;
     public boolean enableNotify;
-    public SessionConfig(Activity activity, String sessionId, String nickName, String avatarUrl, String extraInfo, boolean isCloseNotify, SessionListener listener) {
+    public SessionConfig(Activity activity, String sessionId, String uid, String avatarUrl, String nickName, boolean enableNotify, SessionListener listener) {
         super();
         this.activity = activity;
         this.sessionId = sessionId;
@@ -25,7 +25,7 @@ public class SessionConfig {
         this.listener = listener;
         this.nickName = nickName;
         this.avatarUrl = avatarUrl;
-        this.extraInfo = extraInfo;
-        this.enableNotify = isCloseNotify;
+        this.uid = uid;
+        this.enableNotify = enableNotify;
     }
 }

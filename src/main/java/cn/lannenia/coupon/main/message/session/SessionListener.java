@@ -3,13 +3,13 @@ package cn.lannenia.coupon.main.message.session;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
- * Methods a session reports to its owner; filterMessage returns a boolean for each IMMessage.
+ * Methods a session reports to its owner; sendMessage returns a boolean for each IMMessage.
  */
 public interface SessionListener {
 
-    boolean filterMessage(IMMessage message);
+    boolean sendMessage(IMMessage message);
 
-    void hideLoading();
+    void onListScrolled();
 
-    void onComplete2();
+    void onInputPanelExpand();
 }

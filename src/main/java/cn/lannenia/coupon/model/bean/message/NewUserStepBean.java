@@ -16,13 +16,13 @@ public class NewUserStepBean extends BaseResultBean {
 
     public static class Step {
         private String title;
-        private String desc;
+        private List<String> desc;
 
         public String getTitle() {
             return title;
         }
 
-        public String getDesc() {
+        public List<String> getDesc() {
             return desc;
         }
     }
