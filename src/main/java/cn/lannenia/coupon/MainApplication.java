@@ -12,6 +12,7 @@ import android.util.Log;
 
 import cn.lannenia.analytics.AnalyticsDataAPI;
 import cn.lannenia.base.BaseApplication;
+import cn.lannenia.common.ActivityStack;
 import cn.lannenia.common.ChannelUtil;
 import cn.lannenia.common.Logger;
 import cn.lannenia.common.helper.EventBusHelper;
@@ -25,7 +26,7 @@ import cn.lannenia.coupon.main.TaoKouLingClipboardWatcher;
 import cn.lannenia.coupon.main.activity.LoadingActivity;
 import cn.lannenia.coupon.main.auth.TradeHelper;
 import cn.lannenia.coupon.main.coin.reward.CoinManager;
-import cn.lannenia.coupon.main.coin.reward.RewardConfig;
+import cn.lannenia.coupon.main.coin.reward.ViewLimitState;
 import cn.lannenia.coupon.model.entity.DBHelper;
 import cn.lannenia.coupon.util.CommonUtils;
 import cn.lannenia.coupon.util.LocationChecker;
@@ -267,7 +268,7 @@ public class MainApplication extends BaseApplication {
             screenHeight = dm.heightPixels;
             shortSide = screenWidth > screenHeight ? screenHeight : screenWidth;
             longSide = screenWidth < screenHeight ? screenHeight : screenWidth;
-            RewardConfig.minViewCount = CoinManager.getInstance(getApplicationContext()).getViewAwardProduct();
+            ViewLimitState.minViewCount = CoinManager.getInstance(getApplicationContext()).getViewAwardProduct();
 
             GsConfig.setInstallChannel(ChannelUtil.getChannel(this));
             GsManager.getInstance().init(this);
@@ -284,6 +285,8 @@ public class MainApplication extends BaseApplication {
 
         Logger.log(TAG + " onCreate cast time:" + (System.currentTimeMillis() - start));
         registerActivityLifecycleCallbacks(TaoKouLingClipboardWatcher.getInstance(this));
+        // Keeps the open activities, so helpers can reach the one on top (MatchHelper).
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
     }
 
     @Override

@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see ApiServer): what the app's start and home tab
- * ask for. "api/pages" (page=index: MainPageSub), "api/products/category" (ProductListBean),
+ * ask for. "api/pages" (page=index: MainPageSub; page=category: TabCategoryBean, the category
+ * tab), "api/products/category" (ProductListBean),
  * "api/products/like" (LikeProductsBean), "api/ad/adspool" (a list of AdDexBean), the update
  * check "api/ckver/v1" (UpdateBean), the static config "apis/sq-missile.json" (StaticUpdateInfo)
  * and the city lookup "calendar/api/city" (a list of CityBean).

@@ -7,7 +7,7 @@ import cn.lannenia.common.net.callback.ApiCallback;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.main.coin.reward.CoinManager;
-import cn.lannenia.coupon.main.coin.reward.RewardConfig;
+import cn.lannenia.coupon.main.coin.reward.ViewLimitState;
 import cn.lannenia.coupon.model.bean.StaticUpdateInfo;
 import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.CommonUtils;
@@ -46,7 +46,7 @@ public class StaticUpdater {
                         AppPrefs.getInstance(context).putValue("tao_kou_ling_regex", result.taokouling);
                         if (result.sqtask != null) {
                             CoinManager.getInstance(context).setViewAwardProduct(result.sqtask.getProduct());
-                            RewardConfig.minViewCount = result.sqtask.getProduct();
+                            ViewLimitState.minViewCount = result.sqtask.getProduct();
                         }
                         if(result.tips != null){
                             AppPrefs.getInstance(context).putValue("exchange_money", result.tips.cashamount);

@@ -73,7 +73,7 @@ public class HomeImageDialog extends Dialog implements View.OnClickListener {
         // Card width is screen width minus 60dp. Height is 4/3 of it, using integer division: a
         // 900px width gives 1200px.
         int width = DensityUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 60f);
-        layoutParams.weight = width;
+        layoutParams.width = width;
         layoutParams.height = width * 4 / 3;
 
         homeImage = (ETNetImageView) rootView.findViewById(R.id.image_home);

@@ -234,7 +234,7 @@ public class UpdateDialog extends DialogFragment {
                             getActivity(),
                             getResources().getString(R.string.app_name),
                             bean.getFileUrl(),
-                            false,
+                            true,
                             bean.getMd5(),
                             false,
                             !forceUpdate,
@@ -258,7 +258,7 @@ public class UpdateDialog extends DialogFragment {
     private String apkPath;
     private DownloadMarketService.DownloadObserver downloadListener = new DownloadMarketService.DownloadObserver() {
         @Override
-        public void onTaskProgress(DownloadInfo info) {
+        public void onTaskUpdated(DownloadInfo info) {
             if (info != null && mProgress != null) {
                 long totalBytes = info.totalBytes;
                 downloadedLength = totalBytes;

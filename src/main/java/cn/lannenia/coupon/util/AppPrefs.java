@@ -299,9 +299,15 @@ public class AppPrefs {
     /**
      * The runtime type of the default picks the getter, so it must match the type that putValue
      * stored for the key. Otherwise SharedPreferences throws ClassCastException. Any other
-     * default, including null, reads a String with a null fallback.
+     * default, including null, reads a String with a null fallback. The value comes back as the
+     * default's type, so callers need no cast.
      */
-    public Object getValue(String key, Object value) {
+    @SuppressWarnings("unchecked")
+    public <T> T getValue(String key, T value) {
+        return (T) readValue(key, value);
+    }
+
+    private Object readValue(String key, Object value) {
         if (value instanceof String) {
             return prefs.getString(key, (String) value);
         } else if (value instanceof Integer) {

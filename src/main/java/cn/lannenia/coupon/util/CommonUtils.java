@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.lannenia.common.PushManager2;
+import cn.lannenia.coupon.push.PushManager2;
 import cn.lannenia.common.statistics.ExposureTracker;
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;

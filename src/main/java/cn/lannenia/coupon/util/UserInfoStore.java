@@ -266,6 +266,10 @@ public class UserInfoStore {
         DBHelper.insertUserInfo("has_red_dot", value);
     }
 
+    public boolean hasRedDot() {
+        return "1".equals(DBHelper.getUserInfoByKey("has_red_dot"));
+    }
+
     public void setMasterUid(long value) {
         DBHelper.insertUserInfo("master_uid", "" + value);
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import rx.functions.Action1;
 
@@ -15,6 +17,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.cache.DetailPageCache;
 import cn.lannenia.coupon.cache.ImageScaleCache;
 import cn.lannenia.coupon.cache.StaticUpdater;
+import cn.lannenia.coupon.main.ad.AdCacheManager;
 import cn.lannenia.coupon.main.ad.AdLoader;
 import cn.lannenia.coupon.main.coin.reward.CoinUtils;
 import cn.lannenia.coupon.push.PushHelper;
@@ -34,6 +37,12 @@ import java.util.ArrayList;
  */
 
 public class LoadingActivity extends BaseActivity {
+    /**
+     * Bound by LoadingActivity_ViewBinding from activity_loading.
+     */
+    ImageView imgText;
+    ImageView imgMain;
+    FrameLayout fl_parent;
     /**
      * Filled by updateOpenCount inside the permission callback. Launches that skip the splash
      * report 0.
@@ -76,6 +85,12 @@ public class LoadingActivity extends BaseActivity {
         // The main activity is started before the intent is inspected, so push and IM handlers
         // open their targets on top of it.
         PushHelper.startMainActivity(this);
+        // On the first start the guide pages open once, over the main activity.
+        AppPrefs prefs = AppPrefs.getInstance(this);
+        if (!prefs.isGuideShown(0)) {
+            prefs.setGuideShown(0, true);
+            startActivity(new Intent(this, GuideActivity.class));
+        }
         Intent intent = getIntent();
         String fromSign;
         if (intent == null || intent.getExtras() == null) {
@@ -147,6 +162,8 @@ public class LoadingActivity extends BaseActivity {
         DetailPageCache.loadPages();
         StaticUpdater.checkUpdate(getApplicationContext());
         new AdLoader().loadAds();
+        // Splash images of ads whose time is over are deleted.
+        AdCacheManager.getInstance().clearExpiredImages();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class SplashAD {
                         startIndex = i + 1;
                     }
                     // While the list is unchanged, missing images are cached without being shown.
-                    File image = new File(StoragePaths.SPLASH_DIR, buildFileName(adBeenShow.get(i).getIcon()));
+                    File image = new File(StoragePaths.splashDir, buildFileName(adBeenShow.get(i).getIcon()));
                     if (!image.exists()) {
                         cacheAd(adBeenShow.get(i), false);
                     }
@@ -152,7 +152,7 @@ public class SplashAD {
             //缓存不在展示时间的图片
             for (ADBean bean : adBeenHide) {
                 if (!TextUtils.isEmpty(bean.getIcon())) {
-                    File image = new File(StoragePaths.SPLASH_DIR, buildFileName(bean.getIcon()));
+                    File image = new File(StoragePaths.splashDir, buildFileName(bean.getIcon()));
                     if (!image.exists()) {
                         cacheAd(bean, false);
                     }
@@ -188,7 +188,7 @@ public class SplashAD {
             return;
         }
         String fileName = buildFileName(adBean.getIcon());
-        File file = new File(StoragePaths.SPLASH_DIR, fileName);
+        File file = new File(StoragePaths.splashDir, fileName);
         // A file that exists but fails to decode falls through to a fresh download that is shown
         // when ready.
         if (file.exists()) {
@@ -256,11 +256,11 @@ public class SplashAD {
      * The results of mkdir are ignored. mkdir also does not create missing parents.
      */
     private void createDirs() {
-        File imgDir = new File(StoragePaths.IMAGE_DIR);
+        File imgDir = new File(StoragePaths.imageDir);
         if (!imgDir.exists()) {
             imgDir.mkdir();
         }
-        File dir = new File(StoragePaths.SPLASH_DIR);
+        File dir = new File(StoragePaths.splashDir);
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -356,7 +356,7 @@ public class SplashAD {
                 Bitmap bitmap = null;
                 try {
                     File resultFile = ImageDownloader.downloadFile(rlSplash.getContext(), icon);
-                    FileUtils.copyFile(resultFile.getAbsolutePath(), StoragePaths.SPLASH_DIR + buildFileName(icon));
+                    FileUtils.copyFile(resultFile.getAbsolutePath(), StoragePaths.splashDir + buildFileName(icon));
                     bitmap = BitmapFactory.decodeFile(resultFile.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -364,7 +364,7 @@ public class SplashAD {
                 if (bitmap == null) {
                     bitmap = loadBitmap(icon);
                     if (bitmap != null) {
-                        CommonUtils.saveBitmap(bitmap, StoragePaths.SPLASH_DIR, buildFileName(icon));
+                        CommonUtils.saveBitmap(bitmap, StoragePaths.splashDir, buildFileName(icon));
                     }
                 }
                 if (bitmap != null) {

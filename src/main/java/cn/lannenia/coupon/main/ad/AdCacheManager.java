@@ -218,7 +218,7 @@ public class AdCacheManager {
                         // An expired entry loses its file when the file exists, and is dropped
                         // from the list either way. Entries still in date keep their files.
                         if (item.endTime < System.currentTimeMillis()) {
-                            File file = new File(StoragePaths.splashImageDir, item.imageName);
+                            File file = new File(StoragePaths.splashDir, item.imageName);
                             if (file.exists()) {
                                 FileUtils.deleteRecursively(file);
                             }

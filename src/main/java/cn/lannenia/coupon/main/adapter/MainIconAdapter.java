@@ -1,5 +1,6 @@
 package cn.lannenia.coupon.main.adapter;
 
+import android.app.Activity;
 import android.view.View;
 
 import cn.lannenia.common.statistics.ETADLayout;
@@ -48,7 +49,7 @@ public class MainIconAdapter extends BaseQuickAdapter implements BaseQuickAdapte
             String action = ((AdsBeanSub) item).getActionUrl();
             // When route returns false, the action is opened as a web page instead.
             if (!DeepLinkRouter.openUrl(mContext, action)) {
-                WebViewActivity.start(mContext, action);
+                WebViewActivity.start((Activity) mContext, action);
             }
         }
         // The click is reported only when the clicked item view is itself an ETADLayout.

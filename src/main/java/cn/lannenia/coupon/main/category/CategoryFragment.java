@@ -55,23 +55,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CategoryFragment extends BaseFragment implements CategoryContract.CategoryView {
 
-    @BindView
+    @BindView(R.id.cs_search)
     ConstraintLayout csSearch;
-    @BindView
+    @BindView(R.id.et_coin)
     ETNetImageView etCoin;
-    @BindView
+    @BindView(R.id.tv_treasure_box)
     TextView tvTreasureBox;
-    @BindView
+    @BindView(R.id.status_bar)
     View mStatusBar;
-    @BindView
+    @BindView(R.id.loadingView)
     LoadingView mLoadingView;
-    @BindView
+    @BindView(R.id.edit_search)
     SearchTextView mSearchTextView;
-    @BindView
+    @BindView(R.id.img_category_msg)
     ImageView img_category_msg;
-    @BindView
+    @BindView(R.id.animation_category_msg)
     LottieAnimationView animation_category_msg;
-    @BindView
+    @BindView(R.id.tv_category_unread)
     TextView tv_category_unread;
 
     //=== Business logic ===
@@ -393,7 +393,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TreasureBoxHolder treasureBox) {
         if (treasureBox != null && treasureBox.treasureBox != null) {
-            TreasureBoxManager.getInstance().notifyListeners(treasureBox.treasureBox);
+            TreasureBoxManager.getInstance().updateBoxData(treasureBox.treasureBox);
         }
     }
 
@@ -441,7 +441,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
         listHelper.scrollRecyclerToTop(true);
     }
 
-    @OnClick
+    @OnClick({R.id.ll_check_in, R.id.rl_msg})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_check_in:

@@ -167,7 +167,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
         }
     }
 
-    private void appendProducts(List<ProductBean> products) {
+    private void appendProducts(List<? extends ProductBean> products) {
         if (products == null) {
             return;
         }
@@ -250,7 +250,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
         ProductsBean productsBean = bundle.getParcelable("main_page_product");
         fillAdSlots(adsBean);
         if (productsBean != null) {
-            List<ProductBean> products = productsBean.getContent();
+            List<? extends ProductBean> products = productsBean.getContent();
             if (products != null) {
                 appendProducts(products);
             }

@@ -1,5 +1,6 @@
 package cn.lannenia.coupon.main.fragment.main;
 
+import android.app.Activity;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -40,51 +41,51 @@ import java.util.List;
  * this helper on every render, so its fields always refer to the task layout found most recently.
  */
 public class MainNewTaskHelper {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_task1_title)
     TextView mTvTask1Title;
-    @BindView
+    @BindView(R.id.tv_task1_action)
     TextView mTvTask1Action;
-    @BindView
+    @BindView(R.id.iv_task1_finish)
     ImageView mIvTask1Finish;
-    @BindView
+    @BindView(R.id.task1)
     FrameLayout mTask1;
-    @BindView
+    @BindView(R.id.tv_task2_title)
     TextView mTvTask2Title;
-    @BindView
+    @BindView(R.id.tv_task2_action)
     TextView mTvTask2Action;
-    @BindView
+    @BindView(R.id.iv_task2_finish)
     ImageView mIvTask2Finish;
-    @BindView
+    @BindView(R.id.task2)
     FrameLayout mTask2;
-    @BindView
+    @BindView(R.id.tv_task3_title)
     TextView mTvTask3Title;
-    @BindView
+    @BindView(R.id.tv_task3_action)
     TextView mTvTask3Action;
-    @BindView
+    @BindView(R.id.iv_task3_finish)
     ImageView mIvTask3Finish;
-    @BindView
+    @BindView(R.id.task3)
     FrameLayout mTask3;
-    @BindView
+    @BindView(R.id.tv_task4_title)
     TextView mTvTask4Title;
-    @BindView
+    @BindView(R.id.tv_task4_action)
     TextView mTvTask4Action;
-    @BindView
+    @BindView(R.id.iv_task4_finish)
     ImageView mIvTask4Finish;
-    @BindView
+    @BindView(R.id.task4)
     FrameLayout mTask4;
-    @BindView
+    @BindView(R.id.iv_banner)
     ETNetImageView mIvBanner;
-    @BindView
+    @BindView(R.id.et_ad)
     ETADLayout mETADLayout;
-    @BindView
+    @BindView(R.id.task1_et_ad)
     ETADLayout mTask1EtAd;
-    @BindView
+    @BindView(R.id.task2_et_ad)
     ETADLayout mTask2EtAd;
-    @BindView
+    @BindView(R.id.task3_et_ad)
     ETADLayout mTask3EtAd;
-    @BindView
+    @BindView(R.id.task4_et_ad)
     ETADLayout mTask4EtAd;
 
     /**
@@ -286,7 +287,7 @@ public class MainNewTaskHelper {
                 String url = uri.toString();
                 // A URL that DeepLinkRouter does not handle opens in WebViewActivity instead.
                 if (!DeepLinkRouter.openUrl(context, url)) {
-                    WebViewActivity.start(context, url);
+                    WebViewActivity.start((Activity) context, url);
                 }
             }
         });

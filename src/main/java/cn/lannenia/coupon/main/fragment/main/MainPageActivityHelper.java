@@ -1,5 +1,6 @@
 package cn.lannenia.coupon.main.fragment.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class MainPageActivityHelper {
                     if (DeepLinkRouter.openUrl(context, sub.getActionUrl())) {
                         return;
                     }
-                    WebViewActivity.start(context, sub.getActionUrl());
+                    WebViewActivity.start((Activity) context, sub.getActionUrl());
                 }
             });
             // An impression is reported for every item on every call, at positions "-1.7.1" to

@@ -1,5 +1,6 @@
 package cn.lannenia.coupon.main.fragment.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -149,7 +150,7 @@ public class TopBannerHelper {
                 String actionUrl = list.get(pos).getActionUrl();
                 if (!DeepLinkRouter.openUrl(context, actionUrl)) {
                     if (!TextUtils.isEmpty(actionUrl)) {
-                        WebViewActivity.start(context, actionUrl);
+                        WebViewActivity.start((Activity) context, actionUrl);
                     }
                 }
                 AdsBeanSub sub = list.get(pos);
