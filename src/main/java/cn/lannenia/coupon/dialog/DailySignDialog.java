@@ -151,7 +151,7 @@ public class DailySignDialog extends DialogFragment{
         mViewBottom.setBackgroundColor(Color.WHITE);
         ConstraintSet set = new ConstraintSet();
         set.clone(mCsContainer);
-        set.a(R.id.iv_pic, 1.0F);
+        set.setAlpha(R.id.iv_pic, 1.0F);
         // Raw values are View constants: 4 INVISIBLE (keeps its space), 0 VISIBLE, 8 GONE (removes
         // tv_detail from the layout).
         set.setVisibility(R.id.iv_close, 4);

@@ -83,7 +83,7 @@ public class ContactReadActivity extends BaseActivity implements View.OnClickLis
         loadingView.showLoading();
         Observable.fromCallable(new Callable<String>() {
             @Override
-            public String call() {
+            public String call() throws Exception {
                 return readContacts();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {

@@ -62,7 +62,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
      * Does nothing while the activity is not alive or in landscape. One dialog instance is reused
      * across rewards.
      */
-    private void showRewardDialog(final int showNumber,  final int awardType, final int mode) {
+    private void showRewardDialog(final int showNumber,  final String awardType, final int mode) {
         if (!CommonUtils.isContextAlive(activity)) {
             return;
         }
