@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
+    private static Activity below;
 
     @Test
     public void start() throws Exception {
@@ -53,14 +54,18 @@ public class StartApp {
                 shown = startNext(shown);
             }
             shown = startNext(shown);
+            View enter = shown.findViewById(R.id.btn_guide_enter);
+            if (enter != null) {   // the first start's guide: read, then entered as a user would
+                System.out.println("Activity shown: " + shown.getClass().getName() + " " + texts(shown));
+                enter.performClick();
+                shown = below;
+            }
             View root = shown.getWindow().getDecorView();
-            System.out.println("Activity shown: " + shown.getClass().getName());
-            List<String> texts = new ArrayList<>();
-            collectTexts(root, texts);
-            System.out.println("Visible texts: " + texts);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("Activity shown: " + shown.getClass().getName() + " " + texts(shown));
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -75,19 +80,43 @@ public class StartApp {
 
     /** Starts the activity the app asked for last, as Android would, and returns the one on top. */
     private static Activity startNext(Activity current) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null) {
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+        // Robolectric hands the started intents back newest first: start them in the app's order
+        List<Intent> started = new ArrayList<>();
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+             i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            started.add(0, i);
+        }
+        for (Intent next : started) {
+            android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(next, 0);
+            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the user allows what the app asks for
+                String[] names = next.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(current).receiveResult(shadowOf(current).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                        new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+            } else if (target == null || !target.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("Handed to another app: " + next);
+            } else {
+                try {
+                    Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+                    below = current;
+                    current = Robolectric.buildActivity(type, next).setup().get();
+                    System.out.println("Started: " + type.getName());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
             }
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
             transaction.hide(fragment);
             fragments[i] = fragment;
         }
-        transaction.commitNow();
+        transaction.commit();
     }
 
     private Fragment createFragment(int index) {
