@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import cn.lannenia.coupon.stub.server.ApiServer;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,41 +27,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command (README): starts the API stand-in, launches the app from its launcher intent
- * as Android does, lets the splash run on, then prints the activity shown and the visible texts of
- * its screen and writes target/screen.png. Not a test: surefire runs it only when named.
+ * as Android does, lets the splash run on, then prints each activity shown with the visible texts
+ * of its screen and writes target/screen.png. Not a test: surefire runs it only when named. Tests
+ * start the app through {@link #launch} too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
-    private static Activity below;
+    /** The activities on screen, bottom first. */
+    static final List<Activity> stack = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
         ApiServer server = new ApiServer().start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
         try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            Activity shown = Robolectric.buildActivity(launcher, launch).setup().get();
-            for (int i = 0; i < 100; i++) {   // up to 10 s of the app's time, letting the network answer
-                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
-                shown = startNext(shown);
-            }
-            shown = startNext(shown);
+            Activity shown = launch(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
             View enter = shown.findViewById(R.id.btn_guide_enter);
             if (enter != null) {   // the first start's guide: read, then entered as a user would
                 System.out.println("Activity shown: " + shown.getClass().getName() + " " + texts(shown));
                 enter.performClick();
-                shown = below;
+                shown = top();
             }
             View root = shown.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -78,42 +72,70 @@ public class StartApp {
         }
     }
 
-    /** Starts the activity the app asked for last, as Android would, and returns the one on top. */
-    private static Activity startNext(Activity current) {
-        // Robolectric hands the started intents back newest first: start them in the app's order
+    /**
+     * Starts the activity the intent names, as Android would, and runs the app for up to 10 s of
+     * its time (the network answering meanwhile), starting each activity it asks for. Returns the
+     * activity on top.
+     */
+    public static Activity launch(Intent intent) throws InterruptedException {
+        stack.clear();
+        startAll(java.util.Collections.singletonList(intent));
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            startNext();
+        }
+        return top();
+    }
+
+    public static Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).isFinishing()) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Starts what the app asked for since, in the app's order. */
+    static void startNext() {
+        // Robolectric hands the started intents back newest first
         List<Intent> started = new ArrayList<>();
         for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
              i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
             started.add(0, i);
         }
-        for (Intent next : started) {
-            android.content.pm.ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(next, 0);
-            if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+        startAll(started);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void startAll(List<Intent> intents) {
+        for (Intent next : intents) {
+            Activity current = top();
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 // the user allows what the app asks for
-                String[] names = next.getStringArrayExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-                shadowOf(current).receiveResult(shadowOf(current).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                        new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                                .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
-            } else if (target == null || !target.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                shadowOf(current).receiveResult(shadowOf(current).getNextStartedActivityForResult().intent,
+                        Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+            } else if (target == null || !RuntimeEnvironment.getApplication().getPackageName()
+                    .equals(target.activityInfo.packageName)) {
                 System.out.println("Handed to another app: " + next);
             } else {
                 try {
                     Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
-                    below = current;
-                    current = Robolectric.buildActivity(type, next).setup().get();
+                    stack.add(Robolectric.buildActivity(type, next).setup().get());
                     System.out.println("Started: " + type.getName());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return current;
     }
 
-    private static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         return texts;

@@ -1,13 +1,13 @@
 package cn.lannenia.coupon.request;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import java.util.Map;
 
+import cn.lannenia.common.ChannelUtil;
 import cn.lannenia.coupon.util.DeviceInfo;
+import cn.lannenia.coupon.util.UserInfoStore;
 
 /**
  * The parameters every API request carries: the signed-in user's uid and token, the install
@@ -15,42 +15,17 @@ import cn.lannenia.coupon.util.DeviceInfo;
  */
 public class CommonParams {
 
-    /**
-     * Where the signed-in user is read from (UserInfoStore's uid and acctk); uid 0 and no token
-     * when nobody is signed in.
-     */
-    public interface UserSource {
-        long getUid(Context context);
-
-        String getToken(Context context);
-    }
-
-    private static UserSource users = new UserSource() {
-        @Override
-        public long getUid(Context context) {
-            return 0;
-        }
-
-        @Override
-        public String getToken(Context context) {
-            return null;
-        }
-    };
-
-    public static void setUserSource(UserSource source) {
-        users = source;
-    }
-
     public static void append(Context context, Map<String, Object> params) {
-        long uid = users.getUid(context);
+        UserInfoStore user = UserInfoStore.getInstance(context);
+        long uid = user.getUid();
         if (uid != 0) {
             putIfAbsent(params, "uid", uid);
         }
-        String token = users.getToken(context);
+        String token = user.getAcctk();
         if (!TextUtils.isEmpty(token)) {
             putIfAbsent(params, "acctk", token);
         }
-        putIfAbsent(params, "channel", channel(context));
+        putIfAbsent(params, "channel", ChannelUtil.getChannel(context));
         putIfAbsent(params, "version", new DeviceInfo(context).getVersionName());
     }
 
@@ -58,20 +33,5 @@ public class CommonParams {
         if (!params.containsKey(key)) {
             params.put(key, value);
         }
-    }
-
-    /**
-     * The manifest's meta-data "CHANNEL", or "official".
-     */
-    private static String channel(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get("CHANNEL") != null) {
-                return String.valueOf(info.metaData.get("CHANNEL"));
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
-        return "official";
     }
 }

@@ -15,7 +15,7 @@ import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.main.mytask.data.GoldTaskApi;
 import cn.lannenia.coupon.model.bean.OrderBean;
 import cn.lannenia.coupon.model.bean.mytask.GoldDoneTaskResultBean;
-import cn.lannenia.coupon.request.CommonParams;
+import cn.lannenia.coupon.util.UserInfoStore;
 
 import com.sun.net.httpserver.HttpServer;
 import com.trello.rxlifecycle.components.support.RxFragmentActivity;
@@ -43,7 +43,6 @@ import rx.Observer;
 
 /** The network layer through the order list's presenter, against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OrderPresenterTest {
     /** An Rx activity, the owner a presenter's requests are bound to. */
     public static class Owner extends RxFragmentActivity {
@@ -96,17 +95,8 @@ public class OrderPresenterTest {
         });
         server.start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-        CommonParams.setUserSource(new CommonParams.UserSource() {
-            @Override
-            public long getUid(Context context) {
-                return 42;
-            }
-
-            @Override
-            public String getToken(Context context) {
-                return "tk42";
-            }
-        });
+        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).setUid(42);
+        UserInfoStore.getInstance(RuntimeEnvironment.getApplication()).setAcctk("tk42");
     }
 
     @After
