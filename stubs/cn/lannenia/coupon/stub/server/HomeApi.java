@@ -28,7 +28,7 @@ class HomeApi {
     static void register(ApiServer server, ServerData data) {
         server.route("api/pages", call -> mainPage(data, call));
         server.route("api/products/category", call -> categoryFeed(data, call));
-        server.route("api/products/like", call -> data.page(likeFeed(data),
+        server.route("api/products/like", call -> data.page(likeFeed(data, !call.param("page").isEmpty()),
                 call.number("page", 1), call.number("size", PAGE_SIZE)));
         server.route("api/ad/adspool", call -> adsPool(data, call));
         server.route("api/ckver/v1", call -> update(data, call));
@@ -73,17 +73,21 @@ class HomeApi {
         }
         JsonObject o = new JsonObject();
         o.add("ads", ads);
-        o.add("products", data.page(likeFeed(data), 1, PAGE_SIZE));
+        o.add("products", data.page(likeFeed(data, true), 1, PAGE_SIZE));
         o.add("categories", categories);
         o.add("dark_words", page.get("dark_words"));
         return o;
     }
 
-    /** "Guess you like": products whose coupon still holds, the best sellers first. */
-    private static List<JsonObject> likeFeed(ServerData data) {
+    /**
+     * "Guess you like": products whose coupon still holds, the best sellers first. Gifts (claimed
+     * from the home feed, which pages this list) are left out of the unpaged list that other
+     * screens show under their own (the collection page), whose rows have no gift kind.
+     */
+    private static List<JsonObject> likeFeed(ServerData data, boolean withGifts) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : data.products()) {
-            if (data.couponValid(p)) {
+            if (data.couponValid(p) && (withGifts || !p.has("gift"))) {
                 out.add(p);
             }
         }

@@ -60,7 +60,10 @@ public class LoadingView extends FrameLayout {
         panel.addView(progress);
         panel.addView(icon);
         panel.addView(text);
-        addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The panel is rl_empty: a screen may move it inside this frame (the coin list puts it
+        // 150dp from the top).
+        panel.setId(R.id.rl_empty);
+        addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         panel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
