@@ -88,6 +88,36 @@ public class StartApp {
         return top();
     }
 
+    /** Runs the app on for up to 2 s of its time after a user's input, starting what it asks for; returns the top. */
+    public static Activity runOn() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            startNext();
+        }
+        return top();
+    }
+
+    /**
+     * Logs in as a user would from the main screen: the my tab's login entry, the phone login,
+     * the verify code that the stand-in sent. Returns the activity on top afterwards (MainActivity
+     * for a known user, the invite-code screen for a new one).
+     */
+    public static Activity login(ApiServer server, String tel) throws InterruptedException {
+        Activity main = top();
+        main.findViewById(R.id.tab_my).performClick();
+        runOn();
+        main.findViewById(R.id.et_login).performClick();
+        runOn().findViewById(R.id.tv_phone_login).performClick();
+        Activity phone = runOn();
+        ((TextView) phone.findViewById(R.id.et_phone)).setText(tel);
+        phone.findViewById(R.id.btn_identify).performClick();
+        runOn();
+        ((TextView) phone.findViewById(R.id.et_identify_code)).setText(server.verifyCodeFor(tel));
+        phone.findViewById(R.id.btn_login).performClick();
+        return runOn();
+    }
+
     public static Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (!stack.get(i).isFinishing()) {

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -130,7 +131,7 @@ class ServerData {
         return dayStart() - num(p, "listed_days_ago") * DAY;
     }
 
-    private static long dayStart() {
+    static long dayStart() {
         return now() / DAY * DAY;
     }
 
@@ -311,14 +312,80 @@ class ServerData {
         u.addProperty("sex", -1);
         u.addProperty("level", 1);
         u.addProperty("invite_code", Long.toString(uid * 7919, 36).toUpperCase());
-        u.addProperty("coins", 0);
-        u.addProperty("money", "0.00");
         u.addProperty("alipay_account", "");
         u.addProperty("real_name", "");
         u.addProperty("master_uid", 0);
         u.addProperty("has_input", false);
         root.getAsJsonArray("users").add(u);
         return u;
+    }
+
+    // ---- ledgers: one coin ledger and one money ledger per user ---------------------------
+
+    /** The user's coin flows, oldest first: amount (spent: negative), title, type, time in ms. */
+    List<JsonObject> coinFlows(JsonObject u) {
+        return flows(u, "coin_flows");
+    }
+
+    /** The user's money flows, oldest first: amount as a string (spent: negative), title, type, time. */
+    List<JsonObject> moneyFlows(JsonObject u) {
+        return flows(u, "money_flows");
+    }
+
+    long coins(JsonObject u) {
+        long sum = 0;
+        for (JsonObject f : coinFlows(u)) {
+            sum += num(f, "amount");
+        }
+        return sum;
+    }
+
+    BigDecimal money(JsonObject u) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject f : moneyFlows(u)) {
+            sum = sum.add(new BigDecimal(str(f, "amount")));
+        }
+        return sum;
+    }
+
+    /** Books coins (negative: spends them); refused when the balance would fall below zero. */
+    JsonObject addCoins(JsonObject u, long amount, String title, int type) {
+        if (coins(u) + amount < 0) {
+            throw new ApiServer.Refusal(ApiServer.BAD_REQUEST, "金币不足");
+        }
+        return book(u, "coin_flows", new JsonPrimitive(amount), title, type);
+    }
+
+    /** Books money (negative: spends it); refused when the balance would fall below zero. */
+    JsonObject addMoney(JsonObject u, BigDecimal amount, String title, int type) {
+        if (money(u).add(amount).signum() < 0) {
+            throw new ApiServer.Refusal(ApiServer.BAD_REQUEST, "余额不足");
+        }
+        return book(u, "money_flows", new JsonPrimitive(money(amount)), title, type);
+    }
+
+    private JsonObject book(JsonObject u, String key, JsonPrimitive amount, String title, int type) {
+        if (!u.has(key)) {
+            u.add(key, new JsonArray());
+        }
+        JsonObject f = new JsonObject();
+        f.add("amount", amount);
+        f.addProperty("title", title);
+        f.addProperty("type", type);
+        f.addProperty("time", now());
+        u.getAsJsonArray(key).add(f);
+        return f;
+    }
+
+    /** A ledger's flows; those in the data file give days_ago and get their time from it. */
+    private static List<JsonObject> flows(JsonObject u, String key) {
+        List<JsonObject> flows = list(u, key);
+        for (JsonObject f : flows) {
+            if (!f.has("time")) {
+                f.addProperty("time", dayStart() - num(f, "days_ago") * DAY + 10 * 60 * 60 * 1000);
+            }
+        }
+        return flows;
     }
 
     String issueToken(JsonObject user) {
