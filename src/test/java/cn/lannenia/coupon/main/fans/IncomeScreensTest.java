@@ -6,33 +6,45 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
+import cn.lannenia.coupon.StartApp;
+import cn.lannenia.coupon.dialog.FansDetailDailog;
 import cn.lannenia.coupon.main.fans.ui.HistoryReportActivity;
 import cn.lannenia.coupon.main.fans.ui.InComeOrderActivity;
 import cn.lannenia.coupon.main.fans.ui.IncomeRecordFragment;
 import cn.lannenia.coupon.main.fans.ui.MyFansActivity;
-import cn.lannenia.coupon.main.fans.ui.MyIncomeActivity;
 import cn.lannenia.coupon.main.order.activity.QueryOrderActivity;
 import cn.lannenia.coupon.main.setting.BindPhoneActivity;
 import cn.lannenia.coupon.model.bean.fans.FansData;
 import cn.lannenia.coupon.model.bean.fans.IncomeDetail;
-import cn.lannenia.coupon.model.bean.fans.IncomeReportBean;
+import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.stub.server.ApiServer;
+import cn.lannenia.coupon.util.AppPrefs;
 
 import com.google.gson.Gson;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +52,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The income, fans, order query and bind phone screens start from their layouts and show what the code fills in. */
+/**
+ * Fans and income from the my tab of a logged-in user, with the stand-in's data (a tall screen lays
+ * out every row); the income, fans, order query and bind phone screens show what the code fills in.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class IncomeScreensTest {
     private static final String REPORT = "{self_num:3,self_money:'1.50',friend_num:2,friend_money:'0.80',count:'2.30',date:'20261216',month:'202612'}";
     private static final IncomeDetail DETAIL = new Gson().fromJson("{balance:'12.00',estimated:'5.00',income:'30.00',"
@@ -53,6 +73,7 @@ public class IncomeScreensTest {
     public void setUp() throws Exception {
         server = new ApiServer().start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
     }
 
     @After
@@ -71,16 +92,111 @@ public class IncomeScreensTest {
         return ((TextView) root.findViewById(parent).findViewById(id)).getText().toString();
     }
 
+    /** Logs 13800000001 in; returns the main screen on its my tab. */
+    private Activity myTab() throws InterruptedException {
+        StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        return StartApp.login(server, "13800000001");
+    }
+
+    private static Activity open(Activity from, int entry) throws InterruptedException {
+        from.findViewById(entry).performClick();
+        return StartApp.runOn();
+    }
+
+    /** The texts of each row of a list fragment: the values of the given views, joined by blanks. */
+    private static List<String> rows(Fragment tab, int... ids) {
+        RecyclerView list = tab.getView().findViewById(R.id.rv_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                TextView v = list.getChildAt(i).findViewById(id);
+                row.append(row.length() == 0 ? "" : " ").append(v == null ? "" : v.getText());
+            }
+            if (list.getChildAt(i).findViewById(ids[0]) != null) {
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> names(Fragment tab) {
+        return rows(tab, R.id.tv_name);
+    }
+
+    /** Shows the pager's tab as a user does, by its title; returns its fragment. */
+    private static Fragment tab(Activity activity, int pagerId, int index) throws InterruptedException {
+        ViewPager pager = activity.findViewById(pagerId);
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(index).performClick();
+        StartApp.runOn();
+        return ((TabPagerAdapter) pager.getAdapter()).getFragment(index);
+    }
+
     @Test
-    public void myIncomeShowsTheBriefAndBothReportCards() {
-        MyIncomeActivity activity = start(MyIncomeActivity.class, new Intent());
-        activity.showBrief(DETAIL);
-        View root = activity.getWindow().getDecorView();
-        assertEquals("我的收益", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("账户余额: ¥ 12.00", ((TextView) activity.findViewById(R.id.tv_my_balance)).getText().toString());
-        assertEquals("¥ 2.30", text(root, R.id.today_income_layout, R.id.tv_income));
-        assertEquals("历史月报", text(root, R.id.month_income_layout, R.id.tv_history_report));
-        assertEquals("3", text(root.findViewById(R.id.today_income_layout), R.id.today_layout_1, R.id.tv_value));
+    public void eachFansTabListsTheUsersFansOfThatTypeAndTappingOneShowsTheDetail() throws Exception {
+        Activity fans = open(myTab(), R.id.ll_my_fans);
+        assertEquals("5", ((TextView) fans.findViewById(R.id.tv_fans_count)).getText().toString());
+        View root = fans.getWindow().getDecorView();
+        assertEquals("1", text(root, R.id.layout_1, R.id.tv_value));
+        assertEquals("3", text(root, R.id.layout_3, R.id.tv_value));
+        assertEquals("2", text(root, R.id.layout_4, R.id.tv_value));
+        Fragment potential = tab(fans, R.id.view_pager, 0);
+        assertTrue(StartApp.texts(fans).contains(potential.getString(R.string.qianzai_fans_intro)));
+        assertEquals(Arrays.asList("阿木", "米粒"), names(tab(fans, R.id.view_pager, 2)));
+        Fragment direct = tab(fans, R.id.view_pager, 1);
+        assertEquals(Arrays.asList("小鹿", "橙子", "阿券"), names(direct));
+
+        ((RecyclerView) direct.getView().findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        StartApp.runOn();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(detail instanceof FansDetailDailog);
+        View d = detail.getWindow().getDecorView();
+        assertEquals("小鹿", ((TextView) d.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("邀请人：小优", ((TextView) d.findViewById(R.id.tv_inviter)).getText().toString());
+        assertEquals("LU2001", text(d, R.id.layout_inviter_code, R.id.tv_value));
+        assertEquals("xiaolu2001", text(d, R.id.layout_wechat, R.id.tv_value));
+        // 30 % of the commission of its settled order (70.00 at 10 %)
+        assertEquals("¥ 2.10", text(d, R.id.layout_count, R.id.tv_value));
+    }
+
+    @Test
+    public void theIncomeSummaryAndAMonthsDetailAgreeWithTheStandInsLedger() throws Exception {
+        Activity main = myTab();
+        // a settled order that the user claims is booked into its ledger: 20 % of 19.90
+        Activity orders = open(main, R.id.ll_my_order);
+        Activity query = open(orders, R.id.go_search_order);
+        ((EditText) query.findViewById(R.id.et_order_number)).setText("20240102");
+        query.findViewById(R.id.tv_query).performClick();
+        StartApp.runOn();
+        StartApp.runOn();
+        query.findViewById(R.id.tv_query_success).performClick();
+        orders.finish();
+
+        Activity income = open(main, R.id.ll_income_record);
+        // the ledger: 10.00, 0.40, 2.10 of the data, 3.98 now
+        assertEquals("¥ 16.48", ((TextView) income.findViewById(R.id.tv_income_total)).getText().toString());
+        assertEquals("账户余额: ¥ 16.48", ((TextView) income.findViewById(R.id.tv_my_balance)).getText().toString());
+        String monthCard = text(income.getWindow().getDecorView(), R.id.month_income_layout, R.id.tv_income);
+
+        Activity detail = open(income, R.id.tv_more);
+        List<String> thisMonth = new ArrayList<>();
+        Object[][] ledger = {{"订单结算收益 +3.98", 0}, {"好友下单收益 +2.10", 1}, {"金币兑换零钱 +0.40", 3}, {"邀请好友奖励 +10.00", 35}};
+        for (Object[] flow : ledger) {
+            if (YearMonth.from(LocalDate.now(ZoneOffset.UTC).minusDays((Integer) flow[1])).equals(YearMonth.now(ZoneOffset.UTC))) {
+                thisMonth.add((String) flow[0]);
+            }
+        }
+        assertEquals(thisMonth, rows(tab(detail, R.id.viewPager, 0), R.id.tv_title, R.id.tv_value));
+        assertEquals(thisMonth, rows(tab(detail, R.id.viewPager, 1), R.id.tv_title, R.id.tv_value));
+        assertEquals(Collections.emptyList(), rows(tab(detail, R.id.viewPager, 2), R.id.tv_title, R.id.tv_value));
+        detail.finish();
+
+        // the month card is the month's report
+        income.findViewById(R.id.month_income_layout).findViewById(R.id.ll_history).performClick();
+        Activity report = StartApp.runOn();
+        assertTrue(report instanceof HistoryReportActivity);
+        assertEquals(monthCard, text(report.getWindow().getDecorView(), R.id.layout_income_card, R.id.tv_income));
     }
 
     @Test
@@ -98,24 +214,15 @@ public class IncomeScreensTest {
     }
 
     @Test
-    public void historyReportShowsTheMonthReportItWasStartedFor() {
-        HistoryReportActivity activity = start(HistoryReportActivity.class,
-                new Intent().putExtra("type", 2));
-        activity.showIncomeReport(Collections.singletonList(new Gson().fromJson(REPORT, IncomeReportBean.class)));
-        assertEquals("历史月报", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("202612 月报", ((TextView) activity.findViewById(R.id.tv_time_title)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
-    }
-
-    @Test
-    public void myFansShowsTheSummaryOverItsTabs() {
-        MyFansActivity activity = start(MyFansActivity.class, new Intent());
-        activity.showSummary(new Gson().fromJson("{fans_count:5,total_relate_fans:3,total_common_fans:2,today_relate_fans:1,"
-                + "today_common_fans:1,inviter:'小明',relate_fans:[],common_fans:[]}", FansData.class));
-        View root = activity.getWindow().getDecorView();
-        assertEquals("5", ((TextView) activity.findViewById(R.id.tv_fans_count)).getText().toString());
-        assertEquals("3", text(root, R.id.layout_3, R.id.tv_value));
-        assertEquals(View.GONE, activity.findViewById(R.id.loadingView).getVisibility());
+    public void fansTabsThatThePagerMakesAfterTheSummaryStillGetTheirRows() {
+        ActivityController<MyFansActivity> controller = Robolectric.buildActivity(MyFansActivity.class).create();
+        controller.get().showSummary(new Gson().fromJson("{fans_count:2,total_relate_fans:1,total_common_fans:1,"
+                + "relate_fans:[{nick_name:'小明'}],common_fans:[{nick_name:'小红'}]}", FansData.class));
+        MyFansActivity activity = controller.start().resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(Collections.singletonList("小明"), names(((TabPagerAdapter) pager.getAdapter()).getFragment(1)));
+        assertEquals(Collections.singletonList("小红"), names(((TabPagerAdapter) pager.getAdapter()).getFragment(2)));
     }
 
     @Test

@@ -89,6 +89,10 @@ public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements 
         }
         // This must run after type is read, because the empty text depends on it.
         initEmptyView();
+        // The summary may have come before the pager made this tab.
+        if (getActivity() instanceof MyFansActivity) {
+            ((MyFansActivity) getActivity()).onTabCreated(this, type);
+        }
     }
 
     private void initEmptyView() {

@@ -53,6 +53,8 @@ public class MyFansActivity extends BaseActivity implements FansContract.FansVie
     TabPageIndicator indicator;
 
     private TabPagerAdapter pagerAdapter;
+    /** The last summary, for the tabs that the pager makes after it arrived. */
+    private FansData fansData;
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -152,8 +154,9 @@ public class MyFansActivity extends BaseActivity implements FansContract.FansVie
 
     @Override
     public void showSummary(FansData data) {
-        // A tab whose fragment does not exist yet returns null and is skipped, so it gets no
-        // summary data from this call. The casts depend on every tab being a FansFragment.
+        fansData = data;
+        // A tab whose fragment does not exist yet returns null and is skipped here; it takes its
+        // rows through onTabCreated once made. The casts depend on every tab being a FansFragment.
         Fragment fragment = pagerAdapter.getFragment(0);
         if (fragment != null) {
             ((FansFragment) fragment).onFirstPage(null);
@@ -171,6 +174,13 @@ public class MyFansActivity extends BaseActivity implements FansContract.FansVie
         showFansData(data);
         // Content is shown only after every view is filled.
         onPageShow();
+    }
+
+    /** Gives a tab that the pager made after the summary arrived its first page, as showSummary does. */
+    void onTabCreated(FansFragment fragment, int type) {
+        if (fansData != null) {
+            fragment.onFirstPage(type == 1 ? fansData.getRelate_fans() : type == 2 ? fansData.getCommon_fans() : null);
+        }
     }
 
     private void showFansData(FansData data) {
