@@ -61,8 +61,8 @@ class AuthApi {
         long uid = num(u, "uid");
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
-        o.addProperty("nick_name", str(u, "nick_name"));
-        o.addProperty("avatar", data.media("img", "avatar_" + uid + ".png"));
+        o.addProperty("nickName", str(u, "nick_name"));
+        o.addProperty("avatar", avatar(data, u));
         o.addProperty("sex", num(u, "sex"));
         o.addProperty("level", num(u, "level"));
         o.addProperty("tel", Long.parseLong(str(u, "tel")));
@@ -72,10 +72,13 @@ class AuthApi {
         o.addProperty("alipay_account", str(u, "alipay_account"));
         o.addProperty("real_name", str(u, "real_name"));
         o.addProperty("idcard", "");
-        for (String key : new String[]{"wx_nick_name", "wx_avatar", "wx_openid", "wx_unionid", "wx_account",
-                "tb_nick_name", "tb_avatar", "tb_openid", "tb_open_sid", "relation_id", "relation_name",
-                "special_id", "special_name"}) {
-            o.addProperty(key, str(u, key));
+        // the data's keys, then the names that UserAccountBean reads them under
+        String[] keys = {"wx_nick_name", "wx_avatar", "wx_openid", "wx_unionid", "wx_account", "tb_nick_name",
+                "tb_avatar", "tb_openid", "tb_open_sid", "relation_id", "relation_name", "special_id", "special_name"};
+        String[] names = {"wxNickName", "wxAvatar", "wxOpenid", "wxUnionid", "wx_account", "tbNickName",
+                "tbAvatar", "tb_openid", "tb_open_sid", "relationId", "relationName", "specialId", "sprcialName"};
+        for (int i = 0; i < keys.length; i++) {
+            o.addProperty(names[i], str(u, keys[i]));
         }
         JsonObject im = new JsonObject();
         im.addProperty("accid", "wlsq" + uid);
@@ -88,10 +91,15 @@ class AuthApi {
             JsonObject m = new JsonObject();
             m.addProperty("uid", num(master, "uid"));
             m.addProperty("nick_name", str(master, "nick_name"));
-            m.addProperty("avatar", data.media("img", "avatar_" + num(master, "uid") + ".png"));
+            m.addProperty("avatar", avatar(data, master));
             m.addProperty("accid", "wlsq" + num(master, "uid"));
             o.add("master", m);
         }
         return o;
+    }
+
+    /** The picture the user uploaded, else the server's own one for the uid. */
+    static String avatar(ServerData data, JsonObject u) {
+        return u.has("avatar") ? str(u, "avatar") : data.media("img", "avatar_" + num(u, "uid") + ".png");
     }
 }
