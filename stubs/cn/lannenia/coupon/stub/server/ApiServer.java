@@ -74,6 +74,8 @@ public class ApiServer {
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        /** The body's bytes as sent (an upload's file). */
+        byte[] raw = new byte[0];
         JsonObject user;
 
         Call(String path, Map<String, String> params, String body) {
@@ -157,7 +159,8 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.contains("json") || body.trim().startsWith("{")) {
                 parseJson(body, params);
@@ -168,7 +171,9 @@ public class ApiServer {
             if (token != null && !params.containsKey("acctk")) {
                 params.put("acctk", token);
             }
-            answer(ex, dispatch(new Call(path, params, body)));
+            Call call = new Call(path, params, body);
+            call.raw = raw;
+            answer(ex, dispatch(call));
         } catch (RuntimeException e) {
             answer(ex, envelope(500, "服务器错误: " + e, null));
         } finally {

@@ -41,7 +41,12 @@ class AuthApi {
             o.addProperty("open_id", "");
             return o;
         });
-        server.route("api/auth/user", call -> account(data, call.user()));
+        server.route("api/auth/user", call -> {
+            if (!call.body.isEmpty()) {   // a POST: profile changes
+                AccountApi.updateUser(call.user(), call);
+            }
+            return account(data, call.user());
+        });
         server.route("api/auth/logout", call -> {
             data.dropToken(call.param("acctk"));
             return null;

@@ -30,6 +30,7 @@ import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.dialog.AllCategoryDialog;
 import cn.lannenia.coupon.event.EmptyBeanR;
 import cn.lannenia.coupon.event.IntArrayHolder;
+import cn.lannenia.coupon.event.MatchClickEvent;
 import cn.lannenia.coupon.main.coin.reward.TreasureBoxManager;
 import cn.lannenia.coupon.main.fragment.ScrollableFragment;
 import cn.lannenia.coupon.main.fragment.home.HomeFragment;
@@ -507,6 +508,12 @@ public class MainFragment extends BaseFragment implements MainPageCallback {
         } else {
             mIvBg.setImageDrawable(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors));
         }
+    }
+
+    /** The invite-code screen's "match me" (tv_match): as the match button. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MatchClickEvent event) {
+        match();
     }
 
     //=== Clicks (bound by MainFragment_ViewBinding) ===
