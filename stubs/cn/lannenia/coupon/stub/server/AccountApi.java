@@ -212,14 +212,14 @@ class AccountApi {
     }
 
     /**
-     * The my tab: the page's banners and tips for everyone; for a signed-in user (acctk) also the
-     * money card and the sign-in box from the ledgers. A token that is not valid is refused.
+     * The my tab: the page's banners and tips, the money card and the sign-in box from the ledgers
+     * of the signed-in user (acctk; a guest has empty ones). A token that is not valid is refused.
      */
     static JsonObject userPage(ServerData data, ApiServer.Call call) {
-        JsonObject user = call.param("acctk").isEmpty() ? null
+        JsonObject user = call.param("acctk").isEmpty() ? new JsonObject()
                 : data.userForToken(call.param("acctk"), call.number("uid", 0));
         JsonObject page = data.root.getAsJsonObject("user_page");
-        long sex = user == null ? 0 : Math.max(0, num(user, "sex"));
+        long sex = Math.max(0, num(user, "sex"));
         JsonObject o = new JsonObject();
         for (String key : new String[]{"banners", "tips"}) {
             JsonArray ads = new JsonArray();
@@ -232,19 +232,17 @@ class AccountApi {
             }
             o.add(key, ads);
         }
-        if (user != null) {
-            LocalDate today = LocalDate.now(ZoneOffset.UTC);
-            JsonObject m = new JsonObject();
-            m.addProperty("balance", money(data.money(user)));
-            m.addProperty("day_profit", money(income(data, user, today, today.plusDays(1))));
-            m.addProperty("month_profit", money(income(data, user, today.withDayOfMonth(1), today.plusDays(1))));
-            BigDecimal lastMonth = income(data, user, today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1));
-            m.addProperty("last_month_actual", money(lastMonth));
-            m.addProperty("last_month_estimate", money(lastMonth));
-            m.addProperty("total_gold", data.coins(user));
-            o.add("user_money_info", m);
-            o.add("box", signBox(data, user, page));
-        }
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        JsonObject m = new JsonObject();
+        m.addProperty("balance", money(data.money(user)));
+        m.addProperty("day_profit", money(income(data, user, today, today.plusDays(1))));
+        m.addProperty("month_profit", money(income(data, user, today.withDayOfMonth(1), today.plusDays(1))));
+        BigDecimal lastMonth = income(data, user, today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1));
+        m.addProperty("last_month_actual", money(lastMonth));
+        m.addProperty("last_month_estimate", money(lastMonth));
+        m.addProperty("total_gold", data.coins(user));
+        o.add("user_money_info", m);
+        o.add("box", signBox(data, user, page));
         return o;
     }
 
