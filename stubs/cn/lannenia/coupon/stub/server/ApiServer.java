@@ -69,8 +69,9 @@ public class ApiServer {
         }
     }
 
-    /** One request: its path, its query, form or JSON-body parameters and, on api/auth/*, its user. */
+    /** One request: its method, its path, its query, form or JSON-body parameters and, on api/auth/*, its user. */
     public static class Call {
+        public final String method;
         public final String path;
         public final Map<String, String> params;
         public final String body;
@@ -78,7 +79,8 @@ public class ApiServer {
         byte[] raw = new byte[0];
         JsonObject user;
 
-        Call(String path, Map<String, String> params, String body) {
+        Call(String method, String path, Map<String, String> params, String body) {
+            this.method = method;
             this.path = path;
             this.params = params;
             this.body = body;
@@ -111,6 +113,7 @@ public class ApiServer {
         HomeApi.register(this, data);
         AuthApi.register(this, data);
         AccountApi.register(this, data);
+        CatalogueApi.register(this, data);
         route("media", Media::serve);
         route("item.htm", call -> Media.itemPage(data, data.product(call.number("id", 0))));
     }
@@ -171,7 +174,7 @@ public class ApiServer {
             if (token != null && !params.containsKey("acctk")) {
                 params.put("acctk", token);
             }
-            Call call = new Call(path, params, body);
+            Call call = new Call(ex.getRequestMethod(), path, params, body);
             call.raw = raw;
             answer(ex, dispatch(call));
         } catch (RuntimeException e) {

@@ -42,7 +42,7 @@ class AuthApi {
             return o;
         });
         server.route("api/auth/user", call -> {
-            if (!call.body.isEmpty()) {   // a POST: profile changes
+            if (call.method.equals("POST")) {   // profile changes
                 AccountApi.updateUser(call.user(), call);
             }
             return account(data, call.user());
