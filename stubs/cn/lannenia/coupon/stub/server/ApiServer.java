@@ -69,14 +69,18 @@ public class ApiServer {
         }
     }
 
-    /** One request: its path, its query, form or JSON-body parameters and, on api/auth/*, its user. */
+    /** One request: its method, its path, its query, form or JSON-body parameters and, on api/auth/*, its user. */
     public static class Call {
+        public final String method;
         public final String path;
         public final Map<String, String> params;
         public final String body;
+        /** The body's bytes as sent (an upload's file). */
+        byte[] raw = new byte[0];
         JsonObject user;
 
-        Call(String path, Map<String, String> params, String body) {
+        Call(String method, String path, Map<String, String> params, String body) {
+            this.method = method;
             this.path = path;
             this.params = params;
             this.body = body;
@@ -109,6 +113,8 @@ public class ApiServer {
         HomeApi.register(this, data);
         AuthApi.register(this, data);
         OrdersApi.register(this, data);
+        AccountApi.register(this, data);
+        CatalogueApi.register(this, data);
         route("media", Media::serve);
         route("item.htm", call -> Media.itemPage(data, data.product(call.number("id", 0))));
     }
@@ -157,7 +163,8 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.contains("json") || body.trim().startsWith("{")) {
                 parseJson(body, params);
@@ -168,7 +175,9 @@ public class ApiServer {
             if (token != null && !params.containsKey("acctk")) {
                 params.put("acctk", token);
             }
-            answer(ex, dispatch(new Call(path, params, body)));
+            Call call = new Call(ex.getRequestMethod(), path, params, body);
+            call.raw = raw;
+            answer(ex, dispatch(call));
         } catch (RuntimeException e) {
             answer(ex, envelope(500, "服务器错误: " + e, null));
         } finally {
