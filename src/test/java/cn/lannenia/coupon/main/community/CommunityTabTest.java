@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
+import cn.lannenia.coupon.main.detail.ShareDetailActivity;
 import cn.lannenia.coupon.model.bean.CommunityBean;
 import cn.lannenia.coupon.share.ShareDialog;
 import cn.lannenia.coupon.stub.server.ApiServer;
@@ -31,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The 发圈 tab from the app's start: both lists, copying a remark, sharing a material post's pictures. */
+/** The 发圈 tab from the app's start: both lists, copying a remark, sharing a daily post's product and a material post's pictures. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityTabTest {
     private ApiServer server;
 
@@ -144,5 +147,20 @@ public class CommunityTabTest {
         materials.getPullRefresh().callRefresh();
         StartApp.runOn();
         assertEquals("21", ((TextView) materials.mRecyclerView.getChildAt(0).findViewById(R.id.tv_share)).getText().toString());
+    }
+
+    @Test
+    public void sharingADailyPostOpensTheShareOfItsProductWithItsPassword() throws Exception {
+        CommunityListFragment daily = tab(openCommunity(), 1);
+        daily.mRecyclerView.getChildAt(0).findViewById(R.id.tv_share).performClick();
+        Activity share = StartApp.runOn();
+        for (int i = 0; i < 5 && !(share instanceof ShareDetailActivity); i++) {
+            share = StartApp.runOn();
+        }
+        assertTrue(String.valueOf(share), share instanceof ShareDetailActivity);
+        assertEquals(-102, share.getIntent().getIntExtra("c_id", 0));
+        assertEquals("法式方领连衣裙", ((TextView) share.findViewById(R.id.tv_product_title)).getText().toString());
+        String shareText = ((TextView) share.findViewById(R.id.tv_tkl_copy)).getText().toString();
+        assertTrue(shareText, shareText.startsWith("【在售价】 26.00元\n【抢购价】 14.90元\n") && shareText.contains("￥TK"));
     }
 }
