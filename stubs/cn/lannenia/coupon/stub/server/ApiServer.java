@@ -115,6 +115,7 @@ public class ApiServer {
         OrdersApi.register(this, data);
         AccountApi.register(this, data);
         CatalogueApi.register(this, data);
+        CommunityApi.register(this, data);
         route("media", Media::serve);
         route("item.htm", call -> Media.itemPage(data, data.product(call.number("id", 0))));
     }
