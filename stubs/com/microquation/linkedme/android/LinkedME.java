@@ -36,8 +36,9 @@ public class LinkedME {
         this.appContext = appContext;
     }
 
+    /** One per application (a host that makes a new one, as each test does, gets a new instance). */
     public static LinkedME getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new LinkedME(context.getApplicationContext());
             ((Application) instance.appContext).registerActivityLifecycleCallbacks(instance.watcher);
         }

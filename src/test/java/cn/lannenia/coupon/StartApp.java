@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +43,7 @@ public class StartApp {
     static final List<Activity> stack = new ArrayList<>();
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")   // a 1080x1920 phone
     public void start() throws Exception {
         ApiServer server = new ApiServer().start();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
@@ -55,12 +57,10 @@ public class StartApp {
                 shown = top();
             }
             View root = shown.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Activity shown: " + shown.getClass().getName() + " " + texts(shown));
-            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            // the window as laid out on the display, drawn at its size
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

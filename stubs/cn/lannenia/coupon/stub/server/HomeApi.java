@@ -3,8 +3,9 @@
  * ask for. "api/pages" (page=index: MainPageSub; page=category: TabCategoryBean, the category
  * tab), "api/products/category" (ProductListBean),
  * "api/products/like" (LikeProductsBean), "api/ad/adspool" (a list of AdDexBean), the update
- * check "api/ckver/v1" (UpdateBean), the static config "apis/sq-missile.json" (StaticUpdateInfo)
- * and the city lookup "calendar/api/city" (a list of CityBean).
+ * check "api/ckver/v1" (UpdateBean), the static config "apis/sq-missile.json" (StaticUpdateInfo),
+ * the city lookup "calendar/api/city" (a list of CityBean) and the copied-code lookup
+ * "api/search/password" (TaoKouLingProduct).
  */
 package cn.lannenia.coupon.stub.server;
 
@@ -17,6 +18,8 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static cn.lannenia.coupon.stub.server.ServerData.list;
 import static cn.lannenia.coupon.stub.server.ServerData.num;
@@ -34,6 +37,7 @@ class HomeApi {
         server.route("api/ckver/v1", call -> update(data, call));
         server.route("apis/sq-missile.json", call -> staticConfig(data));
         server.route("calendar/api/city", call -> cities(data, call));
+        server.route("api/search/password", call -> password(data, call.param("password")));
     }
 
     /** The sex of the asking user (by uid) that ads are chosen for; 0 when unknown. */
@@ -249,5 +253,28 @@ class HomeApi {
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * The product of a copied Taobao code (the letters between ￥￥, $$ or 《《 in the copied text
+     * "password"), with exists true; for a code of no product here, exists false and the title that
+     * the copied text names (between 【】, else the text without the code), which the app searches.
+     */
+    private static JsonObject password(ServerData data, String text) {
+        Matcher code = Pattern.compile("([￥$《])([a-zA-Z0-9]+)\\1").matcher(text);
+        boolean found = code.find();
+        for (JsonObject p : data.products()) {
+            if (found && str(p, "password").equals(code.group(2))) {
+                JsonObject o = data.productJson(p);
+                o.addProperty("exists", true);
+                return o;
+            }
+        }
+        Matcher named = Pattern.compile("【(.+?)】").matcher(text);
+        JsonObject o = new JsonObject();
+        o.addProperty("exists", false);
+        o.addProperty("title", named.find() ? named.group(1)
+                : (found ? text.replace(code.group(), "") : text).trim());
+        return o;
     }
 }

@@ -104,7 +104,7 @@ public class DownloadThread extends Thread {
                     fileName = new File(fileName).getName();
                 }
 
-                String filePath = this.saveDir + fileName;
+                String filePath = this.saveDir + "/" + fileName;
                 File file = new File(filePath);
                 if (!file.exists()) {
                     file.createNewFile();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 /**
  * The header of a {@link cn.lannenia.common.pullrefreshview.widget.SpringView}: it puts its views
- * into the holder it is given and follows the pull. {@code parent} is the SpringView.
+ * into the holder it is given and follows the pull. {@code parent} is that holder.
  */
 public abstract class BaseRefreshHeader {
 
@@ -33,7 +33,7 @@ public abstract class BaseRefreshHeader {
 
     /** How far to pull before letting go refreshes: the header's own height. */
     public int getTriggerHeight(View parent) {
-        return ((ViewGroup) parent).getChildAt(0).getMeasuredHeight();
+        return parent.getMeasuredHeight();
     }
 
     /** Where the header stays while refreshing: the trigger height. */

@@ -93,7 +93,7 @@ public class SpringView extends FrameLayout {
         if (header == null || !enableHeader || refreshing || loading) {
             return;
         }
-        header.onPreRefresh(this);
+        header.onPreRefresh(headerHolder);
         startRefresh();
     }
 
@@ -147,7 +147,7 @@ public class SpringView extends FrameLayout {
                     }
                     if (pullingDown) {
                         belowTrigger = true;
-                        header.onPreRefresh(this);
+                        header.onPreRefresh(headerHolder);
                     }
                 }
                 if (dragging) {
@@ -190,7 +190,7 @@ public class SpringView extends FrameLayout {
     }
 
     private void release() {
-        if (offset > 0 && offset >= header.getTriggerHeight(this)) {
+        if (offset > 0 && offset >= header.getTriggerHeight(headerHolder)) {
             startRefresh();
         } else if (offset < 0 && -offset >= loadHeight) {
             loading = true;
@@ -206,7 +206,7 @@ public class SpringView extends FrameLayout {
     private void startRefresh() {
         refreshing = true;
         header.onRefreshStart(belowTrigger);
-        animateTo(header.getStartHeight(this));
+        animateTo(header.getStartHeight(headerHolder));
         if (listener != null) {
             listener.onRefresh();
         }
@@ -222,11 +222,11 @@ public class SpringView extends FrameLayout {
             headerHolder.setTranslationY(Math.max(offset, 0));
         }
         if (offset > 0 && header != null) {
-            header.onPositionChange(this, offset);
-            boolean below = offset < header.getTriggerHeight(this);
+            header.onPositionChange(headerHolder, offset);
+            boolean below = offset < header.getTriggerHeight(headerHolder);
             if (below != belowTrigger) {
                 belowTrigger = below;
-                header.onOverflowChange(this, below);
+                header.onOverflowChange(headerHolder, below);
             }
         }
     }

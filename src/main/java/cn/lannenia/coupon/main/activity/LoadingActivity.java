@@ -249,6 +249,9 @@ public class LoadingActivity extends BaseActivity {
                     // 单条消息启动对应Activity
                     PushHelper.handleImMessageClick(this, imMessages.get(0));
                 }
+            } else if (!TextUtils.isEmpty(AppPrefs.getInstance(this).getValue("secheme_data", ""))) {
+                // A link that UriSchemeProcessActivity kept: the running main screen opens it.
+                PushHelper.startMainActivity(this);
             }
             finish();
         }

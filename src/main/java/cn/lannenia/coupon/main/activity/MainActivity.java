@@ -27,6 +27,8 @@ import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.util.LocationChecker;
 import cn.lannenia.coupon.util.UserInfoStore;
 
+import com.microquation.linkedme.android.LinkedME;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -87,12 +89,15 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent.getIntExtra("main_tab_pos", currentTab));
+        openStoredLink();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         refreshTab();
+        // The splash is over: a LinkedME link goes on to its page now.
+        LinkedME.getInstance().setImmediate(true);
     }
 
     @Override
@@ -174,8 +179,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * A wlsq:// link that came in while the app was not running (UriSchemeProcessActivity keeps it
-     * in "secheme_data") is opened once the main screen is up.
+     * A wlsq:// link that came in (UriSchemeProcessActivity keeps it in "secheme_data") is opened
+     * once the main screen is up, or when it is brought up again for the link.
      */
     private void openStoredLink() {
         AppPrefs prefs = AppPrefs.getInstance(this);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
+import cn.lannenia.coupon.main.message.MessageCenterFirstActivity;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.push.PushHelper;
 import cn.lannenia.coupon.stub.server.ApiServer;
@@ -99,5 +100,24 @@ public class AppStartTest {
         Activity top = StartApp.launch(push);
         assertTrue(String.valueOf(top), top instanceof WebViewActivity);
         assertEquals("https://h5.example/activity.html", top.getIntent().getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void linkOpenedWhileTheAppRunsLandsOnItsScreen() throws Exception {
+        guideSeen(true);
+        assertTrue(StartApp.launch(launcher()) instanceof MainActivity);
+        RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("wlsq://help"))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity top = StartApp.runOn();
+        assertTrue(String.valueOf(top), top instanceof WebViewActivity);
+        assertEquals("https://h5.coupon-help.example/faq/fa_question.html", top.getIntent().getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void linkedMeLinkOpensItsActionOnceTheMainScreenIsUp() throws Exception {
+        guideSeen(true);
+        Activity top = StartApp.launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wlsq://linkedme?action=" + Uri.encode("wlsq://message_center"))));
+        assertTrue(String.valueOf(top), top instanceof MessageCenterFirstActivity);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.lannenia.base.lifecycle.LifecycleBinder;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.ApiCallback;
-import cn.lannenia.coupon.model.bean.product.ProductListBean;
+import cn.lannenia.coupon.model.bean.mainpage.ProductsBean;
 import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.util.UserInfoStore;
 
@@ -22,12 +22,12 @@ class LikeProductsModel extends LifecycleBinder {
      * Requests one page of 20 liked products for the stored uid. The common params are added into
      * the same map before sending.
      */
-    void loadLikeProducts(Context context, int pageNum, ApiCallback<ProductListBean> callback) {
+    void loadLikeProducts(Context context, int pageNum, ApiCallback<ProductsBean> callback) {
         HashMap<String, Object> pageParams = new HashMap<>();
         pageParams.put("uid", UserInfoStore.getInstance(context).getUid());
         pageParams.put("page", pageNum);
         pageParams.put("size", 20);
         CommonParams.append(context, pageParams);
-        subscribeWithCallback(ApiClient.getInstance().request("api/products/like", pageParams, ProductListBean.class), callback);
+        subscribeWithCallback(ApiClient.getInstance().request("api/products/like", pageParams, ProductsBean.class), callback);
     }
 }

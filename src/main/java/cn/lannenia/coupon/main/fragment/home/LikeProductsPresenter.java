@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.lannenia.common.net.callback.DefaultApiCallback;
 import cn.lannenia.common.net.error.ApiError;
-import cn.lannenia.coupon.model.bean.product.ProductListBean;
+import cn.lannenia.coupon.model.bean.mainpage.ProductsBean;
 
 import com.trello.rxlifecycle.LifecycleProvider;
 
@@ -21,7 +21,7 @@ class LikeProductsPresenter {
      * loadMore passes through unchanged so the view can choose between append and replace.
      */
     void loadProducts(final Context context, int pageNum, final boolean loadMore) {
-        model.loadLikeProducts(context, pageNum, new DefaultApiCallback<ProductListBean>() {
+        model.loadLikeProducts(context, pageNum, new DefaultApiCallback<ProductsBean>() {
             @Override
             public void onError(ApiError error) {
                 super.onError(error);
@@ -29,7 +29,7 @@ class LikeProductsPresenter {
             }
 
             @Override
-            public void onSuccess(ProductListBean data) {
+            public void onSuccess(ProductsBean data) {
                 super.onSuccess(data);
                 // A null body goes to the error path with a null exception.
                 if (data == null) {
