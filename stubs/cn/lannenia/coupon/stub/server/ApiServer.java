@@ -108,6 +108,7 @@ public class ApiServer {
         data = new ServerData(this);
         HomeApi.register(this, data);
         AuthApi.register(this, data);
+        CoinsApi.register(this, data);
         route("media", Media::serve);
         route("item.htm", call -> Media.itemPage(data, data.product(call.number("id", 0))));
     }

@@ -31,6 +31,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.AnimalImageView;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.event.CoinExchangeEvent;
+import cn.lannenia.coupon.event.CountFlagHolder;
 import cn.lannenia.coupon.event.RefreshTaskEvent;
 import cn.lannenia.coupon.event.TaskRewardEvent;
 import cn.lannenia.coupon.event.ViewRefreshEvent;
@@ -293,7 +294,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
             this.claimReward(task);
         } else {
             if (!this.openUrl(task.getAction_url())) {
-                WebViewActivity.start(getActivity(), "https://h5.example/sign.html?is_full=1");
+                WebViewActivity.start(getActivity(), "https://h5.example/app/sign.html?is_full=1");
             }
         }
     }
@@ -336,6 +337,12 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ViewRefreshEvent event) {
+        refreshData();
+    }
+
+    /** A login or logout changes the whole page (coins, tasks), so it is reloaded. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CountFlagHolder event) {
         refreshData();
     }
 
@@ -578,7 +585,7 @@ public class BankFragment extends BaseFragment implements BankContract.View, Ban
                     return;
                 }
                 if (this.openUrl(task.getAction_url())) return;
-                WebViewActivity.start(getActivity(), "https://h5.example/sign.html?is_full=1");
+                WebViewActivity.start(getActivity(), "https://h5.example/app/sign.html?is_full=1");
                 break;
             case "share_speed":
                 if (layout != null) layout.reportClick();

@@ -9,10 +9,13 @@ import android.text.TextUtils;
 import rx.Observer;
 
 import cn.lannenia.common.NetworkUtils;
+import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.dialog.TreasureBoxDialog;
 import cn.lannenia.coupon.event.EnabledHolder;
+import cn.lannenia.coupon.event.FlagHolder;
 import cn.lannenia.coupon.event.GiftGoldHolder;
+import cn.lannenia.coupon.event.TaskRewardEvent;
 import cn.lannenia.coupon.event.TreasureBoxHolder;
 import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.login.LoginActivity;
@@ -28,6 +31,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * TreasureBoxManager
@@ -57,8 +62,24 @@ public class TreasureBoxManager {
      */
     private HashMap<String, Listener> listeners = new HashMap<>();
 
+    private TreasureBoxManager() {
+        EventBus.getDefault().register(this);
+    }
+
     public static TreasureBoxManager getInstance() {
         return TreasureBoxManager.Holder.INSTANCE;
+    }
+
+    /** A sign-in or a box opened on the bank tab changes the box: it is loaded again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TaskRewardEvent event) {
+        loadTreasureBox(MainApplication.getInstance());
+    }
+
+    /** The sign page reported its result. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FlagHolder event) {
+        loadTreasureBox(MainApplication.getInstance());
     }
 
     /**
@@ -203,7 +224,7 @@ public class TreasureBoxManager {
                 return;
             }
             if (boxState == 4) {
-                String url = "https://h5.example/sign.html?is_full=1";
+                String url = "https://h5.example/app/sign.html?is_full=1";
                 WebViewActivity.start(activity, url);
                 return;
             }
