@@ -266,7 +266,7 @@ class AccountApi {
      * row up to today; tomorrow's coins from the page's sign_coins, by the day of the row it
      * would be (the last one for longer rows).
      */
-    private static JsonObject signBox(ServerData data, JsonObject u, JsonObject page) {
+    static JsonObject signBox(ServerData data, JsonObject u, JsonObject page) {
         long today = dayStart();
         boolean signedToday = signed(data, u, today);
         int days = signedToday ? 1 : 0;

@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static cn.lannenia.coupon.stub.server.ServerData.list;
 import static cn.lannenia.coupon.stub.server.ServerData.num;
@@ -74,8 +75,11 @@ class CoinsApi {
 
     // ---- ledger views ---------------------------------------------------------------------
 
+    /** The (UTC) day of a time as yyyyMMdd, the days that the ledgers count in. */
     static String day(long time) {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
     }
 
     private static boolean today(JsonObject flow) {
@@ -112,29 +116,6 @@ class CoinsApi {
         return sum;
     }
 
-    /** The days signed in a row up to today (or up to yesterday, when today is not signed yet). */
-    private int signStreak(JsonObject u) {
-        List<String> days = new ArrayList<>();
-        for (JsonObject f : coinFlows(u, SIGN)) {
-            days.add(day(num(f, "time")));
-        }
-        long t = ServerData.now();
-        if (!days.contains(day(t))) {
-            t -= ServerData.DAY;
-        }
-        int streak = 0;
-        while (days.contains(day(t))) {
-            streak++;
-            t -= ServerData.DAY;
-        }
-        return streak;
-    }
-
-    private long signReward(int streakDay) {
-        JsonArray rewards = rules.getAsJsonArray("sign_rewards");
-        return rewards.get(Math.max(0, Math.min(streakDay, rewards.size()) - 1)).getAsLong();
-    }
-
     private long rate() {
         return num(rules, "rate");
     }
@@ -167,42 +148,7 @@ class CoinsApi {
         }
         JsonObject o = new JsonObject();
         o.add("flows", items);
-        o.add("brief", brief(u));
-        return o;
-    }
-
-    /** The user's totals as MoneyBriefData reads them. */
-    JsonObject brief(JsonObject u) {
-        long coins = data.coins(u);
-        long start = ServerData.dayStart();
-        long exchanged = 0;
-        for (JsonObject f : coinFlows(u, TO_MONEY)) {
-            exchanged -= num(f, "amount");
-        }
-        BigDecimal income = BigDecimal.ZERO, yesterday = BigDecimal.ZERO;
-        for (JsonObject f : data.moneyFlows(u)) {
-            BigDecimal amount = new BigDecimal(str(f, "amount"));
-            if (amount.signum() > 0 && num(f, "type") != 2) {
-                income = income.add(amount);
-                if (day(num(f, "time")).equals(day(ServerData.now() - ServerData.DAY))) {
-                    yesterday = yesterday.add(amount);
-                }
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("gold_balance", coins);
-        o.addProperty("today_gold", coinsBetween(u, start, Long.MAX_VALUE));
-        o.addProperty("total_gold", coinsBetween(u, 0, Long.MAX_VALUE));
-        o.addProperty("yesterday_gold", coinsBetween(u, start - ServerData.DAY, start));
-        o.addProperty("exchange_gold", exchanged);
-        o.addProperty("rate", rate());
-        o.addProperty("money_balance", ServerData.money(data.money(u)));
-        o.addProperty("money_balance_desc", "可提现余额(元)");
-        o.addProperty("rate_desc", rate() + "金币=1元");
-        o.addProperty("gold_balance_desc", "约可兑换" + ServerData.money(toMoney(coins)) + "元零钱，每天可兑换一次");
-        o.addProperty("total_money_income", ServerData.money(income));
-        o.addProperty("yesterday_money_desc", "昨日收益(元)");
-        o.addProperty("yesterday_money_income", ServerData.money(yesterday));
+        o.add("brief", AccountApi.brief(data, u));
         return o;
     }
 
@@ -322,17 +268,15 @@ class CoinsApi {
         return last;
     }
 
-    /** The box as TreasureBoxData reads it: opens after the daily sign, then once each interval. */
+    /**
+     * The box as TreasureBoxData reads it: the sign-in state of the my tab's box (tomorrow_coin:
+     * the coins of the next sign-in); it opens after the day's sign-in, then once each interval.
+     */
     private JsonObject box(JsonObject u) {
         JsonObject rule = rules.getAsJsonObject("box");
-        int streak = signStreak(u);
-        boolean signed = doneToday(u, SIGN, null);
+        JsonObject o = AccountApi.signBox(data, u, data.root.getAsJsonObject("user_page"));
         long wait = lastBoxTime(u) + num(rule, "seconds") * 1000 - ServerData.now();
-        JsonObject o = new JsonObject();
-        o.addProperty("has_checkin", signed);
-        o.addProperty("checkin_days", streak);
-        o.addProperty("tomorrow_coin", signReward(signed ? streak + 1 : 2));
-        o.addProperty("can_open_box", signed && wait <= 0);
+        o.addProperty("can_open_box", o.get("has_checkin").getAsBoolean() && wait <= 0);
         o.addProperty("next_box_seconds", Math.max(0, (wait + 999) / 1000));
         o.addProperty("reward_coin", num(rule, "reward"));
         o.addProperty("open_box_toast", "");
@@ -409,7 +353,7 @@ class CoinsApi {
         o.addProperty("share_text", str(card, "share_text"));
         o.addProperty("invite_code", str(u, "invite_code"));
         o.addProperty("link", "");
-        o.addProperty("finish", doneToday(u, SIGN, null));
+        o.addProperty("finish", AccountApi.signBox(data, u, data.root.getAsJsonObject("user_page")).get("has_checkin").getAsBoolean());
         return o;
     }
 
@@ -483,13 +427,7 @@ class CoinsApi {
     }
 
     private static long secondsToMidnight() {
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DATE, 1);
-        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        c.set(java.util.Calendar.MINUTE, 0);
-        c.set(java.util.Calendar.SECOND, 0);
-        c.set(java.util.Calendar.MILLISECOND, 0);
-        return (c.getTimeInMillis() - ServerData.now() + 999) / 1000;
+        return (ServerData.dayStart() + ServerData.DAY - ServerData.now() + 999) / 1000;
     }
 
     /** A bank task as BankTaskItem reads it, with its status, reward and wait (time_count). */
@@ -498,8 +436,9 @@ class CoinsApi {
         long status = WAIT, reward = num(t, "reward"), wait = 0;
         switch (key) {
             case "sign_in":
-                boolean signed = doneToday(u, SIGN, null);
-                reward = signReward(signStreak(u) + (signed ? 0 : 1));
+                JsonObject sign = AccountApi.signBox(data, u, data.root.getAsJsonObject("user_page"));
+                boolean signed = sign.get("has_checkin").getAsBoolean();
+                reward = num(sign, "tomorrow_coin");
                 status = signed ? COMPLETE : READY;
                 wait = signed ? secondsToMidnight() : 0;
                 break;

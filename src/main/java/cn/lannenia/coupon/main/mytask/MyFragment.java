@@ -387,7 +387,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
                 break;
             case R.id.ll_has_sign://进入签到
             case R.id.ll_not_sign:
-                WebViewActivity.start(activity, "https://h5.app.example/sign.html?is_full=1");
+                WebViewActivity.start(activity, "https://h5.example/app/sign.html?is_full=1");
                 break;
             case R.id.ll_tb_order:
                 TradeHelper.showMyOrders(activity);
