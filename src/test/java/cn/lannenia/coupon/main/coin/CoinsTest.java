@@ -26,6 +26,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.dialog.DailySignDialog;
 import cn.lannenia.coupon.dialog.HomeImageDialog;
+import cn.lannenia.coupon.main.coin.reward.TreasureBoxManager;
 import cn.lannenia.coupon.main.detail.ProductDetailActivity;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.stub.server.ApiServer;
@@ -35,6 +36,8 @@ import cn.lannenia.coupon.util.ToggleFlag;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,16 +59,35 @@ public class CoinsTest {
     @Before
     public void setUp() throws Exception {
         server = new ApiServer().start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
-        ToggleFlag.enable();   // static: an earlier test may have left its start-up popup open
-        main = StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        main = launch(server);
         StartApp.login(server, "13800000001");
     }
 
     @After
     public void tearDown() {
+        stop(server);
+    }
+
+    /** Starts the app from its launcher with the stand-in, the guide seen; returns the main screen. */
+    public static Activity launch(ApiServer server) throws InterruptedException {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
+        ToggleFlag.enable();   // static: a popup of an earlier test may still hold it
+        return StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /**
+     * Ends the activities still open, as Android would, so that their fragments leave the
+     * (static) event bus and no later test's events reach them, and the box's listeners with
+     * them; stops the stand-in.
+     */
+    public static void stop(ApiServer server) {
+        for (Activity open = StartApp.top(); open != null; open = StartApp.top()) {
+            open.finish();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(open);
+        }
+        TreasureBoxManager.getInstance().clearAll();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         server.stop();
     }
