@@ -106,16 +106,6 @@ class CoinsApi {
         return false;
     }
 
-    private long coinsBetween(JsonObject u, long from, long to) {
-        long sum = 0;
-        for (JsonObject f : data.coinFlows(u)) {
-            if (num(f, "amount") > 0 && num(f, "time") >= from && num(f, "time") < to) {
-                sum += num(f, "amount");
-            }
-        }
-        return sum;
-    }
-
     private long rate() {
         return num(rules, "rate");
     }
@@ -223,7 +213,6 @@ class CoinsApi {
                 throw new ApiServer.Refusal(ApiServer.BAD_REQUEST, "通讯录格式错误");
             }
             u.add("contacts", uploaded);
-            return recommend(u);
         }
         return recommend(u);
     }

@@ -93,7 +93,7 @@ public class CoinsTest {
     }
 
     /** The screen's texts once the one asked for shows (toasts come and go), within 2 s of the app's time. */
-    static List<String> textsWith(Activity activity, String text) throws InterruptedException {
+    public static List<String> textsWith(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 20 && !StartApp.texts(activity).contains(text); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
