@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,11 +35,13 @@ import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.util.ToggleFlag;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,26 +71,29 @@ public class CoinsTest {
         stop(server);
     }
 
-    /** Starts the app from its launcher with the stand-in, the guide seen; returns the main screen. */
-    public static Activity launch(ApiServer server) throws InterruptedException {
+    /**
+     * Starts the app from its launcher with the stand-in, the guide seen; returns the main screen.
+     * Static state outlives a test (the screens of earlier tests are never destroyed): their
+     * fragments leave the event bus, so that they do not answer this test's logins; the time box
+     * and the one-popup flag start as in a new process.
+     */
+    public static Activity launch(ApiServer server) throws Exception {
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Fragment || subscriber instanceof Activity) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        TreasureBoxManager.getInstance().clearAll();
+        ToggleFlag.enable();
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
         AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
-        ToggleFlag.enable();   // static: a popup of an earlier test may still hold it
         return StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    /**
-     * Ends the activities still open, as Android would, so that their fragments leave the
-     * (static) event bus and no later test's events reach them, and the box's listeners with
-     * them; stops the stand-in.
-     */
     public static void stop(ApiServer server) {
-        for (Activity open = StartApp.top(); open != null; open = StartApp.top()) {
-            open.finish();
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(open);
-        }
-        TreasureBoxManager.getInstance().clearAll();
         System.clearProperty(ApiClient.BASE_URL_PROPERTY);
         server.stop();
     }
