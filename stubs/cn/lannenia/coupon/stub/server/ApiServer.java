@@ -116,6 +116,7 @@ public class ApiServer {
         AccountApi.register(this, data);
         CatalogueApi.register(this, data);
         CommunityApi.register(this, data);
+        CoinsApi.register(this, data);
         route("media", Media::serve);
         route("item.htm", call -> Media.itemPage(data, data.product(call.number("id", 0))));
     }
