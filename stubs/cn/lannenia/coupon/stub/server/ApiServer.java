@@ -69,14 +69,16 @@ public class ApiServer {
         }
     }
 
-    /** One request: its path, its query, form or JSON-body parameters and, on api/auth/*, its user. */
+    /** One request: its method, path, query, form or JSON-body parameters and, on api/auth/*, its user. */
     public static class Call {
+        public final String method;
         public final String path;
         public final Map<String, String> params;
         public final String body;
         JsonObject user;
 
-        Call(String path, Map<String, String> params, String body) {
+        Call(String method, String path, Map<String, String> params, String body) {
+            this.method = method;
             this.path = path;
             this.params = params;
             this.body = body;
@@ -108,11 +110,15 @@ public class ApiServer {
         data = new ServerData(this);
         HomeApi.register(this, data);
         AuthApi.register(this, data);
+        MessageApi.register(this, data);
         route("media", Media::serve);
         route("item.htm", call -> Media.itemPage(data, data.product(call.number("id", 0))));
     }
 
-    /** Adds the handler for a path such as "api/pages" (no leading slash). */
+    /**
+     * Adds the handler for a path such as "api/pages" (no leading slash); a last segment "*"
+     * ("api/messages/*") stands for any one segment, such as an id, read from Call.path.
+     */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -167,7 +173,7 @@ public class ApiServer {
             if (token != null && !params.containsKey("acctk")) {
                 params.put("acctk", token);
             }
-            answer(ex, dispatch(new Call(path, params, body)));
+            answer(ex, dispatch(new Call(ex.getRequestMethod(), path, params, body)));
         } catch (RuntimeException e) {
             answer(ex, envelope(500, "服务器错误: " + e, null));
         } finally {
@@ -177,6 +183,9 @@ public class ApiServer {
 
     private Object dispatch(Call call) {
         Handler handler = routes.get(call.path);
+        if (handler == null) {
+            handler = routes.get(call.path.replaceFirst("/[^/]*$", "/*"));
+        }
         if (handler == null && call.path.startsWith("media/")) {
             handler = routes.get("media");
         }

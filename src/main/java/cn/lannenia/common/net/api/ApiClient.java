@@ -1,6 +1,7 @@
 package cn.lannenia.common.net.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -151,17 +152,17 @@ public class ApiClient {
     }
 
     /**
-     * PUT to url/id.
+     * PUT to url/id; the id is one path segment ("[5,7]" goes as %5B5%2C7%5D).
      */
     public <T> Observable<T> update(String url, String id, Map<String, ?> params, Class<T> type) {
-        return put(url + "/" + id, params, type);
+        return put(url + "/" + Uri.encode(id), params, type);
     }
 
     /**
-     * DELETE url/id, map as query.
+     * DELETE url/id (one path segment, as for update), map as query.
      */
     public <T> Observable<T> delete(String url, String id, Map<String, ?> params, Class<T> type) {
-        return call("DELETE", url + "/" + id, params, null, type);
+        return call("DELETE", url + "/" + Uri.encode(id), params, null, type);
     }
 
     // ---- JSON bodies, map as query

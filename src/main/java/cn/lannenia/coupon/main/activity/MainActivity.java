@@ -77,7 +77,6 @@ public class MainActivity extends BaseActivity {
         }
         selectTab(getIntent().getIntExtra("main_tab_pos", TAB_HOME));
         refreshTab();
-        loadNewUserSteps();
         openStoredLink();
         new AdDialogHelper().showAdDialog(this, "index");
     }
@@ -93,6 +92,10 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refreshTab();
+        // here rather than in onCreate, so that a login made since the start loads them too
+        if (newUserSteps == null) {
+            loadNewUserSteps();
+        }
     }
 
     @Override
