@@ -88,7 +88,6 @@ class MessageApi {
             JsonObject o = new JsonObject();
             o.addProperty("create_time", notices.isEmpty() ? 0 : num(notices.get(notices.size() - 1), "time"));
             o.addProperty("status", num(u, "match_status"));
-            o.addProperty("read_tag", true);
             o.addProperty("show", num(u, "level") >= MASTER_LEVEL);
             o.add("messages", messages);
             return o;

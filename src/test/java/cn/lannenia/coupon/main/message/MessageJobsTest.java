@@ -22,6 +22,8 @@ import android.widget.TextView;
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
+import cn.lannenia.coupon.main.message.adapter.MessageP2PAdapter;
+import cn.lannenia.coupon.model.bean.message.MessageTeamItemBean;
 import cn.lannenia.coupon.stub.server.ApiServer;
 import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.CommonUtils;
@@ -101,10 +103,14 @@ public class MessageJobsTest {
         assertTrue(MsgService.deliver(m));
     }
 
-    /** The contact rows' texts, top first (the header row left out). */
+    /** A contact row of the message center, top first (the header row left out). */
+    private static View contact(Activity center, int row) {
+        return ((RecyclerView) center.findViewById(R.id.recyclerView)).getChildAt(row + 1);
+    }
+
+    /** A contact row's name, last message and unread badge. */
     private static String contactRow(Activity center, int row) {
-        RecyclerView list = center.findViewById(R.id.recyclerView);
-        View item = list.getChildAt(row + 1);
+        View item = contact(center, row);
         return ((TextView) item.findViewById(R.id.tv_title)).getText() + "|" + ((TextView) item.findViewById(R.id.tv_desc)).getText()
                 + "|" + (item.findViewById(R.id.tv_unread).getVisibility() == View.VISIBLE
                 ? ((TextView) item.findViewById(R.id.tv_unread)).getText() : "");
@@ -115,7 +121,7 @@ public class MessageJobsTest {
         Activity center = messageCenter("13800000001");
         receive("1002", "阿券", "在吗");
         StartApp.runOn();
-        return click(((RecyclerView) center.findViewById(R.id.recyclerView)).getChildAt(1));
+        return click(contact(center, 0));
     }
 
     private static void send(Activity chat, String text) throws InterruptedException {
@@ -200,7 +206,7 @@ public class MessageJobsTest {
         receive("1009", "小橙", "在吗");
         StartApp.runOn();
         assertEquals("小橙|在吗|1", contactRow(center, 0));
-        Activity chat = click(((RecyclerView) center.findViewById(R.id.recyclerView)).getChildAt(2));
+        Activity chat = click(contact(center, 1));
         assertTrue(String.valueOf(chat), chat instanceof MessageP2PActivity);
         send(chat, "你好呀");
         List<String> texts = StartApp.texts(chat);
@@ -221,7 +227,7 @@ public class MessageJobsTest {
         StartApp.runOn();
         assertEquals("券券|想问个问题|2", contactRow(center, 0));
         assertEquals(2, unread());
-        Activity chat = click(((RecyclerView) center.findViewById(R.id.recyclerView)).getChildAt(1));
+        Activity chat = click(contact(center, 0));
         assertEquals(0, unread());
         assertEquals("阿券", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());   // api/auth/user/info
         receive("1002", "阿券", "看到了吗");
@@ -239,16 +245,16 @@ public class MessageJobsTest {
             receive("1002", "阿券", "消息" + i);
         }
         StartApp.runOn();
-        Activity chat = click(((RecyclerView) center.findViewById(R.id.recyclerView)).getChildAt(1));
+        Activity chat = click(contact(center, 0));
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);   // the top row asks for the older page
+        StartApp.runOn();
+        list.scrollToPosition(0);   // which came in above it
+        StartApp.runOn();
         Set<String> seen = new HashSet<>();
-        for (int round = 0; round < 3; round++) {
-            list.scrollToPosition(0);
-            StartApp.runOn();
-        }
-        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData()) {
-            assertTrue(seen.add(((cn.lannenia.coupon.model.bean.message.MessageTeamItemBean) item).message.getContent()));
+        for (MessageTeamItemBean item : ((MessageP2PAdapter) list.getAdapter()).getData()) {
+            assertTrue(item.message.getContent(), seen.add(item.message.getContent()));
         }
         assertEquals(25, seen.size());
         assertTrue(StartApp.texts(chat).contains("消息1"));
@@ -284,7 +290,8 @@ public class MessageJobsTest {
         assertTrue(String.valueOf(chat), chat instanceof MessageP2PActivity);
         List<String> texts = StartApp.texts(chat);
         assertTrue(texts.toString(), texts.contains("省钱高手"));
-        assertTrue(texts.toString(), texts.get(texts.size() - 4).startsWith("很高兴遇见你"));
+        assertTrue(texts.toString(), texts.contains(
+                "很高兴遇见你，我将用心教你如何玩转小橙省钱！你是想先知道购物省钱的秘密，还是分享赚钱的秘密呢"));
     }
 
     @Test
