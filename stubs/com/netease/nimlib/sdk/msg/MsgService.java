@@ -284,7 +284,8 @@ public class MsgService {
      * Fetches the attachment. Files travel with the message here, so this checks that the file is
      * on the device and, with thumb, makes the picture's or video's thumbnail (a JPEG under
      * sdkStorageRootPath/thumb, or the files dir). Code 200 when done; observeMsgStatus is told
-     * either way.
+     * when the attachment's state changes (so a row that re-binds on it does not fetch again and
+     * again when the thumbnail cannot be made).
      */
     public InvocationFuture<Void> downloadAttachment(final IMMessage message, boolean thumb) {
         InvocationFuture<Void> future = new InvocationFuture<>();
@@ -297,14 +298,17 @@ public class MsgService {
                 attachment.setThumbPath(thumbPath);
             }
         }
+        AttachStatusEnum before = message.getAttachStatus();
         message.setAttachStatus(ok ? AttachStatusEnum.transferred : AttachStatusEnum.fail);
         updateIMMessageStatus(message);
-        onMain(new Runnable() {
-            @Override
-            public void run() {
-                observe().fireMsgStatus(message);
-            }
-        });
+        if (message.getAttachStatus() != before) {
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    observe().fireMsgStatus(message);
+                }
+            });
+        }
         future.complete(ok ? InvocationFuture.CODE_OK : CODE_NO_FILE, null, null);
         return future;
     }

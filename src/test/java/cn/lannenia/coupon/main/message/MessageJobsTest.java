@@ -147,20 +147,21 @@ public class MessageJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
     }
 
-    /** The device's gallery: one picture, no videos (what the picker reads from MediaStore). */
+    /** The device's gallery (what the picker reads from MediaStore): a picture and a newer video. */
     public static class Gallery extends ContentProvider {
         static String picture;
+        static String video;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.toString().contains("images")) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = projection[i].equals("_data") ? picture : projection[i].equals("bucket_display_name") ? "Camera" : (Object) 1;
-                }
-                cursor.addRow(row);
+            boolean videos = uri.toString().contains("video");
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = projection[i].equals("_data") ? (videos ? video : picture)
+                        : projection[i].equals("bucket_display_name") ? "Camera" : (Object) (videos ? 2 : 1);
             }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(row);
             return cursor;
         }
 
@@ -188,6 +189,16 @@ public class MessageJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Picks the grid's item (0 is the camera, then newest first) and hands the result back as Android does. */
+    private static void pick(Activity chat, int item) throws InterruptedException {
+        Activity picker = open(chat, R.id.buttonMoreFuntionInText);
+        ((GridView) picker.findViewById(R.id.gridView1)).performItemClick(null, item, item);
+        open(picker, R.id.tv_sure);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        StartApp.runOn();
     }
 
     private static int unread() {
@@ -306,7 +317,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void aVoiceClipAndAPictureAreSent() throws Exception {
+    public void aVoiceClipAPictureAndAVideoAreSent() throws Exception {
         Activity chat = chatWithAQuan();
         open(chat, R.id.buttonAudioMessage);
         View record = chat.findViewById(R.id.audioRecord);
@@ -322,20 +333,19 @@ public class MessageJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        File clip = new File(chat.getFilesDir(), "clip.mp4");
+        new FileOutputStream(clip).close();
         Gallery.picture = photo.getPath();
+        Gallery.video = clip.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
-        Activity picker = open(chat, R.id.buttonMoreFuntionInText);
-        GridView grid = picker.findViewById(R.id.gridView1);
-        grid.performItemClick(null, 1, 1);   // 0 is the camera
-        open(picker, R.id.tv_sure);
-        // Android hands the picker's result to the chat
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        StartApp.runOn();
+        pick(chat, 2);
         IMMessage picture = stored("wlsq1002").get(0);
         assertEquals(MsgTypeEnum.image, picture.getMsgType());
         assertEquals(MsgStatusEnum.success, picture.getStatus());
         assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.img_msg).getVisibility());
+        pick(chat, 1);
+        assertEquals(MsgTypeEnum.video, stored("wlsq1002").get(0).getMsgType());
+        assertEquals(4, ((RecyclerView) chat.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
