@@ -117,11 +117,15 @@ public class ApiServer {
         CatalogueApi.register(this, data);
         CommunityApi.register(this, data);
         CoinsApi.register(this, data);
+        MessageApi.register(this, data);
         route("media", Media::serve);
         route("item.htm", call -> Media.itemPage(data, data.product(call.number("id", 0))));
     }
 
-    /** Adds the handler for a path such as "api/pages" (no leading slash). */
+    /**
+     * Adds the handler for a path such as "api/pages" (no leading slash); a last segment "*"
+     * ("api/messages/*") stands for any one segment, such as an id, read from Call.path.
+     */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -189,6 +193,9 @@ public class ApiServer {
 
     private Object dispatch(Call call) {
         Handler handler = routes.get(call.path);
+        if (handler == null) {
+            handler = routes.get(call.path.replaceFirst("/[^/]*$", "/*"));
+        }
         if (handler == null && call.path.startsWith("media/")) {
             handler = routes.get("media");
         }

@@ -79,7 +79,6 @@ public class MainActivity extends BaseActivity {
         }
         selectTab(getIntent().getIntExtra("main_tab_pos", TAB_HOME));
         refreshTab();
-        loadNewUserSteps();
         openStoredLink();
         new AdDialogHelper().showAdDialog(this, "index");
     }
@@ -98,6 +97,10 @@ public class MainActivity extends BaseActivity {
         refreshTab();
         // The splash is over: a LinkedME link goes on to its page now.
         LinkedME.getInstance().setImmediate(true);
+        // here rather than in onCreate, so that a login made since the start loads them too
+        if (newUserSteps == null) {
+            loadNewUserSteps();
+        }
     }
 
     @Override
