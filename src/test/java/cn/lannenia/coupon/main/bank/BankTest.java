@@ -126,8 +126,8 @@ public class BankTest {
         assertTrue(exchange instanceof ExchangeGoldActivity);
         TextView balance = exchange.findViewById(R.id.tv_gold_balance);
         assertEquals("3203", balance.getText().toString());
-        // paid orders not yet received: 29.90 yuan, 10 coins a yuan
-        assertEquals("290", ((TextView) exchange.findViewById(R.id.tv_gold_wait)).getText().toString());
+        // paid orders not yet received: 99.00, 29.90, 25.90 and 39.90 yuan, 10 coins a whole yuan
+        assertEquals("1920", ((TextView) exchange.findViewById(R.id.tv_gold_wait)).getText().toString());
 
         GridView grid = exchange.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(1), 1, 1);   // 3元 for 3000 coins
