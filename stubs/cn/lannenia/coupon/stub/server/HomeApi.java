@@ -26,7 +26,8 @@ class HomeApi {
     private static final int PAGE_SIZE = 20;
 
     static void register(ApiServer server, ServerData data) {
-        server.route("api/pages", call -> mainPage(data, call));
+        server.route("api/pages", call -> CatalogueApi.MODULES.contains(call.param("page"))
+                ? CatalogueApi.modulePage(data, call) : mainPage(data, call));
         server.route("api/products/category", call -> categoryFeed(data, call));
         server.route("api/products/like", call -> data.page(likeFeed(data, !call.param("page").isEmpty()),
                 call.number("page", 1), call.number("size", PAGE_SIZE)));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,18 @@ public abstract class CatalogueTest {
 
     protected static String shown(Activity activity) {
         return StartApp.texts(activity).toString();
+    }
+
+    /** The texts shown while the list is scrolled through, row by row. */
+    protected static String scrolled(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts.append(shown(activity));
+        }
+        return texts.toString();
     }
 
     /** Taps the shown view with this text (a list row: the row) and runs the app on; returns the top. */
