@@ -82,7 +82,8 @@ public abstract class CatalogueTest {
         return StartApp.runOn();
     }
 
-    private static View find(View view, String text) {
+    /** The shown view with this text under root, or null. */
+    protected static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

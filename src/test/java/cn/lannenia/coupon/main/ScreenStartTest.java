@@ -112,7 +112,7 @@ public class ScreenStartTest {
     public void productDetailShowsItsTitleTabsAndBuyBar() throws Exception {
         ProductDetailActivity.start(host, 10002L);
         String texts = shown(open());
-        assertTrue(texts, texts.contains("商品") && texts.contains("立即购买"));
+        assertTrue(texts, texts.contains("商品") && texts.contains("领券购买"));
     }
 
     @Test

@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.main.CatalogueTest;
+import cn.lannenia.coupon.main.coin.reward.ViewLimitState;
 import cn.lannenia.coupon.main.mytask.FindSimilarProductActivity;
 import cn.lannenia.coupon.main.seller.SellerActivity;
 import cn.lannenia.coupon.model.bean.detail.ProductDetail;
 import cn.lannenia.coupon.util.UserInfoStore;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The product detail opened from the home feed: its blocks, collect, buy and share, its seller. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +51,27 @@ public class ProductDetailTest extends CatalogueTest {
         detail.findViewById(R.id.view_collect).performClick();
         StartApp.runOn();
         assertFalse(get(collection), get(collection).contains("\"product_id\":10027"));
+    }
+
+    @Test
+    public void readingOnUntilTheCountdownEndsBooksTheCoins() throws Exception {
+        ViewLimitState.taskId = -1;   // no countdown left over from another test's server
+        ViewLimitState.countDownLeftMs = -1;
+        start();
+        StartApp.login(server, "13800000002").findViewById(R.id.tab_home).performClick();
+        Activity detail = tap(StartApp.runOn(), "卡通磁吸手机壳");
+        RecyclerView list = detail.findViewById(R.id.rv_list);
+        for (int i = 0; i < 40; i++) {   // the user reads on for 5 s, scrolling now and then
+            if (i % 10 == 0) {
+                list.smoothScrollBy(0, i % 20 == 0 ? 60 : -60);
+            }
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(125);
+        }
+        StartApp.runOn();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(reward), reward != null && reward.isShowing()
+                && find(reward.getWindow().getDecorView(), "+10金币") != null);
     }
 
     @Test

@@ -20,28 +20,31 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends CatalogueTest {
 
-    private static String searchFor(Activity search, String keyword) throws InterruptedException {
+    private static Activity searchFor(Activity search, String keyword) throws InterruptedException {
         ((TextView) search.findViewById(R.id.edit_search)).setText(keyword);
         search.findViewById(R.id.tv_search).performClick();
         Activity result = StartApp.runOn();
         assertTrue(String.valueOf(result), result instanceof SearchProductResultActivity);
-        String texts = shown(result);
-        result.finish();
-        return texts;
+        return result;
     }
 
     @Test
-    public void aKeywordListsOnlyItsMatchesAndStaysInTheHistory() throws Exception {
+    public void aKeywordListsOnlyItsMatchesItsTagsNarrowThemAndItStaysInTheHistory() throws Exception {
         start().findViewById(R.id.edit_search).performClick();
         Activity search = StartApp.runOn();
         assertTrue(String.valueOf(search), search instanceof SearchProductActivity);
         assertTrue(shown(search), shown(search).contains("收纳"));   // a hot word
-        String dresses = searchFor(search, "连衣裙");
-        assertTrue(dresses, dresses.contains("法式方领连衣裙") && dresses.contains("针织长款连衣裙"));
-        assertFalse(dresses, dresses.contains("耳机"));
-        String earphones = searchFor(search, "耳机");
-        assertTrue(earphones, earphones.contains("蓝牙无线耳机") && earphones.contains("降噪头戴耳机"));
-        assertFalse(earphones, earphones.contains("连衣裙"));
-        assertTrue(shown(search), shown(search).contains("连衣裙"));   // in the history
+        Activity result = searchFor(search, "女装");
+        String texts = shown(result);
+        assertTrue(texts, texts.contains("法式方领连衣裙") && texts.contains("纯棉圆领短袖T恤"));
+        assertFalse(texts, texts.contains("耳机"));
+        texts = shown(tap(result, "T恤"));
+        assertTrue(texts, texts.contains("女装 T恤") && texts.contains("宽松印花T恤"));
+        assertFalse(texts, texts.contains("连衣裙"));
+        result.finish();
+        texts = shown(searchFor(search, "耳机"));
+        assertTrue(texts, texts.contains("蓝牙无线耳机") && texts.contains("降噪头戴耳机"));
+        assertFalse(texts, texts.contains("T恤") || texts.contains("连衣裙"));
+        assertTrue(shown(search), shown(search).contains("女装"));   // in the history
     }
 }
