@@ -30,6 +30,7 @@ class HomeApi {
 
     static void register(ApiServer server, ServerData data) {
         server.route("api/pages", call -> call.param("page").equals("user") ? AccountApi.userPage(data, call)
+                : CatalogueApi.MODULES.contains(call.param("page")) ? CatalogueApi.modulePage(data, call)
                 : mainPage(data, call));
         server.route("api/products/category", call -> categoryFeed(data, call));
         server.route("api/products/like", call -> data.page(likeFeed(data, !call.param("page").isEmpty()),
