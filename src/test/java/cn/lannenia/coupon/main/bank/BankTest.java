@@ -139,8 +139,8 @@ public class BankTest {
         StartApp.runOn();
         assertEquals("203", balance.getText().toString());
 
-        grid.performItemClick(grid.getChildAt(0), 0, 0);   // 1元 for 1000 coins: 203 + 290 fall short
-        assertEquals("还差507金币", get.getText().toString());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);   // 5元 for 5000 coins: 203 + 1920 fall short
+        assertEquals("还差2877金币", get.getText().toString());
         assertFalse(get.isClickable());
         exchange.finish();
         StartApp.runOn();
