@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.stub.server.ApiServer;
+import cn.lannenia.coupon.util.AppPrefs;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +88,25 @@ public class StartApp {
             startNext();
         }
         return top();
+    }
+
+    /** Starts the API stand-in and points the app at it; the guide counts as seen (a later start). */
+    public static ApiServer serve() throws IOException {
+        ApiServer server = new ApiServer().start();
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
+        return server;
+    }
+
+    public static void stop(ApiServer server) {
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** Starts the app from its launcher intent, as a tap on its icon does. */
+    public static Activity launchApp() throws InterruptedException {
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     /** Runs the app on for up to 2 s of its time after a user's input, starting what it asks for; returns the top. */

@@ -11,10 +11,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.stub.server.ApiServer;
-import cn.lannenia.coupon.util.AppPrefs;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -33,21 +31,17 @@ public abstract class CatalogueTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
+        server = StartApp.serve();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     /** The app started from its launcher: the tabs, on the home feed. */
     protected static Activity start() throws InterruptedException {
-        return StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        return StartApp.launchApp();
     }
 
     protected static String shown(Activity activity) {

@@ -52,8 +52,7 @@ public class ScreenStartTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     /** Starts the screen the caller asked the host for and runs the app on. */

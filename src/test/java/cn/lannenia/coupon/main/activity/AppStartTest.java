@@ -38,8 +38,7 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     private static Intent launcher() {

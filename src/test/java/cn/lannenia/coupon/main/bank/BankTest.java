@@ -32,13 +32,13 @@ public class BankTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        main = CoinsTest.launch(server);
+        server = StartApp.serve();
+        main = CoinsTest.launch();
     }
 
     @After
     public void tearDown() {
-        CoinsTest.stop(server);
+        StartApp.stop(server);
     }
 
     /** Logs in as 1001 (3200 coins, one fan) and opens the bank tab, which books the day's interest. */

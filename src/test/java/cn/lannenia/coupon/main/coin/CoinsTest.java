@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,7 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import cn.lannenia.common.net.api.ApiClient;
+import cn.lannenia.coupon.QueryOnlyProvider;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.dialog.DailySignDialog;
@@ -31,7 +30,6 @@ import cn.lannenia.coupon.main.coin.reward.TreasureBoxManager;
 import cn.lannenia.coupon.main.detail.ProductDetailActivity;
 import cn.lannenia.coupon.main.webview.WebViewActivity;
 import cn.lannenia.coupon.stub.server.ApiServer;
-import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.util.ToggleFlag;
 
@@ -48,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -61,14 +58,14 @@ public class CoinsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        main = launch(server);
+        server = StartApp.serve();
+        main = launch();
         StartApp.login(server, "13800000001");
     }
 
     @After
     public void tearDown() {
-        stop(server);
+        StartApp.stop(server);
     }
 
     /**
@@ -77,7 +74,7 @@ public class CoinsTest {
      * fragments leave the event bus, so that they do not answer this test's logins; the time box
      * and the one-popup flag start as in a new process.
      */
-    public static Activity launch(ApiServer server) throws Exception {
+    public static Activity launch() throws Exception {
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
@@ -87,15 +84,7 @@ public class CoinsTest {
         }
         TreasureBoxManager.getInstance().clearAll();
         ToggleFlag.enable();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
-        return StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-    }
-
-    public static void stop(ApiServer server) {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        return StartApp.launchApp();
     }
 
     /** The screen's texts once the one asked for shows (toasts come and go), within 2 s of the app's time. */
@@ -213,38 +202,13 @@ public class CoinsTest {
     }
 
     /** The phone's contacts: a user of the app and someone who is not. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"阿券", "138 0000 0002"});
             cursor.addRow(new Object[]{"张三", "13912345678"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -13,14 +13,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.main.detail.ShareDetailActivity;
 import cn.lannenia.coupon.model.bean.CommunityBean;
 import cn.lannenia.coupon.share.ShareDialog;
 import cn.lannenia.coupon.stub.server.ApiServer;
-import cn.lannenia.coupon.util.AppPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,21 +42,17 @@ public class CommunityTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
+        server = StartApp.serve();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     /** Starts the app and opens the 发圈 tab. */
     static Activity openCommunity() throws Exception {
-        Activity main = StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Activity main = StartApp.launchApp();
         main.findViewById(R.id.tab_community).performClick();
         StartApp.runOn();
         return main;

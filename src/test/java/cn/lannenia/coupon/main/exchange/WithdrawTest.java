@@ -26,13 +26,13 @@ public class WithdrawTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        CoinsTest.launch(server);
+        server = StartApp.serve();
+        CoinsTest.launch();
     }
 
     @After
     public void tearDown() {
-        CoinsTest.stop(server);
+        StartApp.stop(server);
     }
 
     /** The withdraw screen of this user, opened from the my tab's balance. */

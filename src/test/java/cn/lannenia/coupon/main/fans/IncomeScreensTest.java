@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.dialog.FansDetailDailog;
@@ -34,7 +33,6 @@ import cn.lannenia.coupon.model.bean.fans.FansData;
 import cn.lannenia.coupon.model.bean.fans.IncomeDetail;
 import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.stub.server.ApiServer;
-import cn.lannenia.coupon.util.AppPrefs;
 
 import com.google.gson.Gson;
 
@@ -52,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,15 +68,12 @@ public class IncomeScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
+        server = StartApp.serve();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -94,8 +88,7 @@ public class IncomeScreensTest {
 
     /** Logs 13800000001 in; returns the main screen on its my tab. */
     private Activity myTab() throws InterruptedException {
-        StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        StartApp.launchApp();
         return StartApp.login(server, "13800000001");
     }
 

@@ -92,8 +92,7 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     /**
@@ -103,8 +102,7 @@ public class HomeTabTest {
     static Activity startApp() throws InterruptedException {
         AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
         ToggleFlag.enable();
-        Activity main = StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Activity main = StartApp.launchApp();
         Dialog popup = ShadowDialog.getLatestDialog();
         if (popup instanceof HomeImageDialog && popup.isShowing()) {
             popup.findViewById(R.id.image_close).performClick();

@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.main.match.MatchMasterActivity;
 import cn.lannenia.coupon.main.message.MessageP2PActivity;
 import cn.lannenia.coupon.stub.server.ApiServer;
-import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.UserInfoStore;
 
 import java.io.InputStream;
@@ -40,17 +38,13 @@ public class InviteCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
-        StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        server = StartApp.serve();
+        StartApp.launchApp();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     /** Logs a new user in and picks a sex: the invite-code screen is then on top. */

@@ -10,12 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.main.exchange.ExchangeMoneyActivity;
 import cn.lannenia.coupon.stub.server.ApiServer;
-import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.UserInfoStore;
 
 import java.io.InputStream;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The my tab after a phone login: the account, the money card and the coins from the stand-in's ledgers. */
@@ -39,17 +36,13 @@ public class MyTabTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
-        StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        server = StartApp.serve();
+        StartApp.launchApp();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     private static String text(Activity a, int id) {

@@ -14,13 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.dialog.LoadingDialog;
 import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.stub.server.ApiServer;
-import cn.lannenia.coupon.util.AppPrefs;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -50,20 +48,16 @@ public class OrdersTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
+        server = StartApp.serve();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     private Activity openOrders() throws InterruptedException {
-        StartApp.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        StartApp.launchApp();
         StartApp.login(server, "13800000001").findViewById(R.id.ll_my_order).performClick();
         return StartApp.runOn();
     }

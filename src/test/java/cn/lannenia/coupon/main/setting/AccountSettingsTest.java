@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,12 +24,11 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import cn.lannenia.common.net.api.ApiClient;
+import cn.lannenia.coupon.QueryOnlyProvider;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.main.login.LoginActivity;
 import cn.lannenia.coupon.stub.server.ApiServer;
-import cn.lannenia.coupon.util.AppPrefs;
 import cn.lannenia.coupon.util.UserInfoStore;
 
 import java.io.File;
@@ -59,17 +57,14 @@ public class AccountSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ApiServer().start();
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl());
-        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).setGuideShown(0, true);
+        server = StartApp.serve();
         StartApp.launch(launcher());
         main = StartApp.login(server, "13800000001");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY);
-        server.stop();
+        StartApp.stop(server);
     }
 
     private static Intent launcher() {
@@ -202,7 +197,7 @@ public class AccountSettingsTest {
     }
 
     /** The device's media store: one album ("Camera") holding one picture. */
-    public static class Album extends ContentProvider {
+    public static class Album extends QueryOnlyProvider {
         static String path;
 
         @Override
@@ -219,31 +214,6 @@ public class AccountSettingsTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
