@@ -152,12 +152,14 @@ public class AnalyticsDataAPI {
         autoTrackRegistered = true;
         ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private int started;
+            private boolean changingConfig;
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (started++ == 0 && isAutoTracked(AutoTrackEventType.APP_START)) {
+                if (started++ == 0 && !changingConfig && isAutoTracked(AutoTrackEventType.APP_START)) {
                     track("$AppStart", null);
                 }
+                changingConfig = false;
             }
 
             @Override
@@ -177,8 +179,12 @@ public class AnalyticsDataAPI {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (started > 0 && --started == 0 && isAutoTracked(AutoTrackEventType.APP_END)) {
-                    track("$AppEnd", null);
+                if (started > 0 && --started == 0) {
+                    if (activity.isChangingConfigurations()) {
+                        changingConfig = true;
+                    } else if (isAutoTracked(AutoTrackEventType.APP_END)) {
+                        track("$AppEnd", null);
+                    }
                 }
             }
 
