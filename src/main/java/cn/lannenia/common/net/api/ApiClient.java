@@ -125,7 +125,7 @@ public class ApiClient {
             JSONObject object = new JSONObject(TextUtils.isEmpty(json) ? "{}" : json);
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                all.put(key, object.get(key));
+                all.put(key, object.isNull(key) ? null : object.get(key));
             }
         } catch (Exception e) {
             return Observable.error(new ApiError(e, ApiError.NETWORK));
