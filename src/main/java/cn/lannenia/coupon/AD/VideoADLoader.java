@@ -31,11 +31,11 @@ public class VideoADLoader implements IRewardVideoView, IVideoLoadListener {
     IVideoPlay iVideoPlay;
 
     /**
-     * Only the first call creates the instance, so later calls ignore their activity argument; use
-     * setContext to point it at a new activity.
+     * A new instance is created only when none exists or the held activity is finishing, so other
+     * calls ignore their activity argument; use setContext to point it at a new activity.
      */
     public static VideoADLoader getInstance(Activity activity) {
-        if (videoADLoader == null) {
+        if (videoADLoader == null || videoADLoader.activity == null || videoADLoader.activity.isFinishing()) {
             videoADLoader = new VideoADLoader(activity);
         }
         return videoADLoader;
@@ -162,7 +162,7 @@ public class VideoADLoader implements IRewardVideoView, IVideoLoadListener {
     public void onRewardVerify(boolean rewardVerify) {
         // Reported before the null check, so this counts even after clear().
         StatisticsReporter.reportView(activity, -2, 80200);
-        if (adInfoBean == null) {
+        if (!rewardVerify || adInfoBean == null) {
             return;
         }
         // Values 1 to 4 pick the reward request; any other type sends none.
