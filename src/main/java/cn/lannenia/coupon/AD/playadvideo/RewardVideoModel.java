@@ -79,6 +79,7 @@ public class RewardVideoModel extends LifecycleBinder {
         map.put("app_key", "YOUR_APP_KEY");
         map.put("ad_source", ad_source);
         map.put("ad_space", ad_space);
+        map.put("ad_id", ad_id);
         CommonParams.append(context, map);
         subscribeWithCallback(ApiClient.getInstance().request("api/auth/daily/task/inspire/receive", map, RewardBean.class), subscriber);
     }
