@@ -1,6 +1,7 @@
 package cn.lannenia.coupon.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -35,6 +36,15 @@ public class SelectCityDialog extends Dialog {
 
     protected SelectCityDialog() {
         super(null);
+    }
+
+    public SelectCityDialog(Context context, List<ProvinceList.Province> provinces, String selectedProvince,
+                            String selectedCity, CitySelectListener listener) {
+        super(context);
+        this.provinces = provinces;
+        this.selectedProvince = selectedProvince;
+        this.selectedCity = selectedCity;
+        this.listener = listener;
     }
 
     /**
