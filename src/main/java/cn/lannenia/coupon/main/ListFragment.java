@@ -162,7 +162,6 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
         // A failure on the first page finishes the pull spinner instead of the footer, and shows
         // the empty view only when there are no rows yet.
         if (pageIndex > 1) {
-            pageIndex--;
             adapter.loadMoreFail();
         } else if (pageIndex == 1) {
             if (mPullRefresh != null) {
