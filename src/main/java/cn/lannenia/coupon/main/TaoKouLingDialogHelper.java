@@ -71,6 +71,7 @@ public class TaoKouLingDialogHelper {
 
     public void showTaoKouLing(Activity activity, TaoKouLingProduct product) {
         if (searchDialog != null && searchDialog.isShowing()) {
+            searchDialog.setOnDismissListener(null);
             searchDialog.dismiss();
             searchDialog = null;
         }
@@ -87,6 +88,7 @@ public class TaoKouLingDialogHelper {
 
     public void showSearchDialog(String clipText, Context context) {
         if (taoKouLingDialog != null && taoKouLingDialog.isShowing()) {
+            taoKouLingDialog.setOnDismissListener(null);
             taoKouLingDialog.dismiss();
             taoKouLingDialog = null;
         }
