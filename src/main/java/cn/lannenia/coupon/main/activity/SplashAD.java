@@ -386,6 +386,7 @@ public class SplashAD {
             @Override
             public void onError(Throwable e) {
                 if (needShow) {
+                    cancelCountDown();
                     goToNext();
                     hideAd();
                 }
@@ -456,8 +457,8 @@ public class SplashAD {
     }
 
     /**
-     * Exactly one of onNext, onTimeout, onSkip or onAdClick ends the splash on each path, except a
-     * failed shown download. That path calls onNext after no countdown or beside a running one.
+     * Exactly one of onNext, onTimeout, onSkip or onAdClick ends the splash on each path. A failed
+     * shown download cancels any running countdown and then calls onNext.
      */
     public interface SplashCallback {
         public void onNext();
