@@ -147,7 +147,7 @@ public class AdCacheManager {
     /**
      * 缓存单条闪屏广告数据
      */
-    public void saveImageAd(ImageADLocalInfo adLocalInfo) {
+    public synchronized void saveImageAd(ImageADLocalInfo adLocalInfo) {
         // Appends without checking for duplicates and rewrites the whole list, so saving the same
         // info twice stores it twice.
         List<ImageADLocalInfo> ads = getImageAds();
@@ -212,6 +212,9 @@ public class AdCacheManager {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
+                    synchronized (AdCacheManager.this) {
+                    images.clear();
+                    images.addAll(getImageAds());
                     Iterator<ImageADLocalInfo> iterator = images.iterator();
                     while (iterator.hasNext()) {
                         ImageADLocalInfo item = iterator.next();
@@ -228,6 +231,7 @@ public class AdCacheManager {
                     // Reached only when the loop finishes without an exception; otherwise the
                     // stored list is left as it was.
                     saveImageAds(images);
+                    }
                     subscriber.onNext("");
                 } catch (Exception e) {
                     // Any exception is printed and handed to the subscriber instead of escaping.
