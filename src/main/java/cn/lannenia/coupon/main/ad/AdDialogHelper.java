@@ -79,10 +79,11 @@ public class AdDialogHelper {
             sp.putValue(showCountKey(page), 1);
             return;
         }
-        // The count read above is incremented only when the dialog is actually shown.
+        // The stored count is read again after canShow, which may reset it, and is incremented
+        // only when the dialog is actually shown.
         if (canShow(context, adBean, page)) {
             showDialog(context, adBean);
-            sp.putValue(showCountKey(page), showCount + 1);
+            sp.putValue(showCountKey(page), sp.getValue(showCountKey(page), 0) + 1);
         }
     }
 
@@ -103,7 +104,8 @@ public class AdDialogHelper {
         int showCount = sp.getValue(showCountKey(page), 0);
         // With limit_view 3, the first showing plus two more are allowed, and the fourth call
         // returns false.
-        if (showCount >= limitCount) {
+        if (showCount >= limitCount
+                && System.currentTimeMillis() - sp.getValue(firstShowTimeKey(page), 0L) <= limitInt * 60 * 60 * 1000) {
             return false;
         }
         // 超过限制时间时刷新记录时间
@@ -114,9 +116,10 @@ public class AdDialogHelper {
             return true;
         }
         // limit_hour 2 gives 2 * 60 * 60 * 1000 = 7,200,000 ms. Once that has passed, the recorded
-        // time moves to now.
+        // time moves to now and the count resets to 0.
         if (now - lastShowTime > limitInt * 60 * 60 * 1000) {// 已经超过了限制时间，显示，并刷新记录时间
             sp.putValue(firstShowTimeKey(page), now);
+            sp.putValue(showCountKey(page), 0);
             return true;
         }
         return true;
