@@ -80,7 +80,9 @@ public class BankBubbleParentView extends FrameLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                animator.start();
+                if (animators.indexOfValue(animator) >= 0) {
+                    animator.start();
+                }
             }
         },delay);
     }
@@ -119,6 +121,29 @@ public class BankBubbleParentView extends FrameLayout {
         }
     }
 
+    private void cancelAnimators() {
+        for (int i = 0; i < animators.size(); i++) {
+            animators.valueAt(i).cancel();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (int i = 0; i < animators.size(); i++) {
+            ObjectAnimator animator = animators.valueAt(i);
+            if (!animator.isStarted()) {
+                startAnimatorDelayed(animator, (animators.keyAt(i) + 1) * 200);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnimators();
+        super.onDetachedFromWindow();
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
@@ -136,6 +161,8 @@ public class BankBubbleParentView extends FrameLayout {
             if(getChildCount() == views.size()){
                 return;
             }
+            cancelAnimators();
+            animators.clear();
             removeAllViews();
 
             // The views are added inside the posted runnable, so getChildCount stays 0 until it
