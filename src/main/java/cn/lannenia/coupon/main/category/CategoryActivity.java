@@ -44,7 +44,9 @@ public class CategoryActivity extends BaseActivity {
         setContentView(R.layout.layout_container);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
-        ft.add(R.id.cs_container, CategoryFragment.instantiate(this, CategoryFragment.class.getName()));
+        if (savedInstanceState == null) {
+            ft.add(R.id.cs_container, CategoryFragment.instantiate(this, CategoryFragment.class.getName()));
+        }
         ft.commit();
 
     }
