@@ -188,7 +188,7 @@ public class ContactRecommendActivity extends BaseActivity implements View.OnCli
             if (registeredPaging) {
                 showRegistered = true;
                 titleView.setText(R.string.read_contact_recommend);
-                if (startIndex + 6 > registeredContacts.size()) {
+                if (startIndex + 6 >= registeredContacts.size()) {
                     endIndex = registeredContacts.size();
                     registeredPaging = false;
                     pageIndex = 0;
@@ -204,7 +204,7 @@ public class ContactRecommendActivity extends BaseActivity implements View.OnCli
                 titleView.setText(R.string.read_contact_recommend_new);
                 // unregisteredDone marks that the last unregistered page is on screen. pageIndex
                 // is not advanced in that case.
-                if (startIndex + 6 > unRegisteredContacts.size()) {
+                if (startIndex + 6 >= unRegisteredContacts.size()) {
                     endIndex = unRegisteredContacts.size();
                     unregisteredDone = true;
                 } else {
