@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.LinearGradient;
+import android.graphics.Matrix;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.support.v4.app.ActivityCompat;
@@ -127,6 +128,9 @@ public class CoinShareHelper {
             TextPaint paintAmount = createAmountPaint(activity, total, height);
             float amountX = width * 0.101333335f;
             float amountY = height * 0.33271027f;
+            Matrix shaderMatrix = new Matrix();
+            shaderMatrix.setTranslate(amountX, amountY - paintAmount.getTextSize());
+            paintAmount.getShader().setLocalMatrix(shaderMatrix);
             overlay.addText(total, amountX, amountY, paintAmount);
 
             float unitX = amountX + paintAmount.measureText(total);
@@ -248,6 +252,7 @@ public class CoinShareHelper {
                     // null to the callback.
                     InputStream is = activity.getAssets().open(getShareImageName(total));
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
