@@ -246,12 +246,11 @@ public class TreasureBoxManager {
 
                 @Override
                 public void onError(Throwable e) {
-                    // When the activity is no longer alive, this returns before loading is
-                    // cleared.
+                    // Loading is cleared first, even when the activity is no longer alive.
+                    setLoading(false);
                     if (!CommonUtils.isContextAlive(activity)) {
                         return;
                     }
-                    setLoading(false);
                 }
 
                 @Override
@@ -260,10 +259,13 @@ public class TreasureBoxManager {
                 }
 
                 public void onSuccess(TreasureBoxResultBean resultBean) {
+                    setLoading(false);
                     if (!CommonUtils.isContextAlive(activity)) {
                         return;
                     }
-                    setLoading(false);
+                    if (resultBean == null || resultBean.status != 1000 || resultBean.data == null) {
+                        return;
+                    }
                     // Set before broadcasting so receivers see the box as checked in.
                     resultBean.data.has_checkin = true;
                     TreasureBoxHolder boxHolder = new TreasureBoxHolder();
