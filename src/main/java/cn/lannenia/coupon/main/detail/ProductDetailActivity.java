@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class ProductDetailActivity extends BaseActivity {
 
     /**
-     * Open detail screens, oldest first, shared across instances. Entries leave only through
-     * onPause while finishing or when evicted in onCreate.
+     * Open detail screens, oldest first, shared across instances. Entries leave through
+     * onPause while finishing, in onDestroy, or when evicted in onCreate.
      */
     private static List<ProductDetailActivity> activities = new ArrayList<>();
 
@@ -94,5 +94,11 @@ public class ProductDetailActivity extends BaseActivity {
         if (isFinishing()) {
             activities.remove(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        activities.remove(this);
+        super.onDestroy();
     }
 }
