@@ -488,6 +488,14 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (scanReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(scanReceiver);
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.view_back, R.id.tv_product, R.id.tv_detail, R.id.tv_rec, R.id.view_collect, R.id.share_area, R.id.tv_buy})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -625,7 +633,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 // Intents without an action and unknown actions are ignored. The receiver stays
-                // registered until releaseResources.
+                // registered until releaseResources or onDestroy.
                 if (!TextUtils.isEmpty(action)) {
                     switch (action) {
                         case "scan_product_pic":
@@ -1225,8 +1233,8 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         if (videoHelper != null) {
             videoHelper.onDestroy();
         }
-        // The scan receiver is unregistered only here, and this runs only from onPause while the
-        // activity is finishing.
+        // The scan receiver is unregistered here and in onDestroy; this runs only from onPause
+        // while the activity is finishing.
         if (scanReceiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(scanReceiver);
         }
