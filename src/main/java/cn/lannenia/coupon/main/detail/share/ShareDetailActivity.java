@@ -360,6 +360,8 @@ public class ShareDetailActivity extends BaseActivity {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        // The card is drawn here on the main thread; only saving the bitmap runs on the IO thread.
+        final Bitmap shotBitmap = shareContent != null ? CommonUtils.getViewBitmap(shareContent.mSvShot) : null;
         subscription = Observable.from(pics)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, String>() {
@@ -369,8 +371,7 @@ public class ShareDetailActivity extends BaseActivity {
                         // fileName so the shared shot matches the current text, and the path is
                         // returned unchanged.
                         if (!Patterns.WEB_URL.matcher(path).matches()) {
-                            Bitmap bitmap = CommonUtils.getViewBitmap(shareContent.mSvShot);
-                            BitmapSaver.saveBitmapWebp(bitmap, fileName);
+                            BitmapSaver.saveBitmapWebp(shotBitmap, fileName);
                             return path;
                         }
                         try {
@@ -738,7 +739,7 @@ public class ShareDetailActivity extends BaseActivity {
             // tpwd; a surplus argument is ignored.
             shareTextBuilder.append("  长按复制这条信息%s打开【手机淘宝】即可购买");
         } else {
-            shareTextBuilder.append(desc);
+            shareTextBuilder.append(desc.replaceAll("(?<!%)%(?![%s])", "%%"));
         }
         // Arguments must match the %s placeholders in order. For example, "99", "79", "5" and a
         // tpwd fill 在售价, 抢购价, the commission line and the description.
