@@ -78,7 +78,7 @@ public class ShareStep1View extends FrameLayout {
                 if (selectedUrls.size() != 0) {
                     mTvAction.setEnabled(false);
                     Message.obtain(handler, 3).sendToTarget();
-                    downloadPictures(selectedUrls);
+                    downloadPictures(new ArrayList<>(selectedUrls));
                 } else {
                     CommonUtils.showToast(getContext(), "请至少选择一张图");
                 }
@@ -182,7 +182,10 @@ public class ShareStep1View extends FrameLayout {
                 MarginLayoutParams layoutParams = (MarginLayoutParams) mRvPics.getLayoutParams();
                 layoutParams.leftMargin = layoutParams.rightMargin = spacing / 2;
             }
+            selectedUrls.clear();
+            selectedUrls.addAll(pictures);
             mRvPics.setAdapter(new PicAdapter(pictures));
+            mTvAction.setEnabled(true);
         } else {
             // With no detail or no image list the button stays disabled, so no save can start.
             mTvAction.setEnabled(false);
@@ -258,11 +261,18 @@ public class ShareStep1View extends FrameLayout {
         super.onDetachedFromWindow();
         // Cancelling the run and clearing queued messages keeps callbacks, including a pending
         // message 5, from touching this view after it leaves the window.
+        boolean running = (handler != null && handler.hasMessages(1))
+                || (subscription != null && !subscription.isUnsubscribed());
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        // A cancelled run never sends message 1, so its end state is restored here.
+        if (running) {
+            mTvAction.setEnabled(true);
+            mLoadingView.hideLoading();
         }
     }
 
@@ -302,6 +312,7 @@ public class ShareStep1View extends FrameLayout {
 
             holder.image.loadImage(string, R.color.bg_color);
             holder.image.setOnClickListener(new ImageClickListener(position));
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setTag(string);
             holder.container.setOnClickListener(new OnClickListener() {
                 @Override
@@ -310,10 +321,10 @@ public class ShareStep1View extends FrameLayout {
                     holder.checkBox.performClick();
                 }
             });
-            // Every bound item starts checked. The listener is attached first, so a change from
-            // unchecked to checked is recorded in selectedUrls.
+            // Every item starts checked, since bindDetail selects all pictures. The box shows the
+            // state recorded in selectedUrls, and the listener is attached afterwards.
+            holder.checkBox.setChecked(selectedUrls.contains(string));
             holder.checkBox.setOnCheckedChangeListener(checkedListener);
-            holder.checkBox.setChecked(true);
         }
 
         @Override
