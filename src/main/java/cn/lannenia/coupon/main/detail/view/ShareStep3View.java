@@ -152,9 +152,10 @@ public class ShareStep3View extends FrameLayout {
             return;
         }
         this.detail = detail;
-        // fillShareText runs only from the checkbox listener, which fires only when the checked
-        // state actually changes.
+        // The checkbox listener fires only when the checked state actually changes, so the text is
+        // also filled directly here.
         mCheckBox.setChecked(false);
+        fillShareText(false, detail);
     }
 
     /**
@@ -169,6 +170,8 @@ public class ShareStep3View extends FrameLayout {
             mTvComHint.setVisibility(GONE);
             mTvComm.setVisibility(GONE);
         } else {
+            mTvComHint.setVisibility(VISIBLE);
+            mTvComm.setVisibility(VISIBLE);
             mTvComm.setText(getContext().getString(R.string.price_holder, detail.getCommission()));
         }
         // The builder is reused between calls and must be emptied before it is refilled.
