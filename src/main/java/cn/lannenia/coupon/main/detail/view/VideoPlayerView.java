@@ -31,6 +31,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 描述：
@@ -94,8 +95,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
         }
 
         timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         date = new Date();
-        // Reposts itself every 200 ms until removePendingCallbacks() clears the handler. Example:
+        // Reposts itself every 200 ms until removePendingCallbacks() removes it. Example:
         // duration 95000 ms and position 30000 ms leave 65000 ms on the countdown.
         progressUpdater = new Runnable() {
             @Override
@@ -183,6 +185,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
                 hideControls();
             }
         };
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public VideoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -242,6 +245,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
                 hideControls();
             }
         };
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
@@ -267,7 +271,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     PlayerListener listener = new PlayerListener() {
         @Override
         public void onPrepared() {
-            setLoading(true);
+            setLoading(false);
             setVideoTime(false);
             updateVideoTransform();
             // A pause() before preparation finished keeps the video stopped once it is ready.
@@ -398,12 +402,12 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
     }
 
     /**
-     * Cancels everything queued on the handler, which stops both progressUpdater and
-     * hideControlsTask.
+     * Removes progressUpdater and hideControlsTask from the handler, which stops both.
      */
     private void removePendingCallbacks() {
         if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
+            getHandler().removeCallbacks(progressUpdater);
+            getHandler().removeCallbacks(hideControlsTask);
         }
     }
 
@@ -534,8 +538,9 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             return;
         if (playState != 3)
             return;
-        // Sets the data source here when setPath() deferred it for lack of Wi-Fi.
+        // Sets the data source here when setPath() deferred it, once on Wi-Fi or mobile data is allowed.
         if (!sourceSet) {
+            if (!networkAllowed && !NetworkUtils.isWifi(getContext())) return;
             player.setDataSource(path);
             sourceSet = true;
         }
@@ -646,7 +651,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
             // The player's surface is cleared because this texture is being destroyed.
             player.setSurface((Surface) null);
         }
-        return false;
+        return true;
     }
 
     @Override
