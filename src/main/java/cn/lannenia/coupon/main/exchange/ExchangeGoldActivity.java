@@ -235,7 +235,7 @@ public class ExchangeGoldActivity extends BaseActivity implements ExchangeGoldVi
             // face_price counts hundredths of a yuan. For example, 1250 shows as "12.50元" and 1200
             // shows as "12元".
             if (item.face_price % 100 != 0) {
-                viewHolder.aboveText.setText(item.face_price / 100 + "." + item.face_price % 100 + "元");
+                viewHolder.aboveText.setText(item.face_price / 100 + "." + String.format("%02d", item.face_price % 100) + "元");
             } else {
                 viewHolder.aboveText.setText(item.face_price / 100 + "元");
             }
