@@ -54,11 +54,13 @@ public class ExchangeMoneyActivity extends BaseActivity implements View.OnClickL
         ExchangeMoneyFragment fragment = ExchangeMoneyFragment.newInstance(balance);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.layout_container, fragment);
-        // Does not throw if the state has already been saved, but in that case the transaction may
-        // be lost.
-        transaction.commitAllowingStateLoss();
+        if (manager.findFragmentById(R.id.layout_container) == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.layout_container, fragment);
+            // Does not throw if the state has already been saved, but in that case the transaction may
+            // be lost.
+            transaction.commitAllowingStateLoss();
+        }
 
         backButton.setOnClickListener(this);
         moreText.setOnClickListener(this);
