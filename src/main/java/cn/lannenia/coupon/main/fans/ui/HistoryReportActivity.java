@@ -152,11 +152,12 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
 
     private void updateTimeTitle()
     {
-        // Only the date fields are set. In monthly mode the day is ignored by the pattern.
+        // Only the date fields are set. In monthly mode the 1st is used, as in isDateValid, and the
+        // pattern ignores the day.
         Calendar selectCalendar = Calendar.getInstance();
         selectCalendar.set(Calendar.YEAR, year);
         selectCalendar.set(Calendar.MONTH, month - 1);
-        selectCalendar.set(Calendar.DAY_OF_MONTH, day);
+        selectCalendar.set(Calendar.DAY_OF_MONTH, reportType == 2 ? 1 : day);
 
         String timeTitle = CommonUtils.formatDate(selectCalendar.getTimeInMillis(),reportType == 1?"MM月dd日 日报":"yyyy年MM月 月报");
         tvTimeTitle.setText(timeTitle);
