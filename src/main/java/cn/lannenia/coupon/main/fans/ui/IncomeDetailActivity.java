@@ -145,8 +145,9 @@ public class IncomeDetailActivity extends BaseActivity {
     public static long toTimeMillis(int year, int month, int day, boolean isStartTime) {
         Calendar calendar = Calendar.getInstance();
         int second = isStartTime ? 0 : 59;
-        // Milliseconds are not reset and keep the current time's value.
+        // Milliseconds are set to 0 at the start of day and to 999 at the end of day.
         calendar.set(year, month - 1, day, isStartTime ? 0 : 23, second, second);
+        calendar.set(Calendar.MILLISECOND, isStartTime ? 0 : 999);
         return calendar.getTimeInMillis();
     }
 
