@@ -74,6 +74,7 @@ public class IncomeDetailFragment extends ListFragment<IncomeItem, BaseViewHolde
 
     @Override
     public void requestData(boolean loadMore, int page, boolean force) {
+        this.loadingMore = loadMore;
         presenter.loadFlows(page, currentPage, startTime, endTime, incomeType);
     }
 
