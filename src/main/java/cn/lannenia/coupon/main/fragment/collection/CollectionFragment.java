@@ -366,12 +366,15 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
             intent.setAction("top_refresh_complete");
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
-            // A full reload keeps only the fixed ad slots and then appends the new data.
+            // A full reload keeps the fixed ad slots and the toast item, then appends the new data.
             items.clear();
             for (MultiItemEntity item : fixedItems) {
                 if (item != null) {
                     items.add(item);
                 }
+            }
+            if (toastBean != null) {
+                items.add(fixedItems[0] != null ? 1 : 0, toastBean);
             }
 
             appendItems(data);
@@ -418,7 +421,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
                         View child = parent.getChildAt(i);
                         RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                         if (holder == null) {
-                            return;
+                            break;
                         }
                         int position = holder.getAdapterPosition();
                         // Only the item at adapter position 0 gets a white strip of dividerHeight
@@ -430,6 +433,7 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
                             c.drawRect(tempRect, paint);
                         }
                     }
+                    c.restore();
                 }
             }
 
@@ -527,7 +531,9 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        adLoader.clear();
+        if (adLoader != null) {
+            adLoader.clear();
+        }
         // The next view starts from an empty list, while fixedItems keeps the last ad slots.
         items.clear();
 
