@@ -66,7 +66,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
         @Override
         public void onSuccess(int pos) {
             try {
-                // Removes the gift item at the position that was passed to claimGift. Exceptions
+                // Removes the gift item at the given position. Exceptions
                 // are printed and not rethrown.
                 adapter.remove(pos);
             } catch (Exception e) {
@@ -115,6 +115,9 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                 continue;
             }
             String key = bean.getKey();
+            if (key == null) {
+                continue;
+            }
             switch (key) {
                 case "index_top_banner":
                     // The top banner needs at least one ad and gets type 1. A later bean with the
@@ -469,9 +472,23 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
         if (item instanceof ProductBean) {
             ProductBean productBean = (ProductBean) item;
             // Products with gift info claim the gift instead of opening the detail page. The
-            // position comes back to giftCallback.
+            // item's current position is passed on to giftCallback.
             if (productBean.getGiftInfo() != null) {
-                TreasureBoxManager.claimGift(context4, position, productBean.getGiftInfo().getId(), giftCallback);
+                final ProductBean claimed = productBean;
+                TreasureBoxManager.claimGift(context4, position, productBean.getGiftInfo().getId(), new TreasureBoxManager.Callback() {
+                    @Override
+                    public void onSuccess(int pos) {
+                        int current = items.indexOf(claimed);
+                        if (current >= 0) {
+                            giftCallback.onSuccess(current);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int pos, int msgType, String errorMsg) {
+                        giftCallback.onFailure(items.indexOf(claimed), msgType, errorMsg);
+                    }
+                });
             } else {
                 ProductDetailActivity.start((Activity) context4, (ProductBean) item);
             }
