@@ -132,7 +132,7 @@ public class MainNewTaskHelper {
         textPaint.setShader(shader);
         List<TaskBean> taskBeans = data.mTaskBeans;
         // Only four slots exist, so extra tasks are dropped. Slots at or past taskBeans.size() are
-        // not updated in the loop below.
+        // hidden after the loop below.
         if (taskBeans.size() > 4) {
             taskBeans = taskBeans.subList(0, 4);
         }
@@ -146,6 +146,7 @@ public class MainNewTaskHelper {
         for (View view : taskViews) {
             view.setOnClickListener(listener);
         }
+        stopShake();
         for (int i = 0; i < taskBeans.size(); i++) {
             View view = taskViews[i];
             view.setVisibility(View.VISIBLE);
@@ -264,6 +265,10 @@ public class MainNewTaskHelper {
                 }
                 action.setPadding(0, 0, 0, 0);
             }
+        }
+        for (int i = taskBeans.size(); i < taskViews.length; i++) {
+            taskViews[i].setVisibility(View.GONE);
+            taskViews[i].setTag(null);
         }
         LayoutBean layoutBean = data.mLayoutBean;
         // Without ads the banner is hidden and the method ends. Otherwise only the first ad is
