@@ -99,14 +99,17 @@ public class InputInviteCodeActivity extends BaseActivity implements TextWatcher
         // The listener is detached because setText below would call afterTextChanged again and
         // loop forever. It is reattached at the end.
         mInputInvite.removeTextChangedListener(this);
-        // Input is shown and sent upper-cased in the device locale: typing "abc12" queries
+        // Input is shown and sent upper-cased independent of the device locale: typing "abc12" queries
         // "ABC12".
-        String code = s.toString().toUpperCase(Locale.getDefault());
+        String code = s.toString().toUpperCase(Locale.ROOT);
         // Every edit that leaves at least five characters starts a new lookup. A shorter text
         // resets the inviter and disables confirm, but leaves inviteCode as it was.
         if (code.length() >= 5) {
             queryInviteCode(code);
         } else {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             resetInviter();
         }
         mInputInvite.setText(code);
@@ -308,6 +311,14 @@ public class InputInviteCodeActivity extends BaseActivity implements TextWatcher
         if (isFinishing() && mInputInvite != null) {
             mInputInvite.removeTextChangedListener(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @OnClick
