@@ -203,8 +203,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         fromTask = getIntent().getBooleanExtra("from_task", false);
         presenter = new LoginPresenter(activity, this);
 
-        // Registered once here and unregistered in onPause only when finishing, so the two calls
-        // pair up.
+        // Registered once here and unregistered in onDestroy, so the two calls pair up.
         EventBus.getDefault().register(this);
 
         initPages();
@@ -213,11 +212,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        if (isFinishing()) {
-            EventBus.getDefault().unregister(this);
-        }
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
