@@ -214,7 +214,7 @@ public class LoginPresenter {
                         accid = account.getIm_account().getAccid();
                         token = account.getIm_account().getToken();
                     }
-                    CommonUtils.showToast(MainApplication.getInstance(), "IM login faild code:" + code + ",accid:" + accid + ",token:" + token);
+                    CommonUtils.showToast(MainApplication.getInstance(), "IM login faild code:" + code);
                 }
 
                 @Override
@@ -224,7 +224,7 @@ public class LoginPresenter {
                         accid = account.getIm_account().getAccid();
                         token = account.getIm_account().getToken();
                     }
-                    CommonUtils.showToast(MainApplication.getInstance(), "IM login faild:" + exception.getMessage() + ",accid:" + accid + ",token:" + token);
+                    CommonUtils.showToast(MainApplication.getInstance(), "IM login faild:" + exception.getMessage());
                 }
             });
         }
