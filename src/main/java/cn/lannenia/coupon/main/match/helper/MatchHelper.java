@@ -50,17 +50,19 @@ public class MatchHelper {
                     if (result.getStatus() == 1000) {
                         //匹配成功
                         UserInfoStore store = UserInfoStore.getInstance(context);
-                        try {
-                            // The uid arrives as a string. A non-numeric uid is only logged and
-                            // leaves the stored master uid unchanged, while the other fields are
-                            // still saved.
-                            store.setMasterUid(Long.parseLong(result.getData().getUid()));
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                        if (result.getData() != null) {
+                            try {
+                                // The uid arrives as a string. A non-numeric uid is only logged and
+                                // leaves the stored master uid unchanged, while the other fields are
+                                // still saved.
+                                store.setMasterUid(Long.parseLong(result.getData().getUid()));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            store.setMasterAvatar(result.getData().getAvatar());
+                            store.setMasterNickName(result.getData().getNick_name());
+                            store.setMasterImAccid(result.getData().getAccid());
                         }
-                        store.setMasterAvatar(result.getData().getAvatar());
-                        store.setMasterNickName(result.getData().getNick_name());
-                        store.setMasterImAccid(result.getData().getAccid());
                         // The listener runs before either event is posted.
                         if (listener != null) {
                             listener.onMatchResult(result);
