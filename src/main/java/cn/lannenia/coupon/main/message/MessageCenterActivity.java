@@ -90,6 +90,10 @@ public class MessageCenterActivity extends BaseActivity {
         tv_title.setText("系统消息");
         tv_more.setVisibility(View.VISIBLE);
         tv_more.setText(R.string.str_edit);
+        listFragment = (MessageCenterFragment) getSupportFragmentManager().findFragmentById(R.id.layout);
+        if (listFragment != null) {
+            return;
+        }
         listFragment = new MessageCenterFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.layout, listFragment);
