@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import rx.Observer;
 
@@ -130,6 +131,7 @@ public class MessageCenterFragment extends ListFragment<MessageCenterResultBean.
 
             @Override
             public void onError(Throwable e) {
+                requestData(false, 1, false);
             }
 
             @Override
@@ -227,6 +229,10 @@ public class MessageCenterFragment extends ListFragment<MessageCenterResultBean.
 
             @Override
             public void onError(Throwable e) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "删除失败", Toast.LENGTH_SHORT).show();
+                }
+                requestData(false, 1, false);
             }
 
             @Override
