@@ -111,6 +111,7 @@ public abstract class BaseAudioController {
             return;
         }
         int position = player.getCurrentPosition();
+        handler.removeCallbacks(progress);
         releasePlayer();
         start(position);
     }
