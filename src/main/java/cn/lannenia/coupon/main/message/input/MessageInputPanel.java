@@ -747,6 +747,9 @@ public class MessageInputPanel implements IAudioRecordCallback {
                 long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
                 int videoHeight = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
                 int videoWidth = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 IMMessage message = MessageFactory.buildVideoMessage(config.activity, config.sessionId, videoFile, config.sessionType,
                         duration, videoWidth, videoHeight, "", config.uid, config.avatarUrl, config.nickName);
 
