@@ -71,7 +71,7 @@ public class QuickReplyPanel {
         QuickReplyDialogForEdit dialog = new QuickReplyDialogForEdit(context, "", new QuickReplyDialogForEdit.SubmitListener() {
             @Override
             public void onSubmit(QuickReplyDialogForEdit dialog, String content) {
-                if(!TextUtils.isEmpty(content)) {
+                if(content != null && !TextUtils.isEmpty(content.trim())) {
                     // Text is trimmed before checking. More than 100 characters is refused with a
                     // toast and the dialog stays open; empty input also keeps the dialog open.
                     if (content.trim().length() > 100) {
