@@ -174,6 +174,7 @@ public class MessageListController implements BaseQuickAdapter.OnItemChildClickL
         loader = new MessageHistoryLoader(false, host.sessionId, new MessageHistoryLoader.HistoryCallback() {
             @Override
             public void onFailed(int code) {
+                adapter.setUpFetching(false);
             }
 
             @Override
@@ -309,6 +310,7 @@ public class MessageListController implements BaseQuickAdapter.OnItemChildClickL
                     list.add(bean);
                 }
             }
+            boolean lastVisible = isLastItemVisible();
             if (list.size() > 0) {
                 List<MessageTeamItemBean> olds = adapter.getData();
                 // The first new bean's header, which defaulted to true, is recomputed against the
@@ -326,7 +328,7 @@ public class MessageListController implements BaseQuickAdapter.OnItemChildClickL
             }
             // Scrolls only when isLastItemVisible holds, so someone reading older messages isn't
             // moved.
-            if (isLastItemVisible()) {
+            if (lastVisible) {
                 scrollToBottom();
             }
         }
