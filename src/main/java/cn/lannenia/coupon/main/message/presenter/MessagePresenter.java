@@ -65,8 +65,7 @@ public class MessagePresenter extends ContextHolder {
     }
 
     /**
-     * onError and onCompleted are empty, so a failed request leaves the view as it was. A null
-     * result only hides loading.
+     * onCompleted is empty. A failed request or a null result only hides loading.
      */
     public void loadMatchStatus() {
         Map<String, Object> map = new HashMap<>();
@@ -78,6 +77,9 @@ public class MessagePresenter extends ContextHolder {
 
             @Override
             public void onError(Throwable e) {
+                if (matchStatusView != null) {
+                    matchStatusView.hideLoading();
+                }
             }
 
             @Override
