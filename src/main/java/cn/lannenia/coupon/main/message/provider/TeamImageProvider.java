@@ -98,7 +98,7 @@ public class TeamImageProvider extends TeamMessageProvider {
 		return new int[] { (int) sw, (int) sh };
 	}
 
-	public void bindItem(BaseViewHolder helper, final MessageTeamItemBean bean, final int position) {
+	public void bindItem(final BaseViewHolder helper, final MessageTeamItemBean bean, final int position) {
 
 		bindCommonView(helper, bean);
 		ETNetImageView imageView = helper.getView(R.id.img_msg);
@@ -133,8 +133,9 @@ public class TeamImageProvider extends TeamMessageProvider {
 							.setCallback(new RequestCallbackWrapper() {
 								@Override
 								public void onResult(int code, Object result, Throwable exception) {
-									if (code == 200) {
-										adapter.notifyItemChanged(position);
+									int current = helper.getAdapterPosition();
+									if (code == 200 && current >= 0) {
+										adapter.notifyItemChanged(current);
 									}
 								}
 							});
