@@ -94,7 +94,7 @@ public class TeamVideoProvider extends TeamMessageProvider {
 		return new int[] { (int) sw, (int) sh };
 	}
 
-	public void bindItem(BaseViewHolder helper, final MessageTeamItemBean bean, final int position) {
+	public void bindItem(final BaseViewHolder helper, final MessageTeamItemBean bean, final int position) {
 
 		bindCommonView(helper, bean);
 		final ETNetImageView imageView = helper.getView(R.id.img_msg);
@@ -131,8 +131,9 @@ public class TeamVideoProvider extends TeamMessageProvider {
 							.setCallback(new RequestCallbackWrapper() {
 								@Override
 								public void onResult(int code, Object result, Throwable exception) {
-									if (code == 200) {
-										adapter.notifyItemChanged(position);
+									int current = helper.getAdapterPosition();
+									if (code == 200 && current >= 0) {
+										adapter.notifyItemChanged(current);
 									}
 								}
 							});
