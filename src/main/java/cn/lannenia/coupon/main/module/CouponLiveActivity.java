@@ -32,6 +32,7 @@ import cn.lannenia.coupon.view.ETNetImageView;
 import cn.lannenia.coupon.view.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -62,6 +63,11 @@ public class CouponLiveActivity extends BaseActivity implements ViewPager.OnPage
      * empty list, so the payload carries no category_id.
      */
     RcmdDataBean rcmdData = null;
+
+    /**
+     * Non-null category entries backing the tabs, indexed like the pager.
+     */
+    private List<RcmdDataBean.ApisBean> tabApis = new ArrayList<>();
 
     private String title = "";
     /**
@@ -140,6 +146,7 @@ public class CouponLiveActivity extends BaseActivity implements ViewPager.OnPage
         List<RcmdDataBean.ApisBean> apis = new ArrayList<>();
         if (rcmdData != null) {
             apis.addAll(rcmdData.getApis());
+            apis.removeAll(Collections.singleton(null));
             for (RcmdDataBean.ApisBean bean : apis) {
                 if (bean == null) {
                     continue;
@@ -151,6 +158,7 @@ public class CouponLiveActivity extends BaseActivity implements ViewPager.OnPage
             }
         }
 
+        tabApis = apis;
         final FragmentTabs tabs = builder.build();
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabs);
         mViewPager.setAdapter(adapter);
@@ -313,13 +321,13 @@ public class CouponLiveActivity extends BaseActivity implements ViewPager.OnPage
     protected void onPause() {
         super.onPause();
         // Pairs with onResume so each visible stretch of the current tab gets an end report.
-        reportCategoryExposure(rcmdData != null ? rcmdData.getApis() : new ArrayList<>(), currentPage, false);
+        reportCategoryExposure(tabApis, currentPage, false);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        reportCategoryExposure(rcmdData != null ? rcmdData.getApis() : new ArrayList<>(), currentPage, true);
+        reportCategoryExposure(tabApis, currentPage, true);
     }
 
     @Override
