@@ -38,11 +38,13 @@ public class MustEatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This layout must contain cs_container, the target of the add below.
         setContentView(R.layout.layout_container);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The activity's intent extras are handed on as the fragment's arguments.
-        Fragment fragment = MustEatFragment.instantiate(this, MustEatFragment.class.getName(), getIntent().getExtras());
-        transaction.add(R.id.cs_container, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The activity's intent extras are handed on as the fragment's arguments.
+            Fragment fragment = MustEatFragment.instantiate(this, MustEatFragment.class.getName(), getIntent().getExtras());
+            transaction.add(R.id.cs_container, fragment);
+            transaction.commit();
+        }
     }
 }
