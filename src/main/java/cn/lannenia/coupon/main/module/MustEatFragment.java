@@ -128,7 +128,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
                     View child = parent.getChildAt(i);
                     RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                     if (holder == null) {
-                        return;
+                        continue;
                     }
                     int position = gridLayoutManager.getItemViewType(holder.itemView);
                     if (position == 9 || position == 19 ||
@@ -139,10 +139,12 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
                         // The band starts at the child's top, follows its translationY during
                         // animations, and is 10dp tall. Example: top 200px, translationY 0,
                         // density 2 gives bottom 220px.
-                        bounds.bottom = bounds.top + Math.round(child.getTranslationY()) + CommonUtils.dipToPx(context4, 10.0F);
+                        bounds.top = bounds.top + Math.round(child.getTranslationY());
+                        bounds.bottom = bounds.top + CommonUtils.dipToPx(context4, 10.0F);
                         canvas.drawRect(bounds, paint);
                     }
                 }
+                canvas.restore();
             }
 
             @Override
@@ -251,7 +253,9 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
                     int type = -1;
                     if (style == 1) {
                         // 类型1 2个，且下一个模块也是类型1
-                        if (size == 2 && i + 1 <= modules.size() - 1 && modules.get(i + 1).getStyle() == 1) {
+                        if (size == 2 && !items.isEmpty() && items.get(items.size() - 1).getItemType() == 23) {
+                            type = 24;
+                        } else if (size == 2 && i + 1 <= modules.size() - 1 && modules.get(i + 1).getStyle() == 1) {
                             type = 23;
                         }
                     } else if (style == 2) {
