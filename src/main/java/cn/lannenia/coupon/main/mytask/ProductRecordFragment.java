@@ -272,7 +272,8 @@ public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseVie
      */
     private void setRecords(List<ProductRecordBeanIndex> records) {
         List<MultiItemEntity> itemEntities = new ArrayList<>();
-        int dateCount = 0;
+        Integer previousCount = dateCounts.get(lastDateTitle);
+        int dateCount = previousCount != null ? previousCount : 0;
         for (ProductRecordBeanIndex record : records) {
             String dateTitle = formatDate(record.getRecord_time());
             if (!TextUtils.equals(lastDateTitle, dateTitle)) {
@@ -334,7 +335,7 @@ public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseVie
                     return false;
                 }
                 showDeleteDialog(position, (ProductRecordBeanIndex) bean);
-                return false;
+                return true;
             }
         });
     }
