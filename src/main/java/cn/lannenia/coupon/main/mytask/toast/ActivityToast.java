@@ -68,7 +68,7 @@ public class ActivityToast implements ToastApi {
      * 根据长度构造一个Toast
      */
     public static ToastApi create(Activity activity, String text, long duration) {
-        // setText must run before setGravity, because setGravity reads the content view's context
+        // setGravity reads the activity's configuration
         // to get the layout direction. The toast sits bottom-centred, lifted by 64dp.
         return new ActivityToast(activity).setText(text).setDuration(duration).setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, CommonUtils.dipToPx(activity, 64.0f));
     }
@@ -116,7 +116,7 @@ public class ActivityToast implements ToastApi {
         // Turns START/END gravity into LEFT/RIGHT using the view's layout direction, which exists
         // only on API 17 and later.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            int layoutDirection = contentView.getContext().getResources().getConfiguration().getLayoutDirection();
+            int layoutDirection = activity.getResources().getConfiguration().getLayoutDirection();
             gravity = Gravity.getAbsoluteGravity(gravity, layoutDirection);
         }
         layoutParams.gravity = gravity;
@@ -159,6 +159,9 @@ public class ActivityToast implements ToastApi {
      * 设置当前Toast的文案信息
      */
     public ToastApi setText(final String text) {
+        if (activity == null) {
+            return this;
+        }
         //创建系统Toast，使用系统Toast的view
         Toast toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
         // Reuses the system toast's layout so the look matches it. If that layout has no message
@@ -179,6 +182,7 @@ public class ActivityToast implements ToastApi {
         // hideTask fires duration ms after this call, however long showTask takes to run.
         handler.post(showTask);
         //显示指定时间后，自动隐藏
+        handler.removeCallbacks(hideTask);
         handler.postDelayed(hideTask, duration);
     }
 
