@@ -128,6 +128,13 @@ public class MarqueeTextView extends ViewFlipper {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (getChildCount() == 0) {
+            addView(createItemView(0));
+            addView(createItemView(1));
+            if (!contents.isEmpty()) {
+                setShowContentArr(new ArrayList<>(contents));
+            }
+        }
     }
 
     @Override
