@@ -99,6 +99,7 @@ class OrderPresenter {
             // start of the first day of the chosen month
             int minDay = calendar.getActualMinimum(Calendar.DAY_OF_MONTH);
             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), minDay, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startTime = calendar.getTimeInMillis();
         }
 
