@@ -182,6 +182,13 @@ public class AllOrderFragment extends BaseFragment implements OrderChooseListene
     }
 
     @Override
+    public void onDestroyView() {
+        if (fromPopup != null) fromPopup.dismiss();
+        if (timePopup != null) timePopup.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the search screen causes a refresh. Cancelling does not.
