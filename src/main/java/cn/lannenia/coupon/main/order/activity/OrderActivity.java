@@ -154,6 +154,13 @@ public class OrderActivity extends BaseActivity implements OrderChooseListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (chooseFromPopup != null && chooseFromPopup.isShowing()) chooseFromPopup.dismiss();
+        if (chooseTimePopup != null && chooseTimePopup.isShowing()) chooseTimePopup.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isStatusBarPadded() {
         return false;
     }
