@@ -181,6 +181,15 @@ public class QueryOrderActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
+        }
+        if (loadingDialog != null) loadingDialog.dismiss();
+        super.onDestroy();
+    }
+
     @OnClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
