@@ -298,6 +298,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
             if (clickTab) {
                 clickTab = false;
             }
+            refreshFromTop = false;
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
@@ -787,11 +788,10 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
 
     @Override
     public void onError2(Throwable tr) {
+        applyProductList(null);
         if (!firstPage) {
-            pageIndex--;
             adapter.loadMoreFail();
         }
-        applyProductList(null);
         sendRefreshBroadcast(false);
         // On the first page the error view replaces the empty view that applyProductList(null)
         // just set.
