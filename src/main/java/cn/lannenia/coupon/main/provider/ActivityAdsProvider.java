@@ -27,13 +27,13 @@ public class ActivityAdsProvider extends BaseItemProvider {
 
         final LinearLayout linearLayout = helper.getView(R.id.container_1);
         final LinearLayout linearLayout2 = helper.getView(R.id.container_2);
-        // Cells are built only once. A holder whose containers already have children keeps its old
-        // cells, even when bound to different ads.
+        // Cells are rebuilt on every bind. A holder whose containers already have children drops its
+        // old cells first, so it always shows the ads it is bound to.
         if (linearLayout.getChildCount() != 0) {
-            return;
+            linearLayout.removeAllViews();
         }
         if (linearLayout2.getChildCount() != 0) {
-            return;
+            linearLayout2.removeAllViews();
         }
         List<AdsBeanSub> local = item.getAds();
         int nums = local.size();
