@@ -73,7 +73,7 @@ public class BannerProvider2 extends BaseItemProvider {
             banner.setIndicatorListener(new ETBannerView.BannerIndicatorListener() {
                 @Override
                 public void onIndicatorChanged(int position) {
-                    indicator.setText(String.valueOf(position));
+                    indicator.setText(String.valueOf(position + 1));
                     AdsBeanSub sub = ads.get(position);
                     adLayout.setAdEventData(sub.getId(), 80001, 0);
                     // Tracking positions are one-based, so page 2 reports "-1.3.3".
