@@ -54,9 +54,9 @@ public class DetailPriceProvider extends BaseItemProvider {
                     CommonUtils.formatDate(basePrice.coupon_start_time, "yyyy.MM.dd"),
                     CommonUtils.formatDate(basePrice.coupon_end_time, "yyyy.MM.dd")));
             holder.setText(R.id.tv_action, mContext.getString(R.string.coupon_immediately));
-            holder.setVisible(R.id.tv_original, true);
+            holder.setVisible(R.id.tv_original, false);
             needOriginalPrice = true;
-        } else if (discount > 0 && discount < 10) {
+        } else if (discount > 0 && discount < 10 && CommonUtils.parseDoubleSafe(basePrice.reserve_price) > 0) {
             double reserve = CommonUtils.parseDoubleSafe(basePrice.reserve_price);
             double finalPrice = CommonUtils.parseDoubleSafe(basePrice.zk_final_price);
             // Shows the amount saved: reserve minus final price. For example, 99 minus 79 gives
