@@ -49,6 +49,7 @@ public class StoreProvider extends BaseItemProvider {
                         helper.setText(R.id.tv_des1, evaluateDtosBean.getLevelText());
                         helper.setTextColor(R.id.tv_des1, desColor);
                         helper.setBackgroundRes(R.id.tv_des1, back);
+                        helper.setVisible(R.id.tv_des1, true);
                     } else {
                         // A non-high label is made invisible but keeps its space in the row.
                         helper.setVisible(R.id.tv_des1, false);
@@ -60,6 +61,7 @@ public class StoreProvider extends BaseItemProvider {
                         helper.setText(R.id.tv_des2, evaluateDtosBean.getLevelText());
                         helper.setTextColor(R.id.tv_des2, desColor);
                         helper.setBackgroundRes(R.id.tv_des2, back);
+                        helper.setVisible(R.id.tv_des2, true);
                     } else {
                         helper.setVisible(R.id.tv_des2, false);
                     }
@@ -70,6 +72,7 @@ public class StoreProvider extends BaseItemProvider {
                         helper.setText(R.id.tv_des3, evaluateDtosBean.getLevelText());
                         helper.setTextColor(R.id.tv_des3, desColor);
                         helper.setBackgroundRes(R.id.tv_des3, back);
+                        helper.setVisible(R.id.tv_des3, true);
                     } else {
                         helper.setVisible(R.id.tv_des3, false);
                     }
