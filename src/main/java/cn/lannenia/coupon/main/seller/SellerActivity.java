@@ -47,12 +47,14 @@ public class SellerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_container);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        // The whole extras bundle becomes the fragment's arguments, so "seller_data" keeps its
-        // key.
-        Fragment fragment = Fragment.instantiate(this, SellerFragment.class.getName(), getIntent().getExtras());
-        ft.add(R.id.cs_container, fragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            // The whole extras bundle becomes the fragment's arguments, so "seller_data" keeps its
+            // key.
+            Fragment fragment = Fragment.instantiate(this, SellerFragment.class.getName(), getIntent().getExtras());
+            ft.add(R.id.cs_container, fragment);
+            ft.commit();
+        }
     }
 }
