@@ -78,6 +78,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
     private ArrayList<Picture> videos = new ArrayList<>();
     private PictureAdapter pictureAdapter = null;
     private int lastClickedPosition = -1;
+    private Picture lastClickedPicture = null;
     private ArrayList<String> selectedPaths = new ArrayList<String>();
     private ArrayList<Integer> selectedOrientations = new ArrayList<Integer>();
     private boolean selectedIsVideo = false;
@@ -298,13 +299,14 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
                     // Selection is single-choice: the previous item is cleared, then the clicked
                     // one is toggled. Clicking the same item twice leaves it selected, because it
                     // is cleared and then flipped back to true. selectedPaths and
-                    // selectedOrientations always end up with exactly one entry. The size check
-                    // keeps a stale index from running past a shorter list after a folder switch.
-                    if (lastClickedPosition != -1 && lastClickedPosition < pictures.size()) {
-                        pictures.get(lastClickedPosition).selected = false;
+                    // selectedOrientations always end up with exactly one entry. The previous
+                    // item is tracked by object, so it is cleared even after a folder switch.
+                    if (lastClickedPicture != null) {
+                        lastClickedPicture.selected = false;
                     }
                     picture.selected = !picture.selected;
                     lastClickedPosition = position;
+                    lastClickedPicture = picture;
                     pictureAdapter.notifyDataSetChanged();
                     selectedPaths.clear();
                     selectedPaths.add(picture.path);
@@ -358,12 +360,14 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
                             folders.add(folder);
                         }
                         // Sent in this order, so pictures start loading before the folder list
-                        // adapter is attached or refreshed. On any exception above, neither
-                        // message is sent.
+                        // adapter is attached or refreshed.
                         handler.sendEmptyMessage(6);
                         handler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(6);
+                    handler.sendEmptyMessage(2);
                 } finally {
                     // cursor is a shared field. loadFolderCover uses its own local cursor, so it
                     // does not disturb this one.
@@ -421,15 +425,18 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
         new Thread() {
             @Override
             public void run() {
+                synchronized (picturesByFolder) {
+                final int folderIndex = selectedFolderIndex;
+                final String folderName = selectedFolderName;
                 handler.sendEmptyMessage(14);
                 ArrayList<Picture> pics = null;
                 int columnIndexID = 0, columnIndexData = 0, columnIndexOrientation = 0, columnIndexDate = 0;
                 Cursor cursor = null;
-                if (selectedFolderIndex == 0) {
+                if (folderIndex == 0) {
                     // A fresh list is built so that adding videos and the camera placeholder never
                     // touches the list cached in picturesByFolder under key 0.
                     pics = new ArrayList<Picture>();
-                    ArrayList<Picture> pics2 = picturesByFolder.get(selectedFolderIndex);
+                    ArrayList<Picture> pics2 = picturesByFolder.get(folderIndex);
                     if (pics2 != null) {
                         pics.addAll(pics2);
                     } else {
@@ -473,7 +480,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
                         if (cursor != null) {
                             cursor.close();
                         }
-                        picturesByFolder.put(selectedFolderIndex, pics2);
+                        picturesByFolder.put(folderIndex, pics2);
                     }
                     if (showVideo) {
                         // Videos are queried once and reused for every folder. Each folder view
@@ -494,9 +501,9 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
                 } else {
                     // Non-zero folders are cached by index and matched by bucket display name.
                     // Camera placeholders are never added here.
-                    pics = picturesByFolder.get(selectedFolderIndex);
+                    pics = picturesByFolder.get(folderIndex);
                     if (pics == null) {
-                        cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + " LIKE ?", new String[]{selectedFolderName}, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
+                        cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + " LIKE ?", new String[]{folderName}, MediaStore.Images.ImageColumns.DATE_ADDED + " DESC");
                         pics = new ArrayList<Picture>();
                         if (cursor != null && cursor.moveToFirst()) {
                             int columnIndexData2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -519,7 +526,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
                         if (cursor != null) {
                             cursor.close();
                         }
-                        picturesByFolder.put(selectedFolderIndex, pics);
+                        picturesByFolder.put(folderIndex, pics);
                     }
                     if (showVideo) {
                         // Copy before adding videos, so the cached per-folder list keeps holding
@@ -536,6 +543,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
                 msg.obj = pics;
                 msg.what = 15;
                 handler.sendMessage(msg);
+                }
 
             }
         }.start();
@@ -798,6 +806,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
             if (folderListLayout.getVisibility() == View.VISIBLE) {
                 folderListLayout.setVisibility(View.GONE);
                 gridView.setEnabled(true);
+                arrowButton.setRotation(0);
             } else {
                 setResult(RESULT_CANCELED);
                 finish();
@@ -854,6 +863,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
             if (folderListLayout.getVisibility() == View.VISIBLE) {
                 folderListLayout.setVisibility(View.GONE);
                 gridView.setEnabled(true);
+                arrowButton.setRotation(0);
                 return;
             }
             setResult(RESULT_CANCELED);
