@@ -224,8 +224,11 @@ public class SettingActivity extends BaseActivity implements SettingChangeListen
 
     private void refreshUi() {
 
-        // Each refresh picks a new timestamped file name, so every crop writes to its own file.
-        photoPath = StoragePaths.tempDir + System.currentTimeMillis() + ".jpg";
+        // The first refresh picks a timestamped file name; hideLoading picks a new one afterwards,
+        // so every crop writes to its own file.
+        if (photoPath == null) {
+            photoPath = StoragePaths.tempDir + System.currentTimeMillis() + ".jpg";
+        }
         // When isLocationReady is false, the avatar, nick, logout and wx code rows and their
         // dividers are hidden. The bind handlers use the same check to send the user to
         // LoginActivity instead.
