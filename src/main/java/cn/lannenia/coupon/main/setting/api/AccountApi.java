@@ -3,6 +3,7 @@ package cn.lannenia.coupon.main.setting.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.Observable;
 import rx.Observer;
@@ -72,16 +73,24 @@ public class AccountApi extends LifecycleBinder {
                         // The profile is updated only for status 1000 with a non-empty URL; any
                         // other upload response also ends in null here.
                         if (null != res && res.getStatus() == 1000 && null != res.getData() && !TextUtils.isEmpty(res.getData().getUrl())) {
-                            // The local store gets the new avatar URL before the profile post is
-                            // sent, so it holds that URL even if the post fails.
-                            UserInfoStore.getInstance(context).setAvatar(res.getData().getUrl());
+                            // The local store gets the new avatar URL only once the profile post
+                            // succeeds.
+                            final String url = res.getData().getUrl();
                             HashMap<String, Object> body = new HashMap<>();
                             body.put("avatar", res.getData().getUrl());
                             // The uid comes from the caller, not from the local store.
                             body.put("uid", uid);
                             CommonParams.append(context, body);
                             // Same endpoint and response type as updateUser.
-                            return ApiClient.getInstance().post("api/auth/user", body, UploadBean.class);
+                            return ApiClient.getInstance().post("api/auth/user", body, UploadBean.class)
+                                    .doOnNext(new Action1<UploadBean>() {
+                                        @Override
+                                        public void call(UploadBean bean) {
+                                            if (null != bean && bean.getStatus() == 1000) {
+                                                UserInfoStore.getInstance(context).setAvatar(url);
+                                            }
+                                        }
+                                    });
                         }
                         return null;
                     }
