@@ -198,9 +198,9 @@ public class SettingPresenter extends ContextHolder {
         accountApi.bindAlipay(params, new Observer<BindBean>() {
             @Override
             public void onNext(BindBean result) {
-                // Unlike the other bind calls, the local store is updated only when bindView is
-                // set, because both checks gate the whole block.
-                if (null != bindView && null != result) {
+                // As in the other bind calls, the local store is updated even when bindView is
+                // null.
+                if (null != result) {
                     if (result.getStatus() == 1000) {
                         UserInfoStore uis = UserInfoStore.getInstance(context);
                         uis.setRealName(realName);
@@ -208,8 +208,8 @@ public class SettingPresenter extends ContextHolder {
                         // was sent.
                         uis.setIdcard(idcard);
                         uis.setAlipayAccount(account);
-                        bindView.onSwitchChanged(false);
-                    } else {
+                        if (null != bindView) bindView.onSwitchChanged(false);
+                    } else if (null != bindView) {
                         if (TextUtils.isEmpty(result.getDesc())) {
                             bindView.onAccountChanged(context.getString(R.string.server_error));
                         } else {
