@@ -1,5 +1,7 @@
 package cn.lannenia.coupon.main.topic;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
@@ -195,8 +197,13 @@ public class TopicPageActivity extends BaseActivity implements TopicContract.Top
         ObjectAnimator oa = ObjectAnimator.ofFloat(viewbg, "alpha",
                 1.0F, 0.0F);
         oa.setDuration(400);
+        oa.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                viewbg.setVisibility(View.GONE);
+            }
+        });
         oa.start();
-        viewbg.setVisibility(View.GONE);
     }
 
     @Override
