@@ -356,6 +356,7 @@ public class TaoBaoWebViewActivity extends BaseActivity {
             }
 
             mBottom.setVisibility(View.GONE);
+            mTvDetail.setText(R.string.search_detail_commission);
             mTvDetail.setOnClickListener(showDetailClickListener);
 
             mTopTips.setVisibility(View.VISIBLE);
