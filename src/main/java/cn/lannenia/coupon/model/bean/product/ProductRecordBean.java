@@ -96,6 +96,8 @@ public class ProductRecordBean implements Parcelable, ProductInfo, MultiItemEnti
         record_time = in.readLong();
         state = in.readString();
         content_model = in.readString();
+        commission = in.readString();
+        commission_rate = in.readString();
         viewType = in.readInt();
         has_video = in.readInt();
         seller = in.readString();
@@ -174,6 +176,8 @@ public class ProductRecordBean implements Parcelable, ProductInfo, MultiItemEnti
         dest.writeLong(record_time);
         dest.writeString(state);
         dest.writeString(content_model);
+        dest.writeString(commission);
+        dest.writeString(commission_rate);
         dest.writeInt(viewType);
         dest.writeInt(has_video);
         dest.writeString(seller);
