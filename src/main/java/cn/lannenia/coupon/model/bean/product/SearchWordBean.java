@@ -27,8 +27,10 @@ public class SearchWordBean implements Comparable<SearchWordBean> {
     public int compareTo(SearchWordBean searchWordBean) {
         if (searchWordBean.time > this.time) {
             return 1;
-        } else
+        } else if (searchWordBean.time < this.time) {
             return -1;
+        } else
+            return 0;
     }
 
     @Override
