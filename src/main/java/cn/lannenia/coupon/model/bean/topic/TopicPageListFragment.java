@@ -94,7 +94,7 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
         mPresenter = new TopicContract.TopicPresenter(mContext,this, this);
         // With a preloaded page, show it at once; more pages exist while totalPage exceeds
         // pageIndex, e.g. totalPage 3 and pageIndex 1 give true.
-        if(firstPageData != null){
+        if(firstPageData != null && firstPageData.getContent() != null){
             List<MultiItemEntity> multiItemEntityList = new ArrayList<>();
             multiItemEntityList.addAll(firstPageData.getContent());
             showData(multiItemEntityList,false, firstPageData.getTotalPage() > firstPageData.getPageIndex());
