@@ -44,6 +44,7 @@ public class PushHelper {
     private static void openJumpTarget(Context context, int backJumpType, String jumpTarget, String messageId) {
         if (TextUtils.isEmpty(jumpTarget)){
             startMainActivity(context);
+            return;
         }
         try {
             Intent intent = new Intent();
