@@ -184,8 +184,8 @@ public class ShareManager {
     }
 
     /**
-     * Downloads imageUrl into tempDir/share.jpg one byte at a time. It returns that path even when
-     * the URL cannot be opened or the file cannot be written, and the file may then be empty.
+     * Downloads imageUrl into tempDir/share.jpg one byte at a time and returns that path. When
+     * the URL cannot be opened or the file cannot be written, the file is deleted and "" is returned.
      */
     private String downloadImageToFile() {
 
@@ -216,6 +216,7 @@ public class ShareManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        boolean downloaded = false;
         // Both streams are closed on either branch, whichever of them opened.
         if (inputStream != null && fos != null) {
             try {
@@ -228,6 +229,7 @@ public class ShareManager {
                         fos.write(c);
                     }
                 }
+                downloaded = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -261,6 +263,10 @@ public class ShareManager {
                     e.printStackTrace();
                 }
             }
+        }
+        if (!downloaded) {
+            jpgFile.delete();
+            return "";
         }
         return StoragePaths.tempDir + "share.jpg";
     }
@@ -336,8 +342,8 @@ public class ShareManager {
             cachedImage = getCachedImage();
             shareImagePath = getImagePath();
         } else {
-            // Other channel types use imageUrl as is, which must be non-null here.
-            if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
+            // Other channel types use imageUrl as is.
+            if (imageUrl != null && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
                 cachedImage = imageUrl;
             } else {
                 shareImagePath = imageUrl;
@@ -399,14 +405,14 @@ public class ShareManager {
     }
 
     /**
-     * Resolves a remote url lazily and caches it in cachedImage until reset. imageUrl must be
-     * non-null. A non-http value is kept as is, and only an empty one becomes the default url.
+     * Resolves a remote url lazily and caches it in cachedImage until reset. A non-http value is
+     * kept as is, and only a null or empty one becomes the default url.
      */
     public String getCachedImage() {
         if (!TextUtils.isEmpty(cachedImage)) {
             return cachedImage;
         } else {
-            if (imageUrl.startsWith("http")) {
+            if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
                 cachedImage = imageUrl;
             } else {
                 cachedImage = getImageUrlOrDefault();
