@@ -90,7 +90,7 @@ public class WeiBoShareActivity extends BaseActivity implements View.OnClickList
                 shareHandler.shareMessage(message, false);
             } catch (Exception e) {
                 finish();
-                CommonUtils.showToast(this, R.string.share_fail);
+                onWbShareFail();
             }
         }
     }
