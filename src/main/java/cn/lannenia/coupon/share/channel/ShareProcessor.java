@@ -85,7 +85,7 @@ public abstract class ShareProcessor {
                     bindManager(manager);
                     // Checked after the slow preparation steps, so a stopped thread does not go on
                     // to share.
-                    if (thread.isStopped()) {
+                    if (this.isStopped()) {
                         Logger.log("force stop share");
                         return;
                     }
