@@ -69,6 +69,10 @@ public class DownloadMarketService extends Service {
         if (null != notificationReceiver) {
             unregisterReceiver(notificationReceiver);
         }
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
+        loopRunning = false;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -109,8 +113,8 @@ public class DownloadMarketService extends Service {
                     if (observer != null)
                         observer.onTaskFinished(localPath,netUrl2);
                     if (!TextUtils.isEmpty(localPath) && localPath.toLowerCase().endsWith(".apk")) {
-                        if (TextUtils.isEmpty(downloadInfo.versionName) || (downloadInfo.autoInstall && ApkVerifier.verify(localPath, downloadInfo.versionName))) {
-                            if (!downloadInfo.canceled) {
+                        if (TextUtils.isEmpty(downloadInfo.versionName) || ApkVerifier.verify(localPath, downloadInfo.versionName)) {
+                            if (!downloadInfo.canceled && (downloadInfo.autoInstall || TextUtils.isEmpty(downloadInfo.versionName))) {
                                 StatusBarUtils.installApk(getApplicationContext(), localPath);
                             }
                         } else {
@@ -235,10 +239,12 @@ public class DownloadMarketService extends Service {
                     // 1. 检查读写权限
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                         dir = new File(StoragePaths.apkDir);
+                        if (DownloadRegistry.retryCount == DownloadRegistry.maxRetries) {
+                            FileUtils.deleteRecursively(dir);
+                        }
                     } else {
                         dir = context.getCacheDir();
                     }
-                    FileUtils.deleteRecursively(dir);
                     // 2. 设置下载路径
                     dirPath = dir.getAbsolutePath();
                     // 3. 开始下载
