@@ -45,7 +45,7 @@ public class DownloadThread extends Thread {
             HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setInstanceFollowRedirects(true);
             conn.connect();
 
@@ -77,6 +77,10 @@ public class DownloadThread extends Thread {
                 Log.println(Log.ERROR, "Download", "Download start");
                 int totalBytes = conn.getContentLength(); // 下载总长度
                 if (!DownloadRegistry.setTotalBytes(this.url, totalBytes)) {
+                    conn.disconnect();
+                    if (this.listener != null) {
+                        this.listener.onTaskStopped(this.state, this.url); // 停止
+                    }
                     return;
                 }
 
@@ -90,7 +94,7 @@ public class DownloadThread extends Thread {
                 String fileName;
                 //使用 Content-Disposition
                 String disposition = conn.getHeaderField("Content-Disposition");
-                if (TextUtils.isEmpty(disposition)){
+                if (TextUtils.isEmpty(disposition) || !disposition.contains("filename=")){
                     if (newUrl.contains("?")) {
                         newUrl = newUrl.substring(0, newUrl.indexOf("?"));
                         fileName = newUrl.substring(newUrl.lastIndexOf("/") + 1);
@@ -99,6 +103,9 @@ public class DownloadThread extends Thread {
                     }
                 }else{
                     fileName = disposition.substring(disposition.indexOf("filename=") + 9);
+                    if (fileName.contains(";")) {
+                        fileName = fileName.substring(0, fileName.indexOf(";"));
+                    }
                     fileName = URLDecoder.decode(fileName, "UTF-8");
                     fileName = fileName.replaceAll("\"", "");
                     fileName = new File(fileName).getName();
@@ -117,27 +124,33 @@ public class DownloadThread extends Thread {
                     listener.onTaskStart(this.url); // 开始
                 }
 
-                while (true) {
-                    int bytes = bis.read(data); // 读数据  
-                    if (bytes == -1) {
-                        break;
-                    }
-                    bos.write(data, 0, bytes);
-                    downloadedBytes += bytes;
+                try {
+                    while (true) {
+                        int bytes = bis.read(data); // 读数据  
+                        if (bytes == -1) {
+                            break;
+                        }
+                        bos.write(data, 0, bytes);
+                        downloadedBytes += bytes;
 
-                    if (!DownloadRegistry.setDownloadedBytes(this.url, downloadedBytes)) {
-                        bis.close();
-                        inputStream.close();
-                        conn.disconnect();
-                        bos.close();
-                        if (DownloadRegistry.retryCount < 3) {
-                            DownloadRegistry.retryCount++; // 自增
+                        if (!DownloadRegistry.setDownloadedBytes(this.url, downloadedBytes)) {
+                            bis.close();
+                            inputStream.close();
+                            conn.disconnect();
+                            bos.close();
+                            if (DownloadRegistry.retryCount < 3) {
+                                DownloadRegistry.retryCount++; // 自增
+                            }
+                            if (this.listener != null) {
+                                this.listener.onTaskStopped(this.state, this.url); // 停止
+                            }
+                            return;
                         }
-                        if (this.listener != null) {
-                            this.listener.onTaskStopped(this.state, this.url); // 停止
-                        }
-                        return;
                     }
+                } catch (Exception e) {
+                    bos.close();
+                    bis.close();
+                    throw e;
                 }
 
                 bis.close();  
@@ -167,6 +180,7 @@ public class DownloadThread extends Thread {
 
             }
         } catch (Exception e) {
+            conn.disconnect();
             if (DownloadRegistry.retryCount < 3) {
                 DownloadRegistry.retryCount++; // 自增
             }
@@ -183,12 +197,13 @@ public class DownloadThread extends Thread {
      */
     private void followRedirect(HttpURLConnection oldConn) throws Exception {
         String redirectUrl = oldConn.getHeaderField("Location");
+        oldConn.disconnect();
         Log.println(Log.ERROR, "Download", "Download Redirects newUrl:" + redirectUrl);
         //创建新连接
         HttpURLConnection connection = (HttpURLConnection) new URL(redirectUrl).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(20000);
-        connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+        connection.setRequestProperty("Accept-Encoding", "identity");
         connection.setInstanceFollowRedirects(true);
         connection.connect();
         handleResponse(connection);
