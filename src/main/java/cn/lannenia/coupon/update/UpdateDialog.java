@@ -78,9 +78,9 @@ public class UpdateDialog extends DialogFragment {
             int updateInterval = (int) AppPrefs.getInstance(activity).getValue("update_interval", 0);
             if (lastTime != 0 && updateInterval != 0) {
                 Calendar calendar = Calendar.getInstance();//日历对象
-                int nowDate = calendar.get(Calendar.DAY_OF_YEAR);
+                int nowDate = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
                 calendar.setTimeInMillis(lastTime);
-                int lastDate = calendar.get(Calendar.DAY_OF_YEAR);
+                int lastDate = (int) ((lastTime + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
                 if (Math.abs(nowDate - lastDate) <= updateInterval) return;
             }
         }
