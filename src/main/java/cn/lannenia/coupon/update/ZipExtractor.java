@@ -22,6 +22,7 @@ public class ZipExtractor {
 
         FileInputStream fis = new FileInputStream(srcFile);
         ZipInputStream zipInputStream = new ZipInputStream(fis);
+        try {
         new File(destDirPath).mkdirs();
         ZipEntry zipEntry;
 
@@ -30,31 +31,40 @@ public class ZipExtractor {
             if (zipEntry.isDirectory()) {
                 File dirP = new File(destDirPath, zipEntry.getName());
                 if (!(dirP.exists() || dirP.mkdirs())) {  // 创建目录
-                    System.exit(0);
+                    throw new IOException("Failed to create directory: " + dirP.getPath());
                 }
                 zipInputStream.closeEntry();
             }
             if (!zipEntry.isDirectory()) {
-                File file = new File(zipEntry.getName());
+                File file = new File(destDirPath, zipEntry.getName());
+                File parent = file.getParentFile();
+                if (parent != null && !(parent.exists() || parent.mkdirs())) {
+                    throw new IOException("Failed to create directory: " + parent.getPath());
+                }
                 String fileN = file.getPath();  // 获取路径名称
-                FileOutputStream fileOutputStream = new FileOutputStream(destDirPath + fileN); // 输出流
+                FileOutputStream fileOutputStream = new FileOutputStream(fileN); // 输出流
                 BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                 byte[] byt = new byte[1024];
                 int c;
+                try {
                 while ((c = zipInputStream.read(byt)) != -1) {
                     bufferedOutputStream.write(byt, 0, c);
                 }
+                } finally {
                 bufferedOutputStream.close();
                 fileOutputStream.close();
+                }
                 zipInputStream.closeEntry();
 
             }
         }
+        } finally {
         if (fis != null) {
             fis.close();
         }
         if (zipInputStream != null) {
             zipInputStream.close();
+        }
         }
         return destDirPath;
     }
