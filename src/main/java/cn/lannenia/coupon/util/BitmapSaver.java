@@ -76,6 +76,7 @@ public class BitmapSaver {
             outputStream.close();
           } catch (IOException e) {
             e.printStackTrace();
+            file = null;
           } finally {
             if (outputStream != null) {
               try {
@@ -86,7 +87,7 @@ public class BitmapSaver {
             }
           }
 
-          // The file is delivered whether or not the write succeeded.
+          // The file is delivered only if the write succeeded, otherwise null.
           subscriber.onNext(file);
         }
         subscriber.onCompleted();
@@ -132,7 +133,7 @@ public class BitmapSaver {
             outputStream.close();
           } catch (IOException e) {
             e.printStackTrace();
-            subscriber.onError(e);
+            file = null;
           } finally {
             if (!bitmap.isRecycled()) {
               bitmap.recycle();
@@ -162,7 +163,7 @@ public class BitmapSaver {
   }
 
   /**
-   * Receives the written file, or null when no bitmap was given.
+   * Receives the written file, or null when no bitmap was given or the write failed.
    */
   public interface SaveCallback {
     void onSaved(File file);
