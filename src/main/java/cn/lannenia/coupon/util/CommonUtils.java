@@ -211,18 +211,21 @@ public class CommonUtils {
      * @return 图片本地的绝对路径
      */
     public static String saveBitmap(Bitmap bitmap, String path, String fileName) {
-        // Writes a full-quality JPEG and replaces any existing file with that name. Only a null
-        // bitmap returns null; the absolute path is returned even when writing failed.
+        // Writes a full-quality JPEG and replaces any existing file with that name. A null bitmap
+        // or a failed write returns null.
         if (bitmap == null)
             return null;
         File file = new File(path, fileName);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
+            return null;
         }
         return file.getAbsolutePath();
     }
@@ -235,15 +238,27 @@ public class CommonUtils {
         if (bitmap == null)
             return null;
         File file = new File(path, System.currentTimeMillis() + ".png");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
         }
         return file.getAbsolutePath();
+    }
+
+    private static void closeQuietly(FileOutputStream out) {
+        if (out == null)
+            return;
+        try {
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -319,10 +334,11 @@ public class CommonUtils {
     public static void showKeyboard(final Context ctx, final EditText editText) {
         editText.requestFocus();
         //延时显示
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 //make sure had attach to window
                 if (editText.getParent() != null) {
                     InputMethodManager inputManager =
