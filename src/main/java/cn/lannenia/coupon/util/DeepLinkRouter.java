@@ -274,11 +274,15 @@ public class DeepLinkRouter {
                     e.printStackTrace();
                 }
             }
-            Uri smsUri = Uri.parse("smsto:" + phone);
+            Uri smsUri = Uri.parse("smsto:" + (phone == null ? "" : phone));
             Intent intentMessage = new Intent(Intent.ACTION_SENDTO, smsUri);
             intentMessage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentMessage.putExtra("sms_body", msg);
-            context.startActivity(intentMessage);
+            try {
+                context.startActivity(intentMessage);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         }
         ///invite/pop
