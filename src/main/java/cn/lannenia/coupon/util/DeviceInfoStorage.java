@@ -89,7 +89,12 @@ public class DeviceInfoStorage {
             if (TextUtils.isEmpty(result)) {
                 object = new JSONObject();
             } else {
-                object = new JSONObject(result);
+                try {
+                    object = new JSONObject(result);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    object = new JSONObject();
+                }
             }
             object.put(keyName, value);
         } catch (JSONException e) {
