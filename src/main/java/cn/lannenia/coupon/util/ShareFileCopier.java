@@ -30,14 +30,20 @@ public class ShareFileCopier {
       file.delete();
     }
     InputStream inputStream = context.getResources().openRawResource(R.raw.share);
-    FileOutputStream fileOutputStream = new FileOutputStream(file);
-    byte[] buffer = new byte[8192];
-    int count = 0;
-    while ((count = inputStream.read(buffer))>0){
-      fileOutputStream.write(buffer, 0, count);
+    try {
+      FileOutputStream fileOutputStream = new FileOutputStream(file);
+      try {
+        byte[] buffer = new byte[8192];
+        int count = 0;
+        while ((count = inputStream.read(buffer))>0){
+          fileOutputStream.write(buffer, 0, count);
+        }
+      } finally {
+        fileOutputStream.close();
+      }
+    } finally {
+      inputStream.close();
     }
-    fileOutputStream.close();
-    inputStream.close();
   }
 
   /**
