@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
@@ -59,6 +60,9 @@ public class ArcBottomView extends android.support.v7.widget.AppCompatImageView 
         // the measured view size, so this must not run before measurement.
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
+        }
+        if (getMeasuredWidth() <= 0 || getMeasuredHeight() <= 0) {
+            return null;
         }
         // Running out of memory yields null, and initShader then leaves the paint as it was.
         try {
@@ -129,6 +133,12 @@ public class ArcBottomView extends android.support.v7.widget.AppCompatImageView 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        initShader();
+    }
+
+    @Override
+    public void setImageURI(@Nullable Uri uri) {
+        super.setImageURI(uri);
         initShader();
     }
 
