@@ -64,9 +64,6 @@ public class AutoWrapView extends ViewGroup {
             View view = getChildAt(i);
             int width = view.getMeasuredWidth();
             int height = view.getMeasuredHeight();
-            if(height > lineHeight){
-                lineHeight = height;
-            }
             // Spacing counts even at the start of a row, so with width 300 and spacing 10, a 295px
             // child wraps. For the first child this counts as a wrap without moving down, so with
             // maxLines 0 or 1 nothing is laid out.
@@ -80,6 +77,9 @@ public class AutoWrapView extends ViewGroup {
                     lineTop += lineHeight + verticalSpacing;
                     lineHeight = 0;
                 }
+            }
+            if(height > lineHeight){
+                lineHeight = height;
             }
             if(lineWidth != 0){
                 lineWidth += horizontalSpacing;
@@ -102,12 +102,6 @@ public class AutoWrapView extends ViewGroup {
             View view = getChildAt(i);
             int height = view.getMeasuredHeight();
             int measureWidth = view.getMeasuredWidth();
-            if(height > rowHeight){
-                rowHeight = height;
-            }
-            if(lineHeight == 0){
-                lineHeight = rowHeight;
-            }
             if(lineWidth + measureWidth + horizontalSpacing > width){
                 rows++;
                 lineWidth = 0;
@@ -119,14 +113,17 @@ public class AutoWrapView extends ViewGroup {
                     rowHeight = 0;
                 }
             }
+            if(height > rowHeight){
+                rowHeight = height;
+            }
             if(lineWidth != 0){
                 lineWidth += horizontalSpacing;
             }
             lineWidth += measureWidth;
         }
-        // Width is always the spec size. Height is the first child's height plus, for each wrap,
-        // verticalSpacing and the tallest child seen in that row.
-        setMeasuredDimension(width, lineHeight);
+        // Width is always the spec size. Height is the sum of the tallest child of each laid-out
+        // row, plus verticalSpacing between rows.
+        setMeasuredDimension(width, lineHeight + rowHeight);
     }
 
     /**
