@@ -323,9 +323,8 @@ public class DateTimePickerDialog extends Dialog {
                             dayWheel.setCurrentItem(0);
                         }
                     }
-                    // justConverted is set only by the lunar-to-solar switch. While it is set, a
-                    // leap-year February keeps index 29 (the 30th) instead of resetting it. The
-                    // normal branch resets anything past the 29th.
+                    // justConverted is set only by the lunar-to-solar switch. Both branches reset
+                    // a leap-year February day past the 29th.
                     if (!justConverted) {
                         // 处理闰年2月29日情况
                         if (((year % 4 == 0) && (year % 100 != 0)) || (year % 400 == 0)) {// 如果选中年份为闰年
@@ -336,7 +335,7 @@ public class DateTimePickerDialog extends Dialog {
                     } else {// 处理由农历刚转这来的公历
                         // 处理闰年2月29日情况
                         if (((year % 4 == 0) && (year % 100 != 0)) || (year % 400 == 0)) {// 如果选中年份为闰年
-                            if ((dayWheel.getCurrentItem() > 29) && (monthWheel.getCurrentItem() == 1)) {
+                            if ((dayWheel.getCurrentItem() > 28) && (monthWheel.getCurrentItem() == 1)) {
                                 dayWheel.setCurrentItem(0);
                             }
                         }
