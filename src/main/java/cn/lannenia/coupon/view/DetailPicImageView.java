@@ -43,6 +43,8 @@ public class DetailPicImageView extends AppCompatImageView {
                 .with(this)
                 .asDrawable()
                 .load(url)
+                .placeholder(placeHolder)
+                .error(placeHolder)
                 .format(strategy)
                 .override(width, height)
                 .into(this);
