@@ -83,7 +83,8 @@ public class ETImageView extends android.support.v7.widget.AppCompatImageView {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        // Out of memory yields null, and updateShader then returns without a shader.
+        // Out of memory or a drawable without intrinsic size yields null, and updateShader then
+        // returns without a shader.
         try {
             Bitmap bitmap;
             if (drawable instanceof ColorDrawable) {
@@ -98,6 +99,7 @@ public class ETImageView extends android.support.v7.widget.AppCompatImageView {
             drawable.draw(canvas);
             return bitmap;
         } catch (OutOfMemoryError e) {
+        } catch (IllegalArgumentException e) {
         }
 
         return null;
@@ -136,7 +138,7 @@ public class ETImageView extends android.support.v7.widget.AppCompatImageView {
                     // Integer halves keep the border stroke, which is centered on the edge, inside
                     // the view. 100x80 with border 4 gives radius 38, reaching 40 with the stroke.
                     radius = Math.min((viewWidth - borderWidth) / 2, (viewHeight - borderWidth) / 2);
-                } else if (displayMode == 3 || noTopLeftCorner || noTopRightCorner || noBottomLeftCorner || noBottomRightCorner) {
+                } else if ((displayMode >= 3 && displayMode <= 7) || noTopLeftCorner || noTopRightCorner || noBottomLeftCorner || noBottomRightCorner) {
                     rect.set(0, 0, viewWidth, viewHeight);
                 }
 
@@ -268,6 +270,7 @@ public class ETImageView extends android.support.v7.widget.AppCompatImageView {
             int id = canvas.saveLayer(rect, null, Canvas.ALL_SAVE_FLAG);
             canvas.drawRoundRect(rect, roundedPixel, roundedPixel, bitmapPaint);
             if (isDisplayMode(3)) {
+                canvas.restoreToCount(id);
                 return;
             }
             initCornerPaint();
