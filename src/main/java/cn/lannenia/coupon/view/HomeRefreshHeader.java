@@ -24,6 +24,7 @@ public class HomeRefreshHeader extends BaseRefreshHeader {
     private int bottomOffset;
     private int lastOffset = 0;
     private String emptyText = "";
+    private Runnable thirdStage;
 
     /**
      * For example, a parent measured at 800px at density 2 starts at 800 - 100 = 700.
@@ -131,7 +132,7 @@ public class HomeRefreshHeader extends BaseRefreshHeader {
                 handler = icon.getHandler();
             }
             if (null != handler) {
-                handler.postDelayed(new Runnable() {
+                handler.postDelayed(thirdStage = new Runnable() {
                     @Override
                     public void run() {
                         icon.setScaleType(ImageView.ScaleType.FIT_END);
@@ -152,6 +153,10 @@ public class HomeRefreshHeader extends BaseRefreshHeader {
      */
     @Override
     public void reset() {
+        if (null != handler && null != thirdStage) {
+            handler.removeCallbacks(thirdStage);
+            thirdStage = null;
+        }
         Drawable drawable = icon.getDrawable();
         if (drawable instanceof AnimationDrawable) {
             AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
