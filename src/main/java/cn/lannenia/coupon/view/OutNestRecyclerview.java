@@ -85,7 +85,9 @@ public class OutNestRecyclerview extends RecyclerView implements Observer {
             MotionEvent origin = MotionEvent.obtain(ev);
             dispatchTouchEvent(ev);
             origin.setAction(MotionEvent.ACTION_DOWN);
-            return super.dispatchTouchEvent(origin);
+            boolean handled = super.dispatchTouchEvent(origin);
+            origin.recycle();
+            return handled;
         } else {
             return super.dispatchTouchEvent(ev);
         }
