@@ -109,7 +109,7 @@ public class SearchEditText extends AppCompatEditText {
 
     @Override
     public void setOnFocusChangeListener(OnFocusChangeListener l) {
-        if (userFocusListener == null) {
+        if (getOnFocusChangeListener() == null) {
             super.setOnFocusChangeListener(l);
             return;
         }
