@@ -94,8 +94,9 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
         CommonUtils.showToast(getApplicationContext(), "保存成功");
       }
     } catch (IOException e) {
-      // A failed copy is only logged, with no message to the user.
+      // A failed copy is logged and the user is told that saving failed.
       e.printStackTrace();
+      CommonUtils.showToast(getApplicationContext(), "保存失败");
     }
   }
 
@@ -194,7 +195,7 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onError(Throwable e) {
-
+          CommonUtils.showToast(getApplicationContext(), "保存失败");
         }
 
         @Override
@@ -203,6 +204,10 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
         }
 
         void saveFile(File file) {
+          if (file == null) {
+            CommonUtils.showToast(getApplicationContext(), "保存失败");
+            return;
+          }
           saveToGallery(file);
         }
       });
