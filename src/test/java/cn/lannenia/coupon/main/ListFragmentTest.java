@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +39,12 @@ public class ListFragmentTest {
 
     public static class Page extends ListFragment<String, BaseViewHolder> {
         int requests;
+        int offset;
 
         @Override
         public void requestData(boolean isLoadMore, int offset, boolean pullRefresh) {
             requests++;
+            this.offset = offset;
         }
 
         @Override
@@ -110,6 +113,16 @@ public class ListFragmentTest {
         assertEquals(0f, page.mRecyclerView.getTranslationY(), 0f);
         assertEquals(spring.getContext().getString(R.string.header_pull), headerText.getText().toString());
         assertEquals(1, page.requests);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        page.onDataReceived(Collections.nCopies(20, "a"), false);
+        page.onLoadMore();
+        assertEquals(2, page.offset);
+        page.onRequestFailed();
+        page.onLoadMore();
+        assertEquals(2, page.offset);
     }
 
     private static String shownText(ViewGroup loadingView) {
