@@ -158,6 +158,17 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void theAlbumStillListsItsPicturesWhereTheMediaStoreRefusesTheGroupedFolderQuery() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.png");
+        picture.getParentFile().mkdirs();
+        picture.createNewFile();
+        Album.path = picture.getPath();
+        Robolectric.setupContentProvider(NewerAlbum.class, MediaStore.AUTHORITY);
+        Activity picker = click(click(main, R.id.fl_user_avatar), R.id.ll_touxiang);
+        assertEquals(2, ((GridView) picker.findViewById(R.id.gridView1)).getCount());
+    }
+
+    @Test
     public void aPhoneIsBoundWithTheCodeSentToIt() throws Exception {
         Activity setting = click(main, R.id.iv_setting);
         assertEquals("13800000001", text(setting, R.id.tv_bind_phone_state));
@@ -194,6 +205,17 @@ public class AccountSettingsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_un_login).getVisibility());
         assertFalse(StartApp.texts(main).toString(), StartApp.texts(main).contains("YOU001"));
         assertEquals("0.00", text(main, R.id.tv_last_money));
+    }
+
+    /** The same album where the media store, as from Android 10, rejects GROUP BY in a selection. */
+    public static class NewerAlbum extends Album {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (selection != null && selection.contains("GROUP BY")) {
+                throw new IllegalArgumentException("Invalid token GROUP");
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
     }
 
     /** The device's media store: one album ("Camera") holding one picture. */
