@@ -121,7 +121,11 @@ public class ContactInviteAdapter extends RecyclerView.Adapter {
                     // The SMS app prefills its message from sms_body. invite_text is sent as it
                     // stands, even if null.
                     it.putExtra("sms_body", contact.invite_text);
-                    context.startActivity(it);
+                    try {
+                        context.startActivity(it);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
