@@ -98,7 +98,11 @@ public class ContactRecommendAdapter extends RecyclerView.Adapter {
                     Uri uri = Uri.parse(phones);
                     Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                     it.putExtra("sms_body", contact.invite_text);
-                    context.startActivity(it);
+                    try {
+                        context.startActivity(it);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
