@@ -35,7 +35,11 @@ public class SmsShareProcessor extends ShareProcessor {
                 // The order is body, newline, url, two spaces, then title. Null values appear as
                 // "null".
                 sendIntent.putExtra("sms_body", body + "\n" + url + "  " + title);
-                activity.startActivity(sendIntent);
+                try {
+                    activity.startActivity(sendIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // Reported right after the composer opens, before the user sends anything.
                 onResult("SMS");
             }
