@@ -261,6 +261,31 @@ public class HomeTabTest {
         assertTrue(Arrays.toString(new File(StoragePaths.rootDir).list()), apk.isFile());
     }
 
+    @Test
+    public void updateWithoutStoragePermissionKeepsTheAppCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        AppPrefs prefs = AppPrefs.getInstance(app);
+        prefs.putValue("ad_dialog_sp_key_index", 401L);
+        prefs.putValue("show_count_index", 3);
+        prefs.putValue("first_show_time_index", System.currentTimeMillis());
+        prefs.putValue("update_last_time", 0L);
+        Activity main = startApp();
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File cached = new File(app.getCacheDir(), "cached.dat");
+        assertTrue(cached.createNewFile());
+        Fragment home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home");
+        DialogFragment offer = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("UpdateDialog");
+        offer.getDialog().findViewById(R.id.text_update).performClick();
+        Robolectric.buildService(DownloadMarketService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        File apk = new File(app.getCacheDir(), "cn.lannenia.coupon-1.0.apk");
+        for (int i = 0; i < 20 && !apk.isFile(); i++) {
+            StartApp.runOn();
+        }
+        assertTrue(apk.isFile());
+        assertTrue(cached.isFile());
+    }
+
     /** Android's Geocoder with a place for every fix (Robolectric's answers only the instance a test holds). */
     @Implements(Geocoder.class)
     public static class PlaceNames {
