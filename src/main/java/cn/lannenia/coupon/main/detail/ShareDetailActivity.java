@@ -336,6 +336,7 @@ public class ShareDetailActivity extends BaseActivity {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        final Bitmap bitmap = shareContent != null ? CommonUtils.getViewBitmap(shareContent.mSvShot) : null;
         subscription = Observable.from(pictures)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, String>() {
@@ -343,10 +344,9 @@ public class ShareDetailActivity extends BaseActivity {
                     public String call(String path) {
                         String savedFileName = null;
                         if (!Patterns.WEB_URL.matcher(path).matches()) {
-                            // A path that is not a web URL is the local screenshot. It is rendered
-                            // again in place so the file matches the current text and QR, and its
+                            // A path that is not a web URL is the local screenshot. It was rendered
+                            // again above so the file matches the current text and QR, and its
                             // path passes through unchanged.
-                            final Bitmap bitmap = CommonUtils.getViewBitmap(shareContent.mSvShot);
                             BitmapSaver.saveBitmapWebp(bitmap, shotFileName);
                             return path;
                         }
