@@ -198,11 +198,11 @@ public class ShareStep3View extends FrameLayout {
         shareBuilder.append("  -----------------\n");
         String desc = detail.getShareDesc();
         // A custom desc becomes part of the format string. Its %s takes getTpwd (extra arguments
-        // are ignored), and a literal percent sign must be written as %%.
+        // are ignored); %% and a lone percent sign both show as one percent sign.
         if (TextUtils.isEmpty(desc)) {
             shareBuilder.append("  长按复制这条信息%s打开【手机淘宝】即可购买");
         } else {
-            shareBuilder.append(desc);
+            shareBuilder.append(desc.replaceAll("(?<!%)%(?![%s])", "%%"));
         }
         // format arguments follow the placeholders appended above
         Object[] args;
