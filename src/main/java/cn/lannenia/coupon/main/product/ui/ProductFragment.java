@@ -571,7 +571,20 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
                 if (adapter.getItemViewType(position) == 6 || adapter.getItemViewType(position) == 4) {
                     ProductBean app = (ProductBean) adapter.getItem(position);
                     if (app.getGiftInfo() != null) {
-                        TreasureBoxManager.claimGift(context, position, app.getGiftInfo().getId(), exchangeCallback);
+                        TreasureBoxManager.claimGift(context, position, app.getGiftInfo().getId(), new TreasureBoxManager.Callback() {
+                            @Override
+                            public void onSuccess(int pos) {
+                                int current = ProductFragment.this.adapter.getData().indexOf(app);
+                                if (current >= 0) {
+                                    exchangeCallback.onSuccess(current);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int pos, int code, String message) {
+                                exchangeCallback.onFailure(ProductFragment.this.adapter.getData().indexOf(app), code, message);
+                            }
+                        });
                     } else {
                         ProductDetailActivity.start((Activity) context, app);
                     }
