@@ -143,6 +143,8 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
                 if (bean == null)
                     continue;
                 String key = bean.getKey();
+                if (key == null)
+                    continue;
                 // Unknown keys are ignored. Item types 1, 2 and 5 are the view types the adapter
                 // and click handling switch on.
                 switch (key) {
@@ -568,10 +570,23 @@ public class CollectionFragment extends ListFragment<MultiItemEntity, BaseViewHo
         Object item = adapter.getItem(position);
         if (item instanceof ProductBean) {
             ProductBean product = (ProductBean) item;
-            // A product with gift info claims the gift instead of opening details. The adapter
-            // position is passed back to giftCallback as the index.
+            // A product with gift info claims the gift instead of opening details. The product's
+            // current position is passed on to giftCallback as the index.
             if (product.getGiftInfo() != null) {
-                GiftHelper.receiveGift(mContext, position, product.getGiftInfo().getId(), giftCallback);
+                final ProductBean claimed = product;
+                GiftHelper.receiveGift(mContext, position, product.getGiftInfo().getId(), new GiftHelper.GiftCallback() {
+                    @Override
+                    public void onGiftSuccess(int index) {
+                        if (items.indexOf(claimed) >= 0) {
+                            giftCallback.onGiftSuccess(items.indexOf(claimed));
+                        }
+                    }
+
+                    @Override
+                    public void onGiftFailed(int index, int code, String msg) {
+                        giftCallback.onGiftFailed(items.indexOf(claimed), code, msg);
+                    }
+                });
             } else {
                 ProductDetailActivity.start((Activity) mContext, product);
             }
