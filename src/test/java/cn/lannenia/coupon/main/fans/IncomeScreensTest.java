@@ -34,7 +34,10 @@ import cn.lannenia.coupon.model.bean.fans.IncomeDetail;
 import cn.lannenia.coupon.pager.TabPagerAdapter;
 import cn.lannenia.coupon.stub.server.ApiServer;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -190,6 +193,28 @@ public class IncomeScreensTest {
         Activity report = StartApp.runOn();
         assertTrue(report instanceof HistoryReportActivity);
         assertEquals(monthCard, text(report.getWindow().getDecorView(), R.id.layout_income_card, R.id.tv_income));
+    }
+
+    @Test
+    public void scrollingTheIncomeDetailToItsEndAddsTheNextPageBelowTheFirst() throws Exception {
+        server.route("api/auth/money/flows/v2", call -> {   // 23 flows, 20 a page
+            JsonArray content = new JsonArray();
+            for (long i = (call.number("page", 1) - 1) * 20; i < Math.min(23, call.number("page", 1) * 20); i++) {
+                JsonObject flow = new JsonObject();
+                flow.addProperty("title", "流水" + i);
+                flow.addProperty("amount", "1.00");
+                content.add(flow);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("total", 2);
+            page.add("content", content);
+            return page;
+        });
+        Activity detail = open(open(myTab(), R.id.ll_income_record), R.id.tv_more);
+        RecyclerView list = tab(detail, R.id.viewPager, 0).getView().findViewById(R.id.rv_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartApp.runOn();
+        assertEquals(23, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     @Test
