@@ -337,7 +337,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                     View view = parent.getChildAt(i);
                     RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
                     if (holder == null) {
-                        return;
+                        continue;
                     }
                     int pos = holder.getAdapterPosition();
                     // Paints a white strip dividerHeight (5 dp) tall over the top of position 0.
@@ -349,6 +349,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                         canvas.drawRect(bounds, paint);
                     }
                 }
+                canvas.restore();
             }
 
             @Override
