@@ -94,6 +94,15 @@ public class InviteCodeTest {
     }
 
     @Test
+    public void aCodeCutBelowFiveLettersWhileItsLookupRunsLeavesConfirmOff() throws Exception {
+        Activity invite = newUserAtInviteScreen();
+        ((TextView) invite.findViewById(R.id.et_invite)).setText("you001");
+        type(invite, "you0");
+        assertFalse(invite.findViewById(R.id.tv_confirm).isEnabled());
+        assertEquals(invite.getString(R.string.inviter), ((TextView) invite.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void anUnknownCodeLeavesConfirmOffAndTheMatchOpensTheMatchScreen() throws Exception {
         Activity invite = newUserAtInviteScreen();
         type(invite, "NOSUCH");
