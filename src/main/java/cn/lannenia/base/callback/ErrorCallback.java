@@ -4,5 +4,5 @@ package cn.lannenia.base.callback;
  * The error half of a view callback: presenters report a failed request here.
  */
 public interface ErrorCallback {
-    void onError2(Throwable e);
+    void onLoadError(Throwable e);
 }

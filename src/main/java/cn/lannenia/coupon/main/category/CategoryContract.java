@@ -19,7 +19,7 @@ public interface CategoryContract {
     interface CategoryView {
         void showCategories(TabCategoryBean tabCategoryBean);
 
-        void onError2(Throwable e);
+        void onLoadError(Throwable e);
     }
 
     /**
@@ -48,7 +48,7 @@ public interface CategoryContract {
 
                         @Override
                         public void onError(ApiError error) {
-                            view.onError2(error);
+                            view.onLoadError(error);
                         }
                     });
         }

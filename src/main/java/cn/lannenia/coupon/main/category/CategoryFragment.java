@@ -352,7 +352,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onLoadError(Throwable e) {
         mLoadingView.hideLoading();
         // Errors show only when no data is bound, so a cached list stays visible.
         if(categoryBean == null || categoryBean.getCategories() == null || categoryBean.getCategories().size() == 0)

@@ -54,14 +54,14 @@ public class ModuleContract {
                 public void onError(ApiError apiError) {
                     // Callbacks check for a null view and drop the result if there is none.
                     if (view != null) {
-                        view.onError2(apiError);
+                        view.onLoadError(apiError);
                     }
                 }
 
                 @Override
                 public void onSuccess(ProductsBean productListBean) {
                     // A null body is reported through onLoadFailed with an empty exception.
-                    // Transport errors go to onError2 instead.
+                    // Transport errors go to onLoadError instead.
                     if (productListBean != null) {
                         if (view != null)
                             view.onProductsLoaded(productListBean);

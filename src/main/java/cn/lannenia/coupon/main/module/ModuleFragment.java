@@ -78,7 +78,7 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
     }
 
     @Override
-    public void onError2(Throwable throwable) {
+    public void onLoadError(Throwable throwable) {
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
 
     @Override
     public void onLoadFailed(Exception throwable) {
-        onError2(throwable);
+        onLoadError(throwable);
         // On failure, null data is handed to the list base class.
         onDataReceived(null, hasMore2);
     }

@@ -132,13 +132,13 @@ public class FindSimilarProductActivity extends BaseActivity implements Recommen
         initData();
         initView();
         presenter = new RecommendTasks.RecommendPresenter(this, this);
-        // The loading view stays up until onRecommendList or onError2 replaces it.
+        // The loading view stays up until onRecommendList or onLoadError replaces it.
         mLoadingView.showLoading();
         presenter.loadRecommendProducts(productOrigin, actionBean);
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onLoadError(Throwable e) {
         mLoadingView.showError();
     }
 

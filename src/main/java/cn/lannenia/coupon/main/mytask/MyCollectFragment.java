@@ -213,7 +213,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onLoadError(Throwable e) {
 
     }
 

@@ -108,7 +108,7 @@ public class ProductList {
                 @Override
                 public void onError(ApiError error) {
                     if (callback != null) {
-                        callback.onError2(error);
+                        callback.onLoadError(error);
                     }
                     loading = false;
                 }

@@ -39,7 +39,7 @@ public class SearchProducts {
     }
 
     /**
-     * loadTasks reports failure through onLoadFailed. The inherited onError2 is not called for it.
+     * loadTasks reports failure through onLoadFailed. The inherited onLoadError is not called for it.
      */
     public interface SearchView extends ErrorCallback{
         void onTasksLoaded(SearchPageBean tasks);

@@ -72,11 +72,11 @@ public class SearchResults {
         }
 
         /**
-         * Reports any Throwable to the view through onError2. It does nothing when view is null.
+         * Reports any Throwable to the view through onLoadError. It does nothing when view is null.
          */
         public void onError(Throwable e) {
             if (view != null) {
-                view.onError2(e);
+                view.onLoadError(e);
             }
         }
     }

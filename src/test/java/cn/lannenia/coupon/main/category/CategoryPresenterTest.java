@@ -56,7 +56,7 @@ public class CategoryPresenterTest {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onLoadError(Throwable e) {
                 error = e;
             }
         }).requestCategories();

@@ -66,7 +66,7 @@ public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements 
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onLoadError(Throwable e) {
         // nothing to do
     }
 

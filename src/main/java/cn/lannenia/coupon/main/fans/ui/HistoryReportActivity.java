@@ -165,11 +165,11 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
 
     @Override
     public void showError(Exception e) {
-        onError2(e);
+        onLoadError(e);
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onLoadError(Throwable e) {
         stateHelper.showError();
     }
 

@@ -68,7 +68,7 @@ public class IncomeDetailFragment extends ListFragment<IncomeItem, BaseViewHolde
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onLoadError(Throwable e) {
         // nothing to do
     }
 

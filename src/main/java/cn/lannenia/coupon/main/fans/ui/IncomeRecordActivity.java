@@ -187,13 +187,13 @@ public class IncomeRecordActivity extends BaseActivity implements IncomeBrief.In
     public void showError(Exception exception) {
         // The error view is shown only while nothing has been loaded yet.
         if (!loaded) {
-            onError2(exception);
+            onLoadError(exception);
         }
         mSpringView.finishRefresh();
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onLoadError(Throwable e) {
         super.showException(e);
         mLoadingView.showError();
     }

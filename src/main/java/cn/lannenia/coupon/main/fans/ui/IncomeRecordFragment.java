@@ -193,7 +193,7 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeBrief.In
     }
 
     @Override
-    public void onError2(Throwable th) {
+    public void onLoadError(Throwable th) {
       mLoadingView.showError();
     }
 
@@ -201,7 +201,7 @@ public class IncomeRecordFragment extends BaseFragment implements IncomeBrief.In
     public void showError(Exception e) {
         // keep already shown data visible instead of switching to the error view
         if (!hasIncomeData) {
-           onError2(e);
+           onLoadError(e);
         }
         // The refresh indicator stops in both branches, so a failed pull does not keep spinning.
         mSpringView.finishRefresh();

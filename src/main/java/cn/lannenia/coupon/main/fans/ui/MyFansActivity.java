@@ -201,7 +201,7 @@ public class MyFansActivity extends BaseActivity implements FansContract.FansVie
 
     @Override
     public void showSummaryError(Exception e) {
-        onError2(e);
+        onLoadError(e);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MyFansActivity extends BaseActivity implements FansContract.FansVie
     }
 
     @Override
-    public void onError2(Throwable throwable) {
+    public void onLoadError(Throwable throwable) {
         super.onError(throwable);
         mLoadingView.showError();
     }

@@ -180,11 +180,11 @@ public class MyIncomeActivity extends BaseActivity implements IncomeBrief.Income
 
     @Override
     public void showError(Exception e) {
-        onError2(e);
+        onLoadError(e);
     }
 
     @Override
-    public void onError2(Throwable throwable) {
+    public void onLoadError(Throwable throwable) {
         super.onError(throwable);
         mLoadingView.showError();
     }

@@ -22,7 +22,7 @@ import rx.Observable;
 
 public class RecommendTasks {
     /**
-     * Presenter for recommended products. Errors go to onError2 and lists go to onRecommendList.
+     * Presenter for recommended products. Errors go to onLoadError and lists go to onRecommendList.
      * With a null callback both are dropped.
      */
     public static class RecommendPresenter extends ContextHolder {
@@ -49,7 +49,7 @@ public class RecommendTasks {
                 @Override
                 public void onError(ApiError apiError) {
                     if (callback != null) {
-                        callback.onError2(apiError);
+                        callback.onLoadError(apiError);
                     }
                 }
 

@@ -800,7 +800,7 @@ public class ProductFragment extends BaseFragment implements ScrollableFragment,
     }
 
     @Override
-    public void onError2(Throwable tr) {
+    public void onLoadError(Throwable tr) {
         applyProductList(null);
         if (!firstPage) {
             adapter.loadMoreFail();

@@ -667,7 +667,7 @@ public class SearchProductActivity extends BaseActivity implements SearchView {
     }
 
     @Override
-    public void onError2(Throwable throwable) {
+    public void onLoadError(Throwable throwable) {
 
     }
 

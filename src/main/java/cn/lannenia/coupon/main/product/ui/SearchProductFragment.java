@@ -181,7 +181,7 @@ public class SearchProductFragment extends ListFragment<MultiItemEntity, BaseVie
     }
 
     @Override
-    public void onError2(Throwable throwable) {
+    public void onLoadError(Throwable throwable) {
         showErrorView();
     }
 
