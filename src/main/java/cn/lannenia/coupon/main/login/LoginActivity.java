@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * Answers a sent verify code; this screen sends none (LoginPhoneActivity does).
      */
     @Override
-    public void onComplete2() {
+    public void onVerifyCodeSent() {
     }
 
     @OnClick

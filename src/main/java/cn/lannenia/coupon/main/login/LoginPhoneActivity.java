@@ -180,7 +180,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView {
 
     /** The verify code is sent: count 60 s down before another may be asked for. */
     @Override
-    public void onComplete2() {
+    public void onVerifyCodeSent() {
         CommonUtils.showToast(activity, getString(R.string.identify_send_ok));
         btn_identify.setVisibility(View.GONE);
         tv_sec.setVisibility(View.VISIBLE);

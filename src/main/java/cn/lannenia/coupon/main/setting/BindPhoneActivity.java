@@ -214,7 +214,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    public void onComplete2() {
+    public void onVerifyCodeSent() {
         CommonUtils.showToast(this, getString(R.string.identify_send_ok));
         // A 60 s countdown ticking every second. Integer division shows whole seconds, so 59 500
         // ms left displays as 59.

@@ -260,10 +260,10 @@ public class LoginPresenter {
             public void onCompleted() {
                 if (view != null) {
                     if (verifyCode != null) {
-                        // Only status 1000 calls onComplete2. Any other status shows the server's
+                        // Only status 1000 calls onVerifyCodeSent. Any other status shows the server's
                         // desc, or the generic server error when desc is empty.
                         if (verifyCode.getStatus() == 1000) {
-                            view.onComplete2();
+                            view.onVerifyCodeSent();
                         } else {
                             if (!TextUtils.isEmpty(verifyCode.getDesc())) {
                                 view.showMessage(verifyCode.getDesc());

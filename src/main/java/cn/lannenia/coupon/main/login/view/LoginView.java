@@ -8,7 +8,7 @@ public interface LoginView {
 
     void showHint(String msg);
 
-    void onComplete2();
+    void onVerifyCodeSent();
 
     void hideLoading();
 }
