@@ -493,7 +493,7 @@ public class SettingActivity extends BaseActivity implements SettingChangeListen
      * Same exit path as onTextChanged: analytics logout, login screen, finish.
      */
     @Override
-    public void onComplete2() {
+    public void onLoggedOut() {
         loading.stopLoading();
         AnalyticsDataAPI.sharedInstance(this).logout();
         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);

@@ -7,7 +7,7 @@ public interface SettingActionListener {
     /**
      * 完成操作
      */
-    void onComplete2();
+    void onLoggedOut();
 
     /**
      * 文字发生改变

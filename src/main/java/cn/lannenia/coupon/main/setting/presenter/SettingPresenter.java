@@ -80,7 +80,7 @@ public class SettingPresenter extends ContextHolder {
                 clearSession(context);
                 if (null != settingView && res != null) {
                     if (res.getStatus() == 1000) {
-                        settingView.onComplete2();
+                        settingView.onLoggedOut();
                     } else if (!TextUtils.isEmpty(res.getDesc())) {
                         settingView.onTextChanged(res.getDesc());
                     } else {
