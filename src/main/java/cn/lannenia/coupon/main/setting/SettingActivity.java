@@ -513,7 +513,7 @@ public class SettingActivity extends BaseActivity implements SettingChangeListen
                 // The loading view started here is expected to be stopped by the presenter's
                 // completion callback.
                 loading.startLoading();
-                presenter.logout2();
+                presenter.logout();
             }
         });
         dialog.setCancelButton(R.string.btn_cancel, new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class SettingPresenter extends ContextHolder {
     /**
      * Sends the logout request, then clears local state whatever the server answers.
      */
-    public void logout2() {
+    public void logout() {
         HashMap<String, Object> params = new HashMap<>();
         CommonParams.append(context, params);
         accountApi.logout(params, new Observer<LogoutBean>() {
