@@ -94,7 +94,7 @@ public class ContactReadActivity extends BaseActivity implements View.OnClickLis
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                onComplete2();
+                onRequestFailed();
             }
         });
     }
@@ -149,7 +149,7 @@ public class ContactReadActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onComplete2() {
+    public void onRequestFailed() {
         loadingView.hideLoading();
         CommonUtils.showToast(activity, "上传失败，请稍后重试");
     }

@@ -167,7 +167,7 @@ public class ContactRecommendActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onComplete2() {
+    public void onRequestFailed() {
         loadingView.showError();
     }
 

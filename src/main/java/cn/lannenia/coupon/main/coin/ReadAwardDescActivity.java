@@ -104,7 +104,7 @@ public class ReadAwardDescActivity extends BaseActivity implements View.OnClickL
      * Shows the error view; its reload callback fetches the logs again.
      */
     @Override
-    public void onComplete2() {
+    public void onRequestFailed() {
         loadingView.showError();
     }
 

@@ -3,10 +3,10 @@ package cn.lannenia.coupon.main.coin.callback;
 import cn.lannenia.coupon.model.bean.coin.ContactResultBean;
 
 /**
- * View callback that receives a loaded ContactResultBean and a completion hook named onComplete2.
+ * View callback that receives a loaded ContactResultBean and a failure hook named onRequestFailed.
  */
 public interface ContactRecommendView {
     void onContactResult(ContactResultBean mData);
 
-    void onComplete2();
+    void onRequestFailed();
 }

@@ -45,7 +45,7 @@ public class ContactPresenter extends ContextHolder {
             @Override
             public void onError(Throwable e) {
                 if (callback != null) {
-                    callback.onComplete2();
+                    callback.onRequestFailed();
                 }
             }
 
@@ -56,7 +56,7 @@ public class ContactPresenter extends ContextHolder {
 
             // The response is passed through doTheSecrypt with mode 1 before Gson parses it. Only
             // the data part is parsed, so status 1000 and an empty desc are set here. Any
-            // exception in decoding or parsing reports onComplete2.
+            // exception in decoding or parsing reports onRequestFailed.
             public void onSuccess(String s) {
                 try {
                     String decode = WeliLib.getInstance().doTheSecrypt(s, 1);
@@ -70,7 +70,7 @@ public class ContactPresenter extends ContextHolder {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (callback != null) {
-                        callback.onComplete2();
+                        callback.onRequestFailed();
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class ContactPresenter extends ContextHolder {
             @Override
             public void onError(Throwable e) {
                 if (callback != null) {
-                    callback.onComplete2();
+                    callback.onRequestFailed();
                 }
             }
 
@@ -111,7 +111,7 @@ public class ContactPresenter extends ContextHolder {
 
             }
 
-            // A non-null result is passed on whatever its status; only null gives onComplete2.
+            // A non-null result is passed on whatever its status; only null gives onRequestFailed.
             public void onSuccess(ContactResultBean resultBean) {
                 if (resultBean != null) {
                     if (callback != null) {
@@ -119,7 +119,7 @@ public class ContactPresenter extends ContextHolder {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onComplete2();
+                        callback.onRequestFailed();
                     }
                 }
             }

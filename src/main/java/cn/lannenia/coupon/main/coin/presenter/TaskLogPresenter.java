@@ -39,7 +39,7 @@ public class TaskLogPresenter extends ContextHolder {
             @Override
             public void onError(Throwable e) {
                 if (callback != null) {
-                    callback.onComplete2();
+                    callback.onRequestFailed();
                 }
             }
 
@@ -48,7 +48,7 @@ public class TaskLogPresenter extends ContextHolder {
 
             }
 
-            // An empty body or invalid JSON ends in onComplete2. Only a built bean reaches
+            // An empty body or invalid JSON ends in onRequestFailed. Only a built bean reaches
             // onLogsLoaded.
             public void onSuccess(String logsString) {
                 if (!TextUtils.isEmpty(logsString)) {
@@ -69,12 +69,12 @@ public class TaskLogPresenter extends ContextHolder {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onComplete2();
+                            callback.onRequestFailed();
                         }
                     }
                 } else {
                     if (callback != null) {
-                        callback.onComplete2();
+                        callback.onRequestFailed();
                     }
                 }
             }
