@@ -126,7 +126,7 @@ public class MasterHelpMatchActivity extends BaseActivity implements MasterHelpM
         StatisticsReporter.reportClick(activity, -302L, 80001);
         loadingView.showLoading();
         // Asks for the opposite status, 0 to 1 or 1 to 0. The loading view shown above is hidden
-        // by onComplete2, hideLoading or showMatchStatus.
+        // by onRequestFailed, hideLoading or showMatchStatus.
         if(matchStatus.getStatus() == 0){
             presenter.putMatchStatus(1);
         }else if(matchStatus.getStatus() == 1){
@@ -135,7 +135,7 @@ public class MasterHelpMatchActivity extends BaseActivity implements MasterHelpM
     }
 
     @Override
-    public void onComplete2() {
+    public void onRequestFailed() {
         loadingView.hideLoading();
     }
 

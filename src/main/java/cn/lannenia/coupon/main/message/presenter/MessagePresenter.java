@@ -192,7 +192,7 @@ public class MessagePresenter extends ContextHolder {
                     if (isSuccess) {
                         matchView.onMatchStatusChanged(status);
                     } else {
-                        matchView.onComplete2();
+                        matchView.onRequestFailed();
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class MessagePresenter extends ContextHolder {
             @Override
             public void onError(Throwable e) {
                 if (matchView != null) {
-                    matchView.onComplete2();
+                    matchView.onRequestFailed();
                 }
             }
         });

@@ -9,5 +9,5 @@ public interface MatchLoadListener {
     void onMatchStatusChanged(int status);
 
     /** The request failed or was refused. */
-    void onComplete2();
+    void onRequestFailed();
 }
