@@ -83,7 +83,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private int eventType = -1;
 
     public interface ShareResultListener {
-        void onComplete2();
+        void onShareComplete();
 
         void hideLoading();
 
@@ -520,7 +520,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     if (listener != null) listener.hideLoading();
                     break;
                 case 1:
-                    if (listener != null) listener.onComplete2();
+                    if (listener != null) listener.onShareComplete();
                     requestDismissMessage();
                     break;
                 case 3: // loading

@@ -608,7 +608,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onComplete2() {
+    public void onShareComplete() {
         if (webView != null) {
             try {
                 webView.loadUrl("javascript:wlsqShareResult(1)");
@@ -702,7 +702,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public void onEvent(IndexHolder bt) {
         switch (bt.getIndex()) {
             case 0:
-                onComplete2();
+                onShareComplete();
                 break;
             case 1:
                 hideLoading();
