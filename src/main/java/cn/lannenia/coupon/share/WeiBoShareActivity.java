@@ -70,7 +70,7 @@ public class WeiBoShareActivity extends BaseActivity implements View.OnClickList
         return multiImageObject;
     }
 
-    private void onComplete2() {
+    private void shareToWeibo() {
         ArrayList<String> imgUrls = getIntent().getStringArrayListExtra("img");
         shareText = getIntent().getStringExtra("text");
         //图文分享
@@ -113,13 +113,13 @@ public class WeiBoShareActivity extends BaseActivity implements View.OnClickList
         // launch never sets key_share_type, so screens it starts keep the default of 1 and do send
         // the message.
         shareType = getIntent().getIntExtra("key_share_type", shareType);
-        // The SDK must be installed and the handler registered before onComplete2 runs, because
+        // The SDK must be installed and the handler registered before shareToWeibo runs, because
         // shareMessage goes through shareHandler.
         WbSdk.install(this,new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://app.example/oauth/sinawb_callback",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
         shareHandler = new WbShareHandler(this);
         shareHandler.registerApp();
-        onComplete2();
+        shareToWeibo();
     }
 
     @Override
