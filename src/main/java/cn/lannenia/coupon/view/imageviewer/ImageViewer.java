@@ -100,7 +100,7 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
     }
   }
 
-  private void onComplete2() {
+  private void initViews() {
     countText = (TextView) findViewById(R.id.textView_count);
     pager = (HackyViewPager) findViewById(R.id.hackyViewPager);
     pager.addOnPageChangeListener(new PageChangeListener());
@@ -240,7 +240,7 @@ public class ImageViewer extends BaseActivity implements View.OnClickListener {
       item.index = index;
       items.add(item);
     }
-    onComplete2();
+    initViews();
   }
 
   @Override
