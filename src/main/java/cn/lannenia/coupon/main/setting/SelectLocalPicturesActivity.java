@@ -238,7 +238,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
         initGridView();
         // Both storage and camera must be granted. If the check itself throws, access is assumed
         // and loading proceeds.
-        if (onComplete2()) {
+        if (hasStorageAndCameraPermission()) {
             hasPermission = true;
             noPermissionLayout.setVisibility(View.GONE);
             loadFolders();
@@ -816,7 +816,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
         return super.onKeyDown(keyCode, event);
     }
 
-    public boolean onComplete2() {
+    public boolean hasStorageAndCameraPermission() {
         try {
             return PermissionChecker.checkSelfPermission(SelectLocalPicturesActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED &&
                     PermissionChecker.checkSelfPermission(SelectLocalPicturesActivity.this, Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED;
@@ -850,7 +850,7 @@ public class SelectLocalPicturesActivity extends BaseActivity implements View.On
         super.onResume();
         // This path handles a grant made in system settings while the activity was in the
         // background.
-        if (!hasPermission && onComplete2()) {
+        if (!hasPermission && hasStorageAndCameraPermission()) {
             hasPermission = true;
             noPermissionLayout.setVisibility(View.GONE);
             loadFolders();
