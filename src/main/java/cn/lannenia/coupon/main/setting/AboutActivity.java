@@ -68,11 +68,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         updateLayout = (LinearLayout) findViewById(R.id.update);
         updateLayout.setOnClickListener(this);
         updateText = (TextView) findViewById(R.id.tv_update);
-        onComplete2();
+        showUpdateIndicator();
     }
 
     // 有新版本时显示新版本名和更新图标
-    private void onComplete2() {
+    private void showUpdateIndicator() {
         // A stored value of 0 means no newer version is known. Installed version codes are above
         // 0, so the comparison below fails and the indicator is cleared.
         int versionCode = (int) AppPrefs.getInstance(this).getValue("update_code", 0);
@@ -107,7 +107,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 int versionCode = device.getVersionCode();
                 if (updateBean.getVercode() > versionCode) {
                     UpdateDialog.checkAndShow(AboutActivity.this, getSupportFragmentManager(), updateBean,2);
-                    // The newer version is saved so that onComplete2 can show it on this and later
+                    // The newer version is saved so that showUpdateIndicator can show it on this and later
                     // visits.
                     AppPrefs.getInstance(activity).putValue("update_code", updateBean.getVercode());
                     AppPrefs.getInstance(activity).putValue("update_name", updateBean.getVername());
@@ -130,7 +130,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 }
                 // This must run after the prefs are written, since it reads them back to refresh
                 // the row.
-                onComplete2();
+                showUpdateIndicator();
             }
 
             @Override
