@@ -91,7 +91,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    public void hideLoading() {
+    public void checkForUpdate() {
         // The row stays disabled while the request is in flight so repeated taps do not start
         // parallel checks. Both onSuccess and onError enable it again.
         updateLayout.setEnabled(false);
@@ -216,7 +216,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         } else if (view == agreementLayout) {
             WebViewActivity.start(this, "https://h5.example/agreement.html");
         }else if (view == updateLayout){
-            hideLoading();
+            checkForUpdate();
         }
 
     }
