@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class SelectSexActivity extends BaseActivity {
     /**
-     * Only 1 and 0 get a highlight in onComplete2. Any other value shows neither, and -1 makes
+     * Only 1 and 0 get a highlight in showSelectedSex. Any other value shows neither, and -1 makes
      * sure() do nothing.
      */
     private int sex;
@@ -42,13 +42,13 @@ public class SelectSexActivity extends BaseActivity {
     @OnClick
     void men() {
         this.sex = 1;
-        onComplete2();
+        showSelectedSex();
     }
 
     @OnClick
     void women() {
         this.sex = 0;
-        onComplete2();
+        showSelectedSex();
     }
 
     @Override
@@ -73,13 +73,13 @@ public class SelectSexActivity extends BaseActivity {
         this.sex = this.userSexStore.getSex();
         // Without the extra, back closes the page.
         this.canGoBack = this.getIntent().getBooleanExtra("canGoBack", true);
-        onComplete2();
+        showSelectedSex();
     }
 
     /**
      * Redraws both images from sex. It is called on open and after each selection.
      */
-    private void onComplete2() {
+    private void showSelectedSex() {
         if (this.sex == 0) {
             img_man.setBackgroundResource(R.drawable.trans);
             img_women.setBackgroundResource(R.drawable.bg_sex_women_select);
