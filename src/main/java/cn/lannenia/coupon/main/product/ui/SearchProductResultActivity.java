@@ -103,7 +103,7 @@ public class SearchProductResultActivity extends BaseActivity {
         keyword = newTitle;
     }
 
-    private void onComplete2() {
+    private void addResultFragment() {
         // The fragment's arguments are the intent extras, so it reads the same "id", "keyword" and
         // "search_related_word" keys.
         resultFragment = SearchProductFragment.newInstance(activity, getIntent().getExtras());
@@ -238,7 +238,7 @@ public class SearchProductResultActivity extends BaseActivity {
         // The fragment must exist first: getSearchParams() creates the shared params object before
         // the fragment is attached. hideLoading() then passes that object to the helpers. The
         // fragment fills it in later from its arguments.
-        onComplete2();
+        addResultFragment();
         searchParams = resultFragment.getSearchParams();
         hideLoading();
 
