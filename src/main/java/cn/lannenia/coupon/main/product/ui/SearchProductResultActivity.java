@@ -115,7 +115,7 @@ public class SearchProductResultActivity extends BaseActivity {
     /**
      * Needs searchParams and resultFragment to be set first. The callbacks below use both.
      */
-    public void hideLoading() {
+    public void initFilterViews() {
         drawerPanel = new DrawerLayoutPanel(this, searchParams);
         drawerPanel.setCallback(new DrawerLayoutPanel.DrawerCallback() {
             @Override
@@ -236,11 +236,11 @@ public class SearchProductResultActivity extends BaseActivity {
         setContentView(R.layout.activity_search_product_result);
 
         // The fragment must exist first: getSearchParams() creates the shared params object before
-        // the fragment is attached. hideLoading() then passes that object to the helpers. The
+        // the fragment is attached. initFilterViews() then passes that object to the helpers. The
         // fragment fills it in later from its arguments.
         addResultFragment();
         searchParams = resultFragment.getSearchParams();
-        hideLoading();
+        initFilterViews();
 
         // Defaults to 3 when the caller passed no type.
         sourceType = getIntent().getIntExtra("type", 3);
