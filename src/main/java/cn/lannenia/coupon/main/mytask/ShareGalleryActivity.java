@@ -158,7 +158,7 @@ public class ShareGalleryActivity extends BaseActivity {
         mViewPager.setOffscreenPageLimit(3);
         pagerAdapter = new SharePagerAdapter();
 
-        onComplete2();
+        setPagerMargins();
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(0);
         mViewPager.setPageTransformer(true, new ZoomPageTransformer());
@@ -226,7 +226,7 @@ public class ShareGalleryActivity extends BaseActivity {
     }
 
     // Picks pager margins from the screen aspect ratio
-    private void onComplete2() {
+    private void setPagerMargins() {
         int pageMarginDp;
         int pageMargin;
         int verticalMarginDp;
