@@ -163,7 +163,7 @@ public class ShareGalleryActivity extends BaseActivity {
         mViewPager.setCurrentItem(0);
         mViewPager.setPageTransformer(true, new ZoomPageTransformer());
         initChannelList();
-        hideLoading();
+        prepareShareDialog();
     }
 
 
@@ -254,7 +254,7 @@ public class ShareGalleryActivity extends BaseActivity {
         mViewPager.setPageMargin(pageMargin);
     }
 
-    public void hideLoading() {
+    public void prepareShareDialog() {
         WeakReference<Activity> mReference = new WeakReference<Activity>(this);
         shareDialog = new ShareDialog(mReference.get());
         shareDialog.enableAllChannels();
