@@ -58,10 +58,10 @@ public class IncomeDetailActivity extends BaseActivity {
         ivIconRight.setVisibility(View.VISIBLE);
         ivIconRight.setImageResource(R.drawable.icon_income_select_date);
         mTabPageIndicator.setBackgroundColor(ActivityCompat.getColor(activity, R.color.white));
-        onComplete2();
+        initTabs();
     }
 
-    private void onComplete2() {
+    private void initTabs() {
         FragmentTabs.Builder builder = new FragmentTabs.Builder(this);
         String[] titles = getResources().getStringArray(R.array.income_detail_title);
         String[] types = AppConfig.IncomeTypes.types;
