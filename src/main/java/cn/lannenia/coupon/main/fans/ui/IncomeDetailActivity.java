@@ -47,7 +47,7 @@ public class IncomeDetailActivity extends BaseActivity {
 
     @OnClick
     public void onClickRight() {
-        hideLoading();
+        showDatePicker();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class IncomeDetailActivity extends BaseActivity {
         mTabPageIndicator.setViewPager(mViewPager);
     }
 
-    public void hideLoading() {
+    public void showDatePicker() {
         Calendar calendar = Calendar.getInstance();
         // Created once and reused, so it reopens on the month last picked.
         if (dateDialog == null) {
