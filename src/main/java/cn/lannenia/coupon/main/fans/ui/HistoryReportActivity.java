@@ -67,26 +67,26 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
         stateHelper = new LoadingController(this);
         // Must be read before hideLoading, which picks the date pattern from reportType.
         reportType = getIntent().getIntExtra("type", 1);
-        // Sets dateStr and year/month/day to today. onComplete2 and updateTimeTitle below read
+        // Sets dateStr and year/month/day to today. loadReport and updateTimeTitle below read
         // them, so this must run first.
         hideLoading();
         stateHelper.setClickListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
-                onComplete2();
+                loadReport();
             }
         });
-        // The presenter must exist before onComplete2 runs below or the retry listener fires.
+        // The presenter must exist before loadReport runs below or the retry listener fires.
         presenter = new IncomeReport.IncomeReportPresenter(activity, this);
         tvTitle.setText(reportType == 1 ? "历史日报" : "历史月报");
         incomeLayout = new IncomeLayout(activity, findViewById(R.id.layout_income_card));
         incomeLayout.setReportType(reportType);
         incomeLayout.setHistoryVisible(false);
-        onComplete2();
+        loadReport();
         updateTimeTitle();
     }
 
-    private void onComplete2() {
+    private void loadReport() {
         stateHelper.showLoading();
         // The same string is passed as start and end, so exactly one day or one month is
         // requested.
@@ -219,7 +219,7 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
                 day = dialog.day;
                 if(isDateValid()){
                     dialog.dismiss();
-                    onComplete2();
+                    loadReport();
                     updateTimeTitle();
                 }else{
                     String typeTitle = reportType==1?"历史日报":"历史月报";
