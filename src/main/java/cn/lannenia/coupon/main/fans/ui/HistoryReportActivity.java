@@ -65,11 +65,11 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_report);
         stateHelper = new LoadingController(this);
-        // Must be read before hideLoading, which picks the date pattern from reportType.
+        // Must be read before setDateToToday, which picks the date pattern from reportType.
         reportType = getIntent().getIntExtra("type", 1);
         // Sets dateStr and year/month/day to today. loadReport and updateTimeTitle below read
         // them, so this must run first.
-        hideLoading();
+        setDateToToday();
         stateHelper.setClickListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
@@ -93,7 +93,7 @@ public class HistoryReportActivity extends BaseActivity implements IncomeReport.
         presenter.loadIncomeReport(1, dateStr, dateStr, reportType);
     }
 
-    public void hideLoading() {
+    public void setDateToToday() {
         Calendar calendar = Calendar.getInstance();
         dateStr = CommonUtils.formatDate(calendar.getTimeInMillis(), reportType == 1 ? "yyyyMMdd" : "yyyyMM");
 
