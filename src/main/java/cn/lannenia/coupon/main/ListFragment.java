@@ -67,7 +67,7 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
      */
     public void showData(List<T> list, boolean isLoadMore, boolean hasMore) {
 
-        hideLoading2();
+        hideLoadingViews();
         // Cleared before the adapter check so that a result arriving after the view is gone cannot
         // block later requests.
         requesting = false;
@@ -194,7 +194,7 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
         }
     }
 
-    protected void hideLoading2() {
+    protected void hideLoadingViews() {
         if (emptyView != null) {
             emptyView.hideLoading();
         }

@@ -88,7 +88,7 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
         List<MultiItemEntity> list = new ArrayList<>();
         list.addAll(items);
         onDataReceived(list, hasMore2);
-        hideLoading2();
+        hideLoadingViews();
         scrollToTop(true);
     }
 

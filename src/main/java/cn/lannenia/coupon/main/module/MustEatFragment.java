@@ -213,7 +213,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
 
     @Override
     public void onModuleLoaded(ModuleResultBean moduleResultBean) {
-        hideLoading2();
+        hideLoadingViews();
         buildItems(moduleResultBean);
         CommonUtils.reportViewPositionDelayed(mRecyclerView, true);
     }

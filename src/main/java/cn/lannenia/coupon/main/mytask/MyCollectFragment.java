@@ -138,7 +138,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
                 }
             }
         }
-        hideLoading2();
+        hideLoadingViews();
     }
 
     @Override

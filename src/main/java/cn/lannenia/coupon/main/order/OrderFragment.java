@@ -45,7 +45,7 @@ public class OrderFragment extends ListFragment<OrderBean, BaseViewHolder> imple
 
     @Override
     public void onLoadError(Exception e) {
-        hideLoading2();
+        hideLoadingViews();
         onRequestFailed();
     }
 
@@ -76,7 +76,7 @@ public class OrderFragment extends ListFragment<OrderBean, BaseViewHolder> imple
 
     @Override
     public void onLoadSuccess(List<OrderBean> data, boolean shouldRefresh, boolean shouldLoadMore) {
-        hideLoading2();
+        hideLoadingViews();
         showData(data, shouldRefresh, shouldLoadMore);
     }
 

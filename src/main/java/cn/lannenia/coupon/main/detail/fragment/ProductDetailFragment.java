@@ -693,7 +693,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         if (detail == null) {
             return;
         }
-        hideLoading2();
+        hideLoadingViews();
         updateBanner(detail.getVideo(), detail.getImages(), detail.getPicture());
         // A JSON round trip copies the matching fields of the detail into the price bean.
         DetailPriceBean priceBean = JsonUtils.fromJson(

@@ -130,7 +130,7 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
 
     @Override
     public void getTopicDataFailed(Exception exc) {
-        hideLoading2();
+        hideLoadingViews();
         onRequestFailed();
     }
 
@@ -139,7 +139,7 @@ public class TopicPageListFragment extends ListFragment<MultiItemEntity,BaseView
         // A missing result or content list counts as failure, and the spinner must be stopped
         // here.
         if(null == result || null == result.getContent()){
-            hideLoading2();
+            hideLoadingViews();
             this.onRequestFailed();
             return;
         }
