@@ -52,7 +52,7 @@ public class TopicClassifyPop {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View v, int p) {
                 // The listener is told first so the tab switches. Then the highlight moves, and
-                // dismiss also fires onDismiss2.
+                // dismiss also fires onDismiss.
                 if (listener != null) {
                     listener.onSelect(p);
                 }
@@ -75,7 +75,7 @@ public class TopicClassifyPop {
             @Override
             public void onDismiss() {
                 if (listener != null) {
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
             }
         });
@@ -111,7 +111,7 @@ public class TopicClassifyPop {
     public interface ClassifyListener {
         void onSelect(int position);
 
-        void onDismiss2();
+        void onDismiss();
     }
 
     private class ClassifyAdapter extends BaseQuickAdapter {

@@ -90,7 +90,7 @@ public class TopicPageActivity extends BaseActivity implements TopicContract.Top
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 hideBackground();
             }
         });
