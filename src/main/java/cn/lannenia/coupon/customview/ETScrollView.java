@@ -13,7 +13,7 @@ public class ETScrollView extends ScrollView {
      * Scroll listener</br>
      */
     public interface ScrollViewListener {
-        public void onScrollChanged2(int x, int y, int oldx, int oldy);
+        public void onScrollChanged(int x, int y, int oldx, int oldy);
 
         public void onScrollStopped();
     }
@@ -43,7 +43,7 @@ public class ETScrollView extends ScrollView {
         if (scrollViewListener != null) {
             // Called for every change of scroll position, including flings and programmatic
             // scrolls, not only drags.
-            scrollViewListener.onScrollChanged2(x, y, oldx, oldy);
+            scrollViewListener.onScrollChanged(x, y, oldx, oldy);
         }
     }
 

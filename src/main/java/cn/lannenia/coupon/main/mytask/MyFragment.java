@@ -192,7 +192,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
             }
 
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // The navbar gets an opaque background once the content has scrolled more than
                 // 20dp, and is transparent above that.
                 if (t > CommonUtils.dipToPx(activity, 20.0F)) {

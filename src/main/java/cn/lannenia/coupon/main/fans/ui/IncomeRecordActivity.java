@@ -157,7 +157,7 @@ public class IncomeRecordActivity extends BaseActivity implements IncomeBrief.In
         }
         mScrollView.setScrollViewListener(new ETScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(int l, int t, int al, int at) {
+            public void onScrollChanged(int l, int t, int al, int at) {
                 // Alpha grows linearly over the first 60 px of scroll: t=30 gives 127, and t=60 or
                 // more gives 255 after the clamp. abs keeps negative offsets from producing a
                 // negative alpha.

@@ -132,7 +132,7 @@ public class MyIncomeActivity extends BaseActivity implements IncomeBrief.Income
 
         mScrollView.setScrollViewListener(new ETScrollView.ScrollViewListener() {
             @Override
-            public void onScrollChanged2(int left, int top, int last_left, int last_top) {
+            public void onScrollChanged(int left, int top, int last_left, int last_top) {
                 // fade the title bar in over the first 60px of scrolling
                 int alpha = (int) (Math.abs(top) * 1.0f / 60 * 255);
                 // Capped at full opacity: top 30 gives 127, and top 90 would give 382 but is
