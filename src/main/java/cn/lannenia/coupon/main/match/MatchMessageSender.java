@@ -36,7 +36,7 @@ public class MatchMessageSender implements MatchResultListener {
         IMMessage textMessage = MessageFactory.buildTextMessage(application, bean.getAccid(),
                 "我已经输入你的邀请码了！请教我如何购物省钱还能分享赚钱吧",
                 SessionTypeEnum.P2P, bean.getUid(), bean.getAvatar(), bean.getNick_name(), true);
-        MessageFactory.sendMessage2(textMessage, false);
+        MessageFactory.sendMessage(textMessage, false);
 
         sendGreetingMessage(application, bean);
     }

@@ -284,12 +284,12 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
     }
 
     /**
-     * Every outgoing message built on this screen goes through sendMessage2 with false. Its result
+     * Every outgoing message built on this screen goes through sendMessage with false. Its result
      * is returned unchanged.
      */
     @Override
     public boolean sendMessage(IMMessage message) {
-        return MessageFactory.sendMessage2(message, false);
+        return MessageFactory.sendMessage(message, false);
     }
 
     /**

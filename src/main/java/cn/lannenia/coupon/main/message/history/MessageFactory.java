@@ -149,7 +149,7 @@ public class MessageFactory {
     /**
      * Always returns true, whatever the send outcome; the callbacks don't change the result.
      */
-    public static boolean sendMessage2(IMMessage imMessage, boolean resend) {
+    public static boolean sendMessage(IMMessage imMessage, boolean resend) {
 
         NIMClient.getService(MsgService.class)
                 .sendMessage(imMessage, resend)

@@ -272,7 +272,7 @@ public class MessageListController implements BaseQuickAdapter.OnItemChildClickL
 
             message.setStatus(MsgStatusEnum.sending);
             NIMClient.getService(MsgService.class).updateIMMessageStatus(message);
-            MessageFactory.sendMessage2(message, true);
+            MessageFactory.sendMessage(message, true);
         }
         // 生成中间数据类型
         List<MessageTeamItemBean> list = adapter.getData();
