@@ -160,11 +160,11 @@ public class MessagePresenter extends ContextHolder {
     /**
      * The caller's Observer is passed straight through, so the caller handles the result and any error.
      */
-    public void readMessage(String messageId, Observer<ReadMessageBean> requestCallback2) {
+    public void readMessage(String messageId, Observer<ReadMessageBean> callback) {
         Map<String, Object> map = new HashMap<>();
         CommonParams.append(context, map);
 
-        api.readMessage(map, messageId, requestCallback2);
+        api.readMessage(map, messageId, callback);
     }
 
     /**
@@ -210,10 +210,10 @@ public class MessagePresenter extends ContextHolder {
      * Like readMessage, this adds only the common parameters and hands results to the caller's
      * Observer.
      */
-    public void deleteMessage(String messageId, Observer<DeleteMessageBean> requestCallback2) {
+    public void deleteMessage(String messageId, Observer<DeleteMessageBean> callback) {
         Map<String, Object> map = new HashMap<>();
         CommonParams.append(context, map);
 
-        api.deleteMessage(map, messageId, requestCallback2);
+        api.deleteMessage(map, messageId, callback);
     }
 }
