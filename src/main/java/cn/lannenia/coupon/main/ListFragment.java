@@ -46,7 +46,7 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
      * more pages exist.
      */
     private boolean hasMore = true;
-    protected Context context4;
+    protected Context attachedContext;
     /**
      * Set while a request is outstanding so that load-more and pull-refresh never run at the same
      * time. Every result path and onDestroyView clear it.
@@ -226,18 +226,18 @@ public abstract class ListFragment<T, K extends BaseViewHolder> extends BaseFrag
 
 
     /**
-     * Both onAttach overloads are kept so context4 is set whichever one the platform calls.
+     * Both onAttach overloads are kept so attachedContext is set whichever one the platform calls.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context4 = activity;
+        attachedContext = activity;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context4 = context;
+        attachedContext = context;
     }
 
     @Override

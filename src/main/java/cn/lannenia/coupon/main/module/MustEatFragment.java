@@ -70,7 +70,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new ModulePresenter(context4);
+        presenter = new ModulePresenter(attachedContext);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
         // the height from the layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams layoutParams = mStatusBar.getLayoutParams();
-            layoutParams.height = StatusBarUtils.getStatusBarHeight(context4);
+            layoutParams.height = StatusBarUtils.getStatusBarHeight(attachedContext);
         }
         mTvTitle.setText("每日必吃");
         showLoading();
@@ -111,7 +111,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
             private final Rect bounds = new Rect();
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // The color is resolved once, when the decoration is created.
-            private int dividerColor = ContextCompat.getColor(context4, R.color.color_EAEAEA);
+            private int dividerColor = ContextCompat.getColor(attachedContext, R.color.color_EAEAEA);
 
             @Override
             public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
@@ -140,7 +140,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
                         // animations, and is 10dp tall. Example: top 200px, translationY 0,
                         // density 2 gives bottom 220px.
                         bounds.top = bounds.top + Math.round(child.getTranslationY());
-                        bounds.bottom = bounds.top + CommonUtils.dipToPx(context4, 10.0F);
+                        bounds.bottom = bounds.top + CommonUtils.dipToPx(attachedContext, 10.0F);
                         canvas.drawRect(bounds, paint);
                     }
                 }
@@ -160,7 +160,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
                 if (type == 9 || ((type == 19 ||
                         type == 20 || type == 21
                         || type == 22 || type == 23 || type == 24) && (holder.getLayoutPosition() != 0))) {
-                    outRect.top = CommonUtils.dipToPx(context4, 10.0F);
+                    outRect.top = CommonUtils.dipToPx(attachedContext, 10.0F);
                 }
             }
         };
@@ -170,7 +170,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
     protected RecyclerView.LayoutManager createLayoutManager() {
         // There are two columns. Types 6, 23 and 24 take one column each, so two sit side by side.
         // Every other type spans the full row.
-        GridLayoutManager layoutManager = new GridLayoutManager(context4, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(attachedContext, 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -322,8 +322,8 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
         super.onItemClick(adapter, view, position);
         Object itemData = adapter.getItem(position);
         if (itemData instanceof ProductBean) {
-            // context4 must be an Activity here, or the cast throws.
-            ProductDetailActivity.start((Activity) context4, (ProductBean) itemData);
+            // attachedContext must be an Activity here, or the cast throws.
+            ProductDetailActivity.start((Activity) attachedContext, (ProductBean) itemData);
         }
     }
 
@@ -341,7 +341,7 @@ public class MustEatFragment extends ListFragment implements ModuleCallback {
                 args = etAdLayout.getArgs();
             }
             RcmdDataBean.ModulesBean.TopicsBean bean = (RcmdDataBean.ModulesBean.TopicsBean) tag;
-            ProductListActivity.launchWithCategoryList(context4, bean.getName(), bean.getProCatIds(), args);
+            ProductListActivity.launchWithCategoryList(attachedContext, bean.getName(), bean.getProCatIds(), args);
         }
     }
 

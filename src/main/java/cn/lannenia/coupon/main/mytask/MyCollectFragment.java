@@ -58,7 +58,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
         super.onActivityCreated(savedInstanceState);
         presenter = new ProductActions.ProductActionPresenter(this, this);
         setItemLongClickListener();
-        mRecyclerView.setPadding(0, 0, 0, CommonUtils.dipToPx(context4, 15));
+        mRecyclerView.setPadding(0, 0, 0, CommonUtils.dipToPx(attachedContext, 15));
         mRecyclerView.setClipToPadding(false);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -73,7 +73,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
     }
 
     private void showCancelDialog(final long productId, final int position) {
-        MessageDialog mDialog = new MessageDialog(context4);
+        MessageDialog mDialog = new MessageDialog(attachedContext);
         mDialog.setDialogTitle("");
         mDialog.setContent("");
         mDialog.setCancelButton(getString(R.string.btn_cancel), null).
@@ -274,7 +274,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        GridLayoutManager manager = new GridLayoutManager(context4, 2);
+        GridLayoutManager manager = new GridLayoutManager(attachedContext, 2);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -293,7 +293,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
         if (type == 26
                 || type == 6) {
             ProductBean product = (ProductBean) entity;
-            ProductDetailActivity.start((Activity) context4, product);
+            ProductDetailActivity.start((Activity) attachedContext, product);
         }
     }
 
@@ -301,7 +301,7 @@ public class MyCollectFragment extends ListFragment<MultiItemEntity, BaseViewHol
         MultiItemEntity entity = adapter.getItem(i);
         if (entity.getItemType() == 26) {
             CollectProductBean product = (CollectProductBean) entity;
-            FindSimilarProductActivity.start(context4, product.getProductId(),
+            FindSimilarProductActivity.start(attachedContext, product.getProductId(),
                     product.getState(), product.getOrigin(), getOriginType(type));
         }
     }

@@ -79,7 +79,7 @@ public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getPullRefresh().setEnableHeader(false);
-        presenter = new FansContract.FansPresenter(context4, this);
+        presenter = new FansContract.FansPresenter(attachedContext, this);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -96,14 +96,14 @@ public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements 
     }
 
     private void initEmptyView() {
-        View emptyView = LayoutInflater.from(context4).inflate(R.layout.layout_fans_empty, null);
+        View emptyView = LayoutInflater.from(attachedContext).inflate(R.layout.layout_fans_empty, null);
         emptyText = (TextView) emptyView.findViewById(R.id.tv_empty);
         emptyText.setText(type == 0 ? getString(R.string.qianzai_fans_intro) : "还没有粉丝哦~");
         inviteText = (TextView) emptyView.findViewById(R.id.tv_invite);
         inviteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(context4, ShareGalleryActivity.class));
+                startActivity(new Intent(attachedContext, ShareGalleryActivity.class));
             }
         });
         adapter.setEmptyView(emptyView);
@@ -143,9 +143,9 @@ public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements 
                 if (item != null) {
                     // Only related fans open a chat. Everyone else gets a toast instead.
                     if (item.isRelate()) {
-                        MessageP2PActivity.start(context4, item.getAccid(), String.valueOf(item.getUid()), item.getNick_name(), item.getAvatar());
+                        MessageP2PActivity.start(attachedContext, item.getAccid(), String.valueOf(item.getUid()), item.getNick_name(), item.getAvatar());
                     } else {
-                        CommonUtils.showToast(context4, "只能和直属粉丝聊天哦~");
+                        CommonUtils.showToast(attachedContext, "只能和直属粉丝聊天哦~");
                     }
                 }
                 break;
@@ -156,13 +156,13 @@ public class FansFragment extends ListFragment<Fans, BaseViewHolder> implements 
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Fans item = adapter.getItem(position);
         if (item != null) {
-            new FansDetailDailog(context4, item).show();
+            new FansDetailDailog(attachedContext, item).show();
         }
     }
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return RecyclerDividers.createDefaultDivider(context4);
+        return RecyclerDividers.createDefaultDivider(attachedContext);
     }
 
     private class FansAdapter extends BaseQuickAdapter<Fans, BaseViewHolder> {

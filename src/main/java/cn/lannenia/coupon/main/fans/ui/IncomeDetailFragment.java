@@ -39,7 +39,7 @@ public class IncomeDetailFragment extends ListFragment<IncomeItem, BaseViewHolde
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter = new IncomeFlow.IncomeFlowPresenter(context4, this);
+        presenter = new IncomeFlow.IncomeFlowPresenter(attachedContext, this);
         // Fills in the current month only while both bounds are still 0, so a range passed earlier
         // to setDateRange is kept.
         initDefaultDateRange();
@@ -52,7 +52,7 @@ public class IncomeDetailFragment extends ListFragment<IncomeItem, BaseViewHolde
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return RecyclerDividers.createDefaultDivider(context4);
+        return RecyclerDividers.createDefaultDivider(attachedContext);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class IncomeDetailFragment extends ListFragment<IncomeItem, BaseViewHolde
     private void loadInitialData() {
         // Skipped while the fragment is detached or has no context. onActivityCreated makes the
         // first request in that case.
-        if (isAdded() && context4 != null) {
+        if (isAdded() && attachedContext != null) {
             requestData(false, 1, true);
         }
     }

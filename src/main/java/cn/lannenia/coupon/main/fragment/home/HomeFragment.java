@@ -78,9 +78,9 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
         public void onFailure(int pos, int msgType, String errorMsg) {
             try {
                 if (TextUtils.isEmpty(errorMsg)) {
-                    CommonUtils.showToast(context4, context4.getResources().getString(R.string.net_error));
+                    CommonUtils.showToast(attachedContext, attachedContext.getResources().getString(R.string.net_error));
                 } else {
-                    CommonUtils.showToast(context4, errorMsg);
+                    CommonUtils.showToast(attachedContext, errorMsg);
                 }
                 // For msgType 1012 the item is removed as well as the toast being shown.
                 if (msgType == 1012) {
@@ -240,7 +240,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                                 case 1:
                                     break;
                                 default:
-                                    LocalBroadcastManager.getInstance(context4).sendBroadcast(new Intent("hide_top_banner"));
+                                    LocalBroadcastManager.getInstance(attachedContext).sendBroadcast(new Intent("hide_top_banner"));
                                     break;
                             }
                         }
@@ -265,7 +265,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
     @Override
     public void requestData(boolean loadMore, int pageNum, boolean b) {
         if (productPresenter != null) {
-            productPresenter.loadProducts(context4, pageNum, loadMore);
+            productPresenter.loadProducts(attachedContext, pageNum, loadMore);
         }
     }
 
@@ -285,7 +285,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
             intent.putExtra("is_click_tab", true);
             intent.putExtra("result", true);
             intent.setAction("top_refresh_complete");
-            LocalBroadcastManager.getInstance(context4).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(attachedContext).sendBroadcast(intent);
             items.clear();
             for (MultiItemEntity adSlot : adSlots) {
                 if (adSlot != null) {
@@ -316,7 +316,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new RecyclerView.ItemDecoration() {
-            private final int dividerHeight = CommonUtils.dipToPx(context4, 5.0F);
+            private final int dividerHeight = CommonUtils.dipToPx(attachedContext, 5.0F);
             private final Rect bounds = new Rect();
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -459,8 +459,8 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
             if (tag instanceof AdsBeanSub) {
                 AdsBeanSub adsBeanSub = (AdsBeanSub) tag;
                 // The WebView opens only when the deep-link router does not handle the URL.
-                if (!DeepLinkRouter.openUrl(context4, adsBeanSub.getActionUrl())) {
-                    WebViewActivity.start((Activity) context4, adsBeanSub.getActionUrl());
+                if (!DeepLinkRouter.openUrl(attachedContext, adsBeanSub.getActionUrl())) {
+                    WebViewActivity.start((Activity) attachedContext, adsBeanSub.getActionUrl());
                 }
             }
         }
@@ -476,7 +476,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
             // item's current position is passed on to giftCallback.
             if (productBean.getGiftInfo() != null) {
                 final ProductBean claimed = productBean;
-                TreasureBoxManager.claimGift(context4, position, productBean.getGiftInfo().getId(), new TreasureBoxManager.Callback() {
+                TreasureBoxManager.claimGift(attachedContext, position, productBean.getGiftInfo().getId(), new TreasureBoxManager.Callback() {
                     @Override
                     public void onSuccess(int pos) {
                         int current = items.indexOf(claimed);
@@ -491,7 +491,7 @@ public class HomeFragment extends ListFragment<MultiItemEntity, BaseViewHolder> 
                     }
                 });
             } else {
-                ProductDetailActivity.start((Activity) context4, (ProductBean) item);
+                ProductDetailActivity.start((Activity) attachedContext, (ProductBean) item);
             }
         }
     }

@@ -64,17 +64,17 @@ public class SearchProductFragment extends ListFragment<MultiItemEntity, BaseVie
 
     private void showTags(List<String> tags) {
         // Does nothing when the host is not a SearchProductResultActivity.
-        if (!(context4 instanceof SearchProductResultActivity)) {
+        if (!(attachedContext instanceof SearchProductResultActivity)) {
             return;
         }
-        ((SearchProductResultActivity) context4).showTags(tags);
+        ((SearchProductResultActivity) attachedContext).showTags(tags);
     }
 
     private void showCategories(List<SearchResultPageBean.SearchCategory> categories, boolean hasCoupon) {
-        if (!(context4 instanceof SearchProductResultActivity)) {
+        if (!(attachedContext instanceof SearchProductResultActivity)) {
             return;
         }
-        ((SearchProductResultActivity) context4).showCategories(categories, hasCoupon);
+        ((SearchProductResultActivity) attachedContext).showCategories(categories, hasCoupon);
     }
 
     private void updateSortOrder() {
@@ -125,7 +125,7 @@ public class SearchProductFragment extends ListFragment<MultiItemEntity, BaseVie
                     return;
                 }
                 ProductBean product = (ProductBean) adapter.getItem(position);
-                ProductDetailActivity.start((Activity) context4, product);
+                ProductDetailActivity.start((Activity) attachedContext, product);
             }
         });
 
@@ -171,7 +171,7 @@ public class SearchProductFragment extends ListFragment<MultiItemEntity, BaseVie
             // When the server flags no direct match, the empty title shows and the sort bar is
             // hidden.
             boolean showEmpty = !response.search;
-            ((SearchProductResultActivity) context4).setEmptyState(showEmpty);
+            ((SearchProductResultActivity) attachedContext).setEmptyState(showEmpty);
         }
 
         if (firstPage && adapter.getData().size() > 0) {
@@ -203,7 +203,7 @@ public class SearchProductFragment extends ListFragment<MultiItemEntity, BaseVie
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        GridLayoutManager layoutMgr = new GridLayoutManager(context4, 2);
+        GridLayoutManager layoutMgr = new GridLayoutManager(attachedContext, 2);
         layoutMgr.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
