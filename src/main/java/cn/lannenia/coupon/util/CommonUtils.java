@@ -633,11 +633,11 @@ public class CommonUtils {
         try {
             int iDate = Integer.parseInt(importdate);
             //yyyyMMdd转化为yyyy-mm-dd
-            int fix = iDate / 10000;//算出“年”
-            int otp = iDate - fix * 10000;
-            int moth = otp / 100;//算出“月”
-            otp = otp - moth * 100;//算出“日”
-            String dateFormat = fix + "-" + moth + "-" + otp;
+            int year = iDate / 10000;//算出“年”
+            int rest = iDate - year * 10000;
+            int month = rest / 100;//算出“月”
+            rest = rest - month * 100;//算出“日”
+            String dateFormat = year + "-" + month + "-" + rest;
             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(dateFormat);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
