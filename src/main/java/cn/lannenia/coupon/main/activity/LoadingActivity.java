@@ -52,17 +52,17 @@ public class LoadingActivity extends BaseActivity {
     SplashAD.SplashCallback splashListener = new SplashAD.SplashCallback() {
         @Override
         public void onSkip() {
-            hideLoading();
+            openMainAndFinish();
         }
 
         @Override
         public void onTimeout() {
-            hideLoading();
+            openMainAndFinish();
         }
 
         @Override
         public void onNext() {
-            hideLoading();
+            openMainAndFinish();
         }
 
         // A click only closes this screen. Unlike the other callbacks, it neither starts the main
@@ -73,7 +73,7 @@ public class LoadingActivity extends BaseActivity {
         }
     };
 
-    public void hideLoading() {
+    public void openMainAndFinish() {
         handleLaunchIntent();
         finish();
     }
