@@ -99,7 +99,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         loadingView.setOnClickListener(null);
         // Next stays disabled until both fields hold text. The textWatcher toggles it.
         nextButton.setClickable(false);
-        nextButton.setAlpha((float) 0.3);
+        nextButton.setAlpha(0.3f);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 nextButton.setAlpha(1);
             } else {
                 nextButton.setClickable(false);
-                nextButton.setAlpha((float) 0.3);
+                nextButton.setAlpha(0.3f);
             }
         }
     };
