@@ -1,7 +1,6 @@
 package cn.lannenia.coupon.main.mytask;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -44,7 +43,6 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -255,8 +253,7 @@ public class ShareGalleryActivity extends BaseActivity {
     }
 
     public void prepareShareDialog() {
-        WeakReference<Activity> mReference = new WeakReference<Activity>(this);
-        shareDialog = new ShareDialog(mReference.get());
+        shareDialog = new ShareDialog(this);
         shareDialog.enableAllChannels();
         shareDialog.shareContent("", shareContent, screenshotPath, "");
         shareDialog.setOtherShareEnabled(false);
