@@ -137,7 +137,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
     ETScrollView scrollView;
 
     private View rootView;
-    private Unbinder unbinder2;
+    private Unbinder unbinder;
     private Activity activity;
     private UserInfoStore userManager;
     private FragmentInfoPresenter presenter;
@@ -727,7 +727,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
         // set in onAttach. The ButterKnife binding and initViews() run against this single
         // rootView for the whole fragment lifetime.
         rootView = LayoutInflater.from(activity).inflate(R.layout.layout_my_fragment, null);
-        unbinder2 = ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         EventBus.getDefault().register(this);
         initViews();
     }
@@ -749,7 +749,7 @@ public class MyFragment extends BaseFragment implements MyFragmentListener {
         // Unbinding and the EventBus call share one try block, so a failure in unbind() skips the
         // EventBus call.
         try {
-            unbinder2.unbind();
+            unbinder.unbind();
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
