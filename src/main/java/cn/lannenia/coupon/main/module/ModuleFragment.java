@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder> implements
         ModuleContract.ModuleView {
 
-    private ModuleProductAdapter adapter3;
+    private ModuleProductAdapter productAdapter;
 
     private boolean hasMore2;
     private boolean isRefreshing;
@@ -51,7 +51,7 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
             currentActivePage = getArguments().getLong("category_id");
         }
         // The adapter's tracking text carries categoryId as category_id.
-        adapter3.setProviderText(buildParamsJson(currentActivePage));
+        productAdapter.setProviderText(buildParamsJson(currentActivePage));
         showLoading();
         // Loads the first page on creation.
         requestData(false, 1, true);
@@ -63,10 +63,10 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
     @Override
     public BaseQuickAdapter<MultiItemEntity, BaseViewHolder> createAdapter() {
         // Created once and reused, so repeated calls return the same adapter.
-        if (adapter3 == null) {
-            adapter3 = new ModuleProductAdapter(null, 4);
+        if (productAdapter == null) {
+            productAdapter = new ModuleProductAdapter(null, 4);
         }
-        return adapter3;
+        return productAdapter;
     }
 
     @Override
