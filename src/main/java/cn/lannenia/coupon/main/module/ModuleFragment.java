@@ -31,7 +31,7 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
 
     private ModuleProductAdapter productAdapter;
 
-    private boolean hasMore2;
+    private boolean loadingMore;
     private boolean isRefreshing;
 
     //当前fragment绑定的分类id,也是传递的material_id
@@ -70,11 +70,11 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
     }
 
     @Override
-    public void requestData(boolean isRefresh, int pageNo, boolean hasMore) {
-        // The flags are stored for the async callbacks. hasMore2 is what onDataReceived receives.
+    public void requestData(boolean isLoadMore, int pageNo, boolean pullRefresh) {
+        // The flags are stored for the async callbacks.
         presenter.loadProducts(categoryId, pageNo);
-        hasMore2 = isRefresh;
-        isRefreshing = hasMore;
+        loadingMore = isLoadMore;
+        isRefreshing = pullRefresh;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
         List<ProductDataBean> items = productListBean.getContent();
         List<MultiItemEntity> list = new ArrayList<>();
         list.addAll(items);
-        onDataReceived(list, hasMore2);
+        onDataReceived(list, loadingMore);
         hideLoadingViews();
         scrollToTop(true);
     }
@@ -96,7 +96,7 @@ public class ModuleFragment extends ListFragment<MultiItemEntity, BaseViewHolder
     public void onLoadFailed(Exception throwable) {
         onLoadError(throwable);
         // On failure, null data is handed to the list base class.
-        onDataReceived(null, hasMore2);
+        onDataReceived(null, loadingMore);
     }
 
     @Override
