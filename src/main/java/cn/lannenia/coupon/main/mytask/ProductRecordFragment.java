@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseViewHolder> {
 
-    private boolean hasMore = false;
+    private boolean loadingMore = false;
     private String lastDateTitle = "";
     /**
      * itemIndex and lastDateTitle carry over between pages. A page that continues the previous
@@ -287,7 +287,7 @@ public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseVie
             itemEntities.add(record);
             dateCounts.put(lastDateTitle, dateCount);
         }
-        onDataReceived(itemEntities, hasMore);
+        onDataReceived(itemEntities, loadingMore);
         scrollToTop(true);
     }
 
@@ -372,17 +372,17 @@ public class ProductRecordFragment extends ListFragment<MultiItemEntity, BaseVie
     }
 
     @Override
-    public void requestData(boolean refresh, int page, boolean showEmpty) {
-        // hasMore simply follows refresh. loadPage takes a zero-based page, so page 1 loads page
+    public void requestData(boolean isLoadMore, int page, boolean showEmpty) {
+        // loadingMore is kept for the callbacks. loadPage takes a zero-based page, so page 1 loads page
         // 0.
-        hasMore = refresh;
+        loadingMore = isLoadMore;
         // A JSON round trip turns the query result into a ProductRecordBeanIndex list.
         String json = JsonUtils.toJson(ProductRecordQuery.loadPage(page - 1));
         List<ProductRecordBeanIndex> data =
                 (List<ProductRecordBeanIndex>) JsonUtils.fromJsonParameterized(json,
                         List.class, ProductRecordBeanIndex.class);
         if (data == null || data.size() == 0) {
-            onDataReceived(null, hasMore);
+            onDataReceived(null, loadingMore);
         } else {
             setRecords(data);
         }
