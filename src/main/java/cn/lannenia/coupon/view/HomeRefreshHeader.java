@@ -66,7 +66,7 @@ public class HomeRefreshHeader extends BaseRefreshHeader {
     @Override
     public void onPositionChange(View parent, int offset) {
         // The direction is measured against lastOffset, which is reset to 0 before a refresh, on
-        // reset, and on a refresh start without overflow.
+        // reset, and on a refresh start past the trigger.
         boolean trend = offset > lastOffset;
         lastOffset = offset;
         //超过一半高度显示说明字样
@@ -103,12 +103,12 @@ public class HomeRefreshHeader extends BaseRefreshHeader {
     }
 
     @Override
-    public void onOverflowChange(View parent, boolean overflow) {
+    public void onOverflowChange(View parent, boolean belowTrigger) {
     }
 
     @Override
-    public void onRefreshStart(boolean overflow) {
-        if (!overflow) {
+    public void onRefreshStart(boolean belowTrigger) {
+        if (!belowTrigger) {
             // 重置偏移
             lastOffset = 0;
         }

@@ -48,8 +48,8 @@ public class PullRefreshHeader extends BaseRefreshHeader {
     }
 
     @Override
-    public void onOverflowChange(View parent, boolean overflow) {
-        if (!overflow) {
+    public void onOverflowChange(View parent, boolean belowTrigger) {
+        if (!belowTrigger) {
             text.setText(R.string.header_pull_over);
         } else {
             text.setText(R.string.header_pull);
@@ -57,7 +57,7 @@ public class PullRefreshHeader extends BaseRefreshHeader {
     }
 
     @Override
-    public void onRefreshStart(boolean overflow) {
+    public void onRefreshStart(boolean belowTrigger) {
         text.setText(R.string.header_refreshing);
         Drawable drawable = icon.getDrawable();
         if (drawable instanceof AnimationDrawable) {
