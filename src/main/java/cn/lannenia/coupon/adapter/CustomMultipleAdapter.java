@@ -25,7 +25,7 @@ public abstract class CustomMultipleAdapter<T, V extends BaseViewHolder> extends
         super(data);
     }
 
-    public abstract int getAdCount();
+    public abstract int getModuleCode();
 
     public void releaseImage(V holder) {
         super.onViewRecycled(holder);
@@ -58,18 +58,18 @@ public abstract class CustomMultipleAdapter<T, V extends BaseViewHolder> extends
         if (itemProvider instanceof AdItemProvider && itemView instanceof ETADLayout) {
             AdItemProvider adItemProvider = (AdItemProvider) itemProvider;
             bindAd(adItemProvider, (ETADLayout) itemView, adItemProvider.getSubtitle(),
-                    adItemProvider.getAdId(), getAdCount(), position, adItemProvider.getTitle(),
+                    adItemProvider.getAdId(), getModuleCode(), position, adItemProvider.getTitle(),
                     adItemProvider.isIndexed());
         }
     }
 
     private void bindAd(AdItemProvider adItemProvider, ETADLayout itemView, String subtitle,
-            long id, int count, int position, String title, boolean isIndexed) {
+            long id, int moduleCode, int position, String title, boolean isIndexed) {
         // For indexed providers the label is the tag plus a 1-based number. With tag "ad" and
         // first position 3, the item at position 5 gets "ad3".
         itemView.setStatisticsData(subtitle, isIndexed ?
                 adItemProvider.getTag() + (position - adItemProvider.getPosition() + 1) : "", title);
-        itemView.setAdEventData(id, count, 0);
+        itemView.setAdEventData(id, moduleCode, 0);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CollectionAdapter extends CustomMultipleAdapter {
      * Returns the type code chosen from mode, not a count.
      */
     @Override
-    public int getAdCount() {
+    public int getModuleCode() {
         return typeCode;
     }
 

@@ -45,7 +45,7 @@ public class ProductListAdapter extends CustomMultipleAdapter {
     }
 
     @Override
-    public int getAdCount() {
+    public int getModuleCode() {
         return typeCode;
     }
 

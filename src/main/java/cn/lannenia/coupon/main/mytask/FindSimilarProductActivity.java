@@ -198,7 +198,7 @@ public class FindSimilarProductActivity extends BaseActivity implements Recommen
         }
 
         @Override
-        public int getAdCount() {
+        public int getModuleCode() {
             return 80003;
         }
 

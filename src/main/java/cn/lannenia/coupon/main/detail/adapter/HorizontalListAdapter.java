@@ -25,7 +25,7 @@ public class HorizontalListAdapter extends CustomMultipleAdapter {
     }
 
     @Override
-    public int getAdCount() {
+    public int getModuleCode() {
         return viewType;
     }
 

@@ -27,7 +27,7 @@ public class ProductDetailAdapter extends CustomMultipleAdapter {
     }
 
     @Override
-    public int getAdCount() {
+    public int getModuleCode() {
         return 80005;
     }
 

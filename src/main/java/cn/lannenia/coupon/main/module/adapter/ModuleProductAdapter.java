@@ -34,7 +34,7 @@ public class ModuleProductAdapter extends CustomMultipleAdapter {
     }
 
     @Override
-    public int getAdCount() {
+    public int getModuleCode() {
         // Fixed value, independent of the list data. The similar-products adapter returns 80003
         // here instead.
         return 80001;

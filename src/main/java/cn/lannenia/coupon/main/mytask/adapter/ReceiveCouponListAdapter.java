@@ -45,7 +45,7 @@ public class ReceiveCouponListAdapter extends CustomMultipleAdapter {
     }
 
     @Override
-    public int getAdCount() {
+    public int getModuleCode() {
         return 80003;
     }
 
