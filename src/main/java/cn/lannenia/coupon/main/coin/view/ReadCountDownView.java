@@ -88,7 +88,7 @@ public class ReadCountDownView extends View implements MessageHandlerHolder.Mess
      */
 
     public int loadingTime;
-    private boolean paused = false;
+    private boolean keepRunning = false;
     private boolean completed = false;
     private boolean running = true;
     /**
@@ -166,7 +166,7 @@ public class ReadCountDownView extends View implements MessageHandlerHolder.Mess
                 	// Uses real elapsed time, so a late tick still subtracts the full gap.
                 	remainingTime -= time;
             	    //5秒没有活动，认为处于离开状态
-                    if (System.currentTimeMillis() - lastActiveTime > 5000 && !paused) {
+                    if (System.currentTimeMillis() - lastActiveTime > 5000 && !keepRunning) {
                         running = false;
                         return;
                     }
@@ -192,12 +192,12 @@ public class ReadCountDownView extends View implements MessageHandlerHolder.Mess
 
     /**
      * 开始计时.
-     * @param paused 是否使用预加载状态
+     * @param keepRunning 是否使用预加载状态
      */
-    public void start(boolean paused) {
+    public void start(boolean keepRunning) {
         try {
             // When true, the 5 s idle stop in onMessage is skipped.
-            this.paused = paused;
+            this.keepRunning = keepRunning;
             // DEFAULT_LOADING_TIME starts at -1, so start does nothing until it is set to a
             // positive value.
             if (DEFAULT_LOADING_TIME <= 0) {
@@ -222,9 +222,9 @@ public class ReadCountDownView extends View implements MessageHandlerHolder.Mess
     /**
      * Passing true also restarts a stopped countdown through resume.
      */
-    public void setSuspended(boolean paused) {
-        this.paused = paused;
-        if (paused) { // 如果进度圈是停滞状态，启动
+    public void setKeepRunning(boolean keepRunning) {
+        this.keepRunning = keepRunning;
+        if (keepRunning) { // 如果进度圈是停滞状态，启动
             resume();
         }
     }

@@ -250,7 +250,7 @@ public class ReadCoinDetailView implements View.OnClickListener, MessageHandlerH
 
     public void setCountDownEnabled(boolean isEnabled) {
         if (countDownView != null) {
-            countDownView.setSuspended(isEnabled);
+            countDownView.setKeepRunning(isEnabled);
         }
     }
 
