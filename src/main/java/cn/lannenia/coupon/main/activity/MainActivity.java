@@ -11,6 +11,7 @@ import android.view.View;
 import rx.Observer;
 
 import cn.lannenia.base.activity.BaseActivity;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.main.ad.AdDialogHelper;
@@ -203,7 +204,7 @@ public class MainActivity extends BaseActivity {
         new MessageApi(this).getNewUserStep(params, new Observer<NewUserStepBean>() {
             @Override
             public void onNext(NewUserStepBean bean) {
-                if (bean != null && bean.getStatus() == 1000 && bean.getData() != null) {
+                if (bean != null && bean.getStatus() == ApiClient.SUCCESS && bean.getData() != null) {
                     newUserSteps = bean.getData();
                 }
             }

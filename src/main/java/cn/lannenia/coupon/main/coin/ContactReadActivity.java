@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.lannenia.base.activity.BaseActivity;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.LoadingView;
 import cn.lannenia.coupon.main.coin.callback.ContactRecommendView;
@@ -136,7 +137,7 @@ public class ContactReadActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onContactResult(ContactResultBean bean) {
         loadingView.hideLoading();
-        if (bean.getStatus() != 1000 || bean.data == null) {
+        if (bean.getStatus() != ApiClient.SUCCESS || bean.data == null) {
             CommonUtils.showToast(activity, TextUtils.isEmpty(bean.getDesc()) ? "上传失败，请稍后重试" : bean.getDesc());
             return;
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lannenia.base.activity.BaseActivity;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.customview.ETIconButtonTextView;
@@ -147,7 +148,7 @@ public class ContactRecommendActivity extends BaseActivity implements View.OnCli
     public void onContactResult(ContactResultBean bean) {
         // Only status 1000 counts as success. Anything else, including a null bean, shows the
         // error view, whose reload fetches again.
-        if (bean != null && bean.getStatus() == 1000) {
+        if (bean != null && bean.getStatus() == ApiClient.SUCCESS) {
             loadingView.showContent();
             resultData = bean.data;
             registeredContacts = resultData.registered;

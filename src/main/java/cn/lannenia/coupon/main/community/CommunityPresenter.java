@@ -12,6 +12,7 @@ import rx.Subscriber;
 
 import cn.lannenia.common.FileUtils;
 import cn.lannenia.common.image.ImageDownloader;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.DefaultApiCallback;
 import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.config.StoragePaths;
@@ -157,7 +158,7 @@ public class CommunityPresenter {
                 super.onSuccess(result);
                 // Only status 1000 with a non-null data counts as success. Every other response
                 // reports failure with no exception.
-                if (result.getStatus() == 1000 && result.data != null) {
+                if (result.getStatus() == ApiClient.SUCCESS && result.data != null) {
                     callback.onProductDetail(productId, result.data);
                 } else {
                     callback.onProductFailed(null);

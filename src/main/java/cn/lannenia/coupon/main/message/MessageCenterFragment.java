@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import rx.Observer;
 
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.util.DeepLinkRouter;
 import cn.lannenia.coupon.main.ListFragment;
 import cn.lannenia.coupon.main.message.adapter.MessageCenterAdapter;
@@ -110,7 +111,7 @@ public class MessageCenterFragment extends ListFragment<MessageCenterResultBean.
         presenter.readMessage(arrayId, new Observer() {
             public void onReadSuccess(ReadMessageBean bean) {
                 // Only a bean with status 1000 schedules the unread count refresh.
-                if (bean != null && bean.getStatus() == 1000) {//标记成功
+                if (bean != null && bean.getStatus() == ApiClient.SUCCESS) {//标记成功
                     // The refresh runs one second later, and only if the fragment still has a
                     // context then.
                     handler.postDelayed(new Runnable() {
@@ -210,7 +211,7 @@ public class MessageCenterFragment extends ListFragment<MessageCenterResultBean.
     private void deleteMessages(String arrayId) {
         presenter.deleteMessage(arrayId, new Observer() {
             public void onDeleteSuccess(DeleteMessageBean bean) {
-                if (bean != null && bean.getStatus() == 1000) {//删除成功
+                if (bean != null && bean.getStatus() == ApiClient.SUCCESS) {//删除成功
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lannenia.base.activity.BaseActivity;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.DefaultApiCallback;
 import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.R;
@@ -454,7 +455,7 @@ public class TaoBaoWebViewActivity extends BaseActivity {
                             hideLoading();
                             // Only status 1000 with non-null data counts as success. Failures are
                             // not cached, so the next tap queries again.
-                            if (bean != null && bean.getStatus() == 1000 && bean.data != null) {
+                            if (bean != null && bean.getStatus() == ApiClient.SUCCESS && bean.data != null) {
                                 productDetailCache.put(productId, bean.data);
                                 showProductDetail(bean.data);
                             } else {
@@ -490,7 +491,7 @@ public class TaoBaoWebViewActivity extends BaseActivity {
                         super.onSuccess(tbOauthResult);
                         hideLoading();
                         ApiError error;
-                        if (tbOauthResult.data != null && tbOauthResult.getStatus() == 1000) {
+                        if (tbOauthResult.data != null && tbOauthResult.getStatus() == ApiClient.SUCCESS) {
                             TbOauthBean bean = tbOauthResult.data;
                             String specialId = bean.getSpecialId();
                             String relationId = bean.getRelationId();

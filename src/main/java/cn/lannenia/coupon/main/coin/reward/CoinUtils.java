@@ -12,6 +12,7 @@ import android.widget.Toast;
 import rx.Observer;
 
 import cn.lannenia.common.DensityUtils;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.dialog.ReadRewardDialog;
@@ -187,7 +188,7 @@ public class CoinUtils {
                         response.productId = infoId;
                         response.silent = !needToast;
                         try {
-                            if (result.status == 1000) {
+                            if (result.status == ApiClient.SUCCESS) {
                                 // time_len is in seconds and 500 ms is added, e.g. 30 s gives
                                 // 30500 ms. The same value seeds the loading time, the total
                                 // countdown and the remaining countdown.
@@ -312,7 +313,7 @@ public class CoinUtils {
                         CoinDetailInfo response = new CoinDetailInfo();
                         response.productId = infoId;
                         try {
-                            if (result.status == 1000) {
+                            if (result.status == ApiClient.SUCCESS) {
                                 // Posted before any countdown state changes.
                                 EventBus.getDefault().post(new EnabledHolder());
                                 // A next task chains the countdown with the same seconds-plus-500

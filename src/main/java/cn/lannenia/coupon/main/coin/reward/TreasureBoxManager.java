@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import rx.Observer;
 
 import cn.lannenia.common.NetworkUtils;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.dialog.TreasureBoxDialog;
@@ -136,7 +137,7 @@ public class TreasureBoxManager {
                 if (resultBean != null) {
                     requesting = false;
 
-                    if (resultBean.status == 1000 && resultBean.data != null) {
+                    if (resultBean.status == ApiClient.SUCCESS && resultBean.data != null) {
                         GiftGoldHolder giftGoldHolder = new GiftGoldHolder();
                         giftGoldHolder.giftGoldData = resultBean.data;
                         EventBus.getDefault().post(giftGoldHolder);
@@ -263,7 +264,7 @@ public class TreasureBoxManager {
                     if (!CommonUtils.isContextAlive(activity)) {
                         return;
                     }
-                    if (resultBean == null || resultBean.status != 1000 || resultBean.data == null) {
+                    if (resultBean == null || resultBean.status != ApiClient.SUCCESS || resultBean.data == null) {
                         return;
                     }
                     // Set before broadcasting so receivers see the box as checked in.
@@ -342,7 +343,7 @@ public class TreasureBoxManager {
 
             public void onSuccess(TreasureBoxResultBean resultBean) {
                 setLoading(false);
-                if (resultBean == null || resultBean.status != 1000) {
+                if (resultBean == null || resultBean.status != ApiClient.SUCCESS) {
                     state = 1;
                     notifyListeners("");
                     return;

@@ -2,6 +2,7 @@ package cn.lannenia.coupon.main.detail.fragment;
 
 import android.content.Context;
 
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.common.net.callback.DefaultApiCallback;
 import cn.lannenia.common.net.error.ApiError;
 import cn.lannenia.coupon.model.bean.CollectBean;
@@ -40,7 +41,7 @@ public class ProductDetailPresenter {
                 super.onSuccess(data);
                 // A 1000 status without data also counts as failure. action is echoed back so the
                 // caller knows which request finished.
-                if (data.getStatus() == 1000 && data.data != null) {
+                if (data.getStatus() == ApiClient.SUCCESS && data.data != null) {
                     callback.onTkUrlSuccess(action, data.data);
                 } else {
                     callback.onTkUrlFailed(action, null);
@@ -64,7 +65,7 @@ public class ProductDetailPresenter {
             @Override
             public void onSuccess(ProductDetailBean data) {
                 super.onSuccess(data);
-                if (data.data != null && data.getStatus() == 1000) {
+                if (data.data != null && data.getStatus() == ApiClient.SUCCESS) {
                     callback.onLoadSuccess(data.data);
                 } else {
                     callback.onLoadFailed(null);
@@ -96,7 +97,7 @@ public class ProductDetailPresenter {
             @Override
             public void onSuccess(CollectBean data) {
                 super.onSuccess(data);
-                if (data.getStatus() == 1000) {
+                if (data.getStatus() == ApiClient.SUCCESS) {
                     callback.onCollectSuccess(data);
                 } else {
                     callback.onCollectFailed(null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.exchange.api.WithdrawApi;
@@ -42,7 +43,7 @@ public class WithdrawPresenter extends ContextHolder{
                     if (checkWithdrawBean != null) {
                         // Only status 1000 counts as passed; any other status goes to the view
                         // with the server's own desc.
-                        if (checkWithdrawBean.getStatus() == 1000) {
+                        if (checkWithdrawBean.getStatus() == ApiClient.SUCCESS) {
                             view.onCheckPassed();
                         } else {
                             view.showCheckFailure(checkWithdrawBean.getStatus(),checkWithdrawBean.getDesc());
@@ -92,7 +93,7 @@ public class WithdrawPresenter extends ContextHolder{
             public void onSuccess(PostWithdrawBean postWithdrawBean) {
                 if (view != null) {
                     if (postWithdrawBean != null) {
-                        if (postWithdrawBean.getStatus() == 1000) {
+                        if (postWithdrawBean.getStatus() == ApiClient.SUCCESS) {
                             view.onWithdrawSuccess();
                         } else {
                             view.showWithdrawFailure(postWithdrawBean.getDesc());

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import rx.Observer;
 
 import cn.lannenia.analytics.AnalyticsDataAPI;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.MainApplication;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.event.CountFlagHolder;
@@ -262,7 +263,7 @@ public class LoginPresenter {
                     if (verifyCode != null) {
                         // Only status 1000 calls onVerifyCodeSent. Any other status shows the server's
                         // desc, or the generic server error when desc is empty.
-                        if (verifyCode.getStatus() == 1000) {
+                        if (verifyCode.getStatus() == ApiClient.SUCCESS) {
                             view.onVerifyCodeSent();
                         } else {
                             if (!TextUtils.isEmpty(verifyCode.getDesc())) {
@@ -342,7 +343,7 @@ public class LoginPresenter {
         public void onCompleted() {
             if (loginBean != null) {
                 // Only status 1000 counts as accepted.
-                if (loginBean.getStatus() == 1000) {
+                if (loginBean.getStatus() == ApiClient.SUCCESS) {
                     UserInfoStore userDao = UserInfoStore.getInstance(context);
                     
                     long userId = 0;

@@ -7,6 +7,7 @@ import rx.Observer;
 
 import cn.lannenia.common.ActivityStack;
 import cn.lannenia.common.Logger;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.dialog.MatchMasterDialog;
 import cn.lannenia.coupon.event.CountHolder;
 import cn.lannenia.coupon.event.MasterMatchedEvent;
@@ -47,7 +48,7 @@ public class MatchHelper {
             public void onCompleted() {
                 // If the stream completes with no value, neither listener method is called.
                 if (result != null) {
-                    if (result.getStatus() == 1000) {
+                    if (result.getStatus() == ApiClient.SUCCESS) {
                         //匹配成功
                         UserInfoStore store = UserInfoStore.getInstance(context);
                         if (result.getData() != null) {
@@ -131,7 +132,7 @@ public class MatchHelper {
 
             @Override
             public void onCompleted() {
-                if (result != null && result.getStatus() == 1000) {
+                if (result != null && result.getStatus() == ApiClient.SUCCESS) {
                     // Without a dialog, only the count event is posted.
                     if (!showDialog) {
                         EventBus.getDefault().post(new CountHolder());

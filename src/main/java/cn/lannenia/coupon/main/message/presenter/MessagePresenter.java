@@ -5,6 +5,7 @@ import android.content.Context;
 import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.request.CommonParams;
 import cn.lannenia.coupon.main.message.request.MessageApi;
 import cn.lannenia.coupon.main.message.view.IMessageFilter;
@@ -185,7 +186,7 @@ public class MessagePresenter extends ContextHolder {
                     boolean isSuccess = false;
                     // Success requires a non-null result whose getStatus() is exactly 1000.
                     // Anything else, including null, counts as failure.
-                    if (data != null && data.getStatus() == 1000) {
+                    if (data != null && data.getStatus() == ApiClient.SUCCESS) {
                         isSuccess = true;
                     }
 

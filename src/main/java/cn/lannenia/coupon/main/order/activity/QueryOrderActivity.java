@@ -106,7 +106,7 @@ public class QueryOrderActivity extends BaseActivity {
                         if (loadingDialog != null) loadingDialog.dismiss();
                         // Only status 1000 counts as success; any other status shows the server's
                         // desc text.
-                        if (bean.getStatus() == 1000) {
+                        if (bean.getStatus() == ApiClient.SUCCESS) {
                             // This result reaches OrderActivity under request code 1 and triggers
                             // the tab reload.
                             QueryOrderActivity.this.setResult(RESULT_OK);

@@ -72,7 +72,7 @@ public class AccountApi extends LifecycleBinder {
                     public Observable<UploadBean> call(ImageUrlBean res) {
                         // The profile is updated only for status 1000 with a non-empty URL; any
                         // other upload response also ends in null here.
-                        if (null != res && res.getStatus() == 1000 && null != res.getData() && !TextUtils.isEmpty(res.getData().getUrl())) {
+                        if (null != res && res.getStatus() == ApiClient.SUCCESS && null != res.getData() && !TextUtils.isEmpty(res.getData().getUrl())) {
                             // The local store gets the new avatar URL only once the profile post
                             // succeeds.
                             final String url = res.getData().getUrl();
@@ -86,7 +86,7 @@ public class AccountApi extends LifecycleBinder {
                                     .doOnNext(new Action1<UploadBean>() {
                                         @Override
                                         public void call(UploadBean bean) {
-                                            if (null != bean && bean.getStatus() == 1000) {
+                                            if (null != bean && bean.getStatus() == ApiClient.SUCCESS) {
                                                 UserInfoStore.getInstance(context).setAvatar(url);
                                             }
                                         }

@@ -9,6 +9,7 @@ import rx.Observer;
 
 import cn.lannenia.base.core.ContextHolder;
 import cn.lannenia.common.libs.WeliLib;
+import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.event.CountFlagHolder;
 import cn.lannenia.coupon.event.EmptyBeanR;
@@ -79,7 +80,7 @@ public class SettingPresenter extends ContextHolder {
                 // decides which view callback runs.
                 clearSession(context);
                 if (null != settingView && res != null) {
-                    if (res.getStatus() == 1000) {
+                    if (res.getStatus() == ApiClient.SUCCESS) {
                         settingView.onLoggedOut();
                     } else if (!TextUtils.isEmpty(res.getDesc())) {
                         settingView.onTextChanged(res.getDesc());
@@ -124,7 +125,7 @@ public class SettingPresenter extends ContextHolder {
             public void onCompleted() {
                 // A stream that finishes without any response leaves result null and is reported
                 // as an upload error.
-                if (result != null && result.getStatus() == 1000) {
+                if (result != null && result.getStatus() == ApiClient.SUCCESS) {
                     if (avatarView != null) {
                         // Loading is hidden only on success; both failure paths report
                         // uploadlogoerr through onValueSelected instead.
@@ -156,7 +157,7 @@ public class SettingPresenter extends ContextHolder {
             @Override
             public void onNext(BindBean result) {
                 if (null != result) {
-                    if (result.getStatus() == 1000) {
+                    if (result.getStatus() == ApiClient.SUCCESS) {
                         // The phone number is saved only on status 1000, and the store is updated
                         // even when bindView is null.
                         UserInfoStore.getInstance(context).setMobilePhone(tel);
@@ -201,7 +202,7 @@ public class SettingPresenter extends ContextHolder {
                 // As in the other bind calls, the local store is updated even when bindView is
                 // null.
                 if (null != result) {
-                    if (result.getStatus() == 1000) {
+                    if (result.getStatus() == ApiClient.SUCCESS) {
                         UserInfoStore uis = UserInfoStore.getInstance(context);
                         uis.setRealName(realName);
                         // The store gets the id card value passed in, not the encrypted value that
@@ -247,7 +248,7 @@ public class SettingPresenter extends ContextHolder {
             @Override
             public void onNext(BindBean result) {
                 if (null != result) {
-                    if (result.getStatus() == 1000) {
+                    if (result.getStatus() == ApiClient.SUCCESS) {
                         UserInfoStore uis = UserInfoStore.getInstance(context);
                         uis.setTbNickName(nickName);
                         uis.setTbAvatar(avatar);
@@ -331,7 +332,7 @@ public class SettingPresenter extends ContextHolder {
             @Override
             public void onNext(BindWxBean result) {
                 if (null != result) {
-                    if (result.getStatus() == 1000) {
+                    if (result.getStatus() == ApiClient.SUCCESS) {
                         UserInfoStore uis = UserInfoStore.getInstance(context);
                         // On success the nickname comes from the response, the avatar is set to an
                         // empty string, and the open id is taken from WxTokenStore rather than the
