@@ -65,13 +65,13 @@ public class MediaPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     /**
-     * 暂停所有
+     * 释放所有
      */
-    public void pauseAll() {
+    public void releaseAll() {
         for (Integer item : viewCache.keySet()) {
             ReadCoinCallback view = viewCache.get(item);
             if (view != null) {
-                view.onShowDialog();
+                view.releasePlayer();
             }
         }
     }
@@ -80,18 +80,18 @@ public class MediaPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
         Set<Integer> keys = viewCache.keySet();
         ReadCoinCallback view = viewCache.get(position);
         if (view != null) {
-            view.onDestroy();
+            view.resumePlayback();
         }
     }
 
     /**
-     * 恢复所有
+     * 暂停所有
      */
-    public void resumeAll() {
+    public void pauseAll() {
         for (Integer item : viewCache.keySet()) {
             ReadCoinCallback view = viewCache.get(item);
             if (view != null) {
-                view.onStart();
+                view.pausePlayback();
             }
         }
     }

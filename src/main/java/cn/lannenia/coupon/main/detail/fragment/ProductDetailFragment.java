@@ -237,7 +237,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
                     // the title.
                     if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                         if (mViewPager != null) {
-                            mViewPager.resumeMedia();
+                            mViewPager.pauseMedia();
                         }
                     } else {
                         if (verticalOffset == 0) {
@@ -450,7 +450,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
         super.onPause();
         EventBusHelper.unregister(this);
         if (mViewPager != null) {
-            mViewPager.resumeMedia();
+            mViewPager.pauseMedia();
         }
         if (videoHelper != null) {
             videoHelper.onPause();
@@ -1227,7 +1227,7 @@ public class ProductDetailFragment extends ListFragment<MultiItemEntity, BaseVie
             }
         }
         if (mViewPager != null) {
-            mViewPager.pauseMedia();
+            mViewPager.releaseMedia();
         }
         destroyWebView();
         if (videoHelper != null) {

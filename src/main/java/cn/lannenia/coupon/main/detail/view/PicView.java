@@ -48,12 +48,12 @@ public class PicView extends ETNetImageView implements ReadCoinCallback{
     }
 
     @Override
-    public void onShowDialog() {
+    public void releasePlayer() {
 
     }
 
     @Override
-    public void onStart() {
+    public void pausePlayback() {
 
     }
 
@@ -63,7 +63,7 @@ public class PicView extends ETNetImageView implements ReadCoinCallback{
     }
 
     @Override
-    public void onDestroy() {
+    public void resumePlayback() {
 
     }
 

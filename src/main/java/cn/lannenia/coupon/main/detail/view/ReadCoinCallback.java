@@ -10,11 +10,11 @@ public interface ReadCoinCallback {
 
     View getRoot();
 
-    void onDestroy();
+    void resumePlayback();
 
-    void onStart();
+    void pausePlayback();
 
-    void  onShowDialog();
+    void  releasePlayer();
 
     void onHide();
 

@@ -511,13 +511,13 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
      * Detaches this view from the player and releases it.
      */
     @Override
-    public void onShowDialog() {
+    public void releasePlayer() {
         release();
         removePendingCallbacks();
     }
 
     @Override
-    public void onStart() {
+    public void pausePlayback() {
         pause();
     }
 
@@ -526,7 +526,7 @@ public class VideoPlayerView extends FrameLayout implements TextureView.SurfaceT
      * icon click then calls togglePlay() if the source is set, or sets it.
      */
     @Override
-    public void onDestroy() {
+    public void resumePlayback() {
         if (!finished && paused && networkAllowed) {
             pauseIcon.performClick();
             paused = false;

@@ -54,20 +54,20 @@ public class VideoViewPager extends FrameLayout implements ViewPager.OnPageChang
         picTab.setOnClickListener(this);
     }
 
+    public void releaseMedia() {
+        if (viewPager != null) {
+            PagerAdapter adapter = viewPager.getAdapter();
+            if (adapter instanceof MediaPagerAdapter) {
+                ((MediaPagerAdapter) adapter).releaseAll();
+            }
+        }
+    }
+
     public void pauseMedia() {
         if (viewPager != null) {
             PagerAdapter adapter = viewPager.getAdapter();
             if (adapter instanceof MediaPagerAdapter) {
                 ((MediaPagerAdapter) adapter).pauseAll();
-            }
-        }
-    }
-
-    public void resumeMedia() {
-        if (viewPager != null) {
-            PagerAdapter adapter = viewPager.getAdapter();
-            if (adapter instanceof MediaPagerAdapter) {
-                ((MediaPagerAdapter) adapter).resumeAll();
             }
         }
     }
@@ -120,7 +120,7 @@ public class VideoViewPager extends FrameLayout implements ViewPager.OnPageChang
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        pauseMedia();
+        releaseMedia();
     }
 
     @Override
