@@ -240,50 +240,47 @@ public class HomeTabTest {
 
     @Test
     public void updateOfferedAtStartDownloadsIntoTheApkFolder() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // an older build is installed, and the popup ad has had its three showings today
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
-        AppPrefs prefs = AppPrefs.getInstance(app);
-        prefs.putValue("ad_dialog_sp_key_index", 401L);
-        prefs.putValue("show_count_index", 3);
-        prefs.putValue("first_show_time_index", System.currentTimeMillis());
-        prefs.putValue("update_last_time", 0L);
-        Activity main = startApp();
-        Fragment home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home");
-        DialogFragment offer = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("UpdateDialog");
-        offer.getDialog().findViewById(R.id.text_update).performClick();
-        // Android starts the download service the dialog asked for
-        Robolectric.buildService(DownloadMarketService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Activity main = startWithUpdateOffered();
         File apk = new File(StoragePaths.apkDir, "cn.lannenia.coupon-1.0.apk");
-        for (int i = 0; i < 20 && !apk.isFile(); i++) {
-            StartApp.runOn();
-        }
+        takeOfferedUpdate(main, apk);
         assertTrue(Arrays.toString(new File(StoragePaths.rootDir).list()), apk.isFile());
     }
 
     @Test
     public void updateWithoutStoragePermissionKeepsTheAppCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Activity main = startWithUpdateOffered();
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File cached = new File(app.getCacheDir(), "cached.dat");
+        assertTrue(cached.createNewFile());
+        File apk = new File(app.getCacheDir(), "cn.lannenia.coupon-1.0.apk");
+        takeOfferedUpdate(main, apk);
+        assertTrue(apk.isFile());
+        assertTrue(cached.isFile());
+    }
+
+    /** Starts an older build; the popup ad has had its three showings today, so the update is offered. */
+    private Activity startWithUpdateOffered() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         AppPrefs prefs = AppPrefs.getInstance(app);
         prefs.putValue("ad_dialog_sp_key_index", 401L);
         prefs.putValue("show_count_index", 3);
         prefs.putValue("first_show_time_index", System.currentTimeMillis());
         prefs.putValue("update_last_time", 0L);
-        Activity main = startApp();
-        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File cached = new File(app.getCacheDir(), "cached.dat");
-        assertTrue(cached.createNewFile());
+        return startApp();
+    }
+
+    /** Takes the offered update; Android starts the download service the dialog asked for. */
+    private void takeOfferedUpdate(Activity main, File apk) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Fragment home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home");
         DialogFragment offer = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("UpdateDialog");
         offer.getDialog().findViewById(R.id.text_update).performClick();
         Robolectric.buildService(DownloadMarketService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        File apk = new File(app.getCacheDir(), "cn.lannenia.coupon-1.0.apk");
         for (int i = 0; i < 20 && !apk.isFile(); i++) {
             StartApp.runOn();
         }
-        assertTrue(apk.isFile());
-        assertTrue(cached.isFile());
     }
 
     /** Android's Geocoder with a place for every fix (Robolectric's answers only the instance a test holds). */
