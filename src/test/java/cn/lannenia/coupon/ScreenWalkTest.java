@@ -20,6 +20,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -187,6 +188,9 @@ public class ScreenWalkTest {
         }
         if (view instanceof ImageView) {
             return ((ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof ProgressBar) {
+            return true;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
