@@ -57,7 +57,7 @@ public class ScreenWalkTest {
         try {
             StartApp.launchApp();
             touch(R.id.btn_guide_enter);
-            touch(R.id.cs_guide);   // the coin box guide over the home, gone at a touch
+            dismiss(R.id.cs_guide);   // the coin box guide over the home, gone at a touch
             Activity main = StartApp.top();
             assertTrue(String.valueOf(main), main instanceof MainActivity);
             for (int tab : new int[] {R.id.tab_category, R.id.tab_community, R.id.tab_bank, R.id.tab_my}) {
@@ -88,9 +88,21 @@ public class ScreenWalkTest {
         touch(control);
     }
 
+    /** Checks an overlay that code shows over the screen, then touches it away. */
+    private static void dismiss(int id) throws InterruptedException {
+        View overlay = topWindow().findViewById(id);
+        assertEquals(name(overlay), new ArrayList<String>(), faults(overlay));
+        tap(overlay);
+    }
+
     private static void touch(View control) throws InterruptedException {
         View root = control.getRootView();
         assertEquals(root + " " + name(control), new ArrayList<String>(), faults(root));
+        tap(control);
+    }
+
+    private static void tap(View control) throws InterruptedException {
+        View root = control.getRootView();
         Rect shown = new Rect();
         assertTrue(name(control) + " is not on the screen", control.getGlobalVisibleRect(shown));
         long now = SystemClock.uptimeMillis();
@@ -131,10 +143,10 @@ public class ScreenWalkTest {
         throw new AssertionError("no window shown");
     }
 
-    /** What keeps a user from a control or a text on this window. */
-    public static List<String> faults(View root) {
+    /** What keeps a user from a control or a text in this view of a window. */
+    public static List<String> faults(View view) {
         List<String> faults = new ArrayList<>();
-        check(root, root, false, faults);
+        check(view, view.getRootView(), false, faults);
         return faults;
     }
 
