@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -60,9 +62,13 @@ public class ScreenWalkTest {
             dismiss(R.id.cs_guide);   // the coin box guide over the home, gone at a touch
             Activity main = StartApp.top();
             assertTrue(String.valueOf(main), main instanceof MainActivity);
-            for (int tab : new int[] {R.id.tab_category, R.id.tab_community, R.id.tab_bank, R.id.tab_my}) {
-                touch(tab);
-            }
+            touch(R.id.tab_category);
+            touch(R.id.tab_community);
+            touch(shown(R.id.tab_indicator, "宣传素材"));
+            touch(shown(R.id.tv_share));   // the share dialog of the first post
+            touch(R.id.tv_cancel);
+            touch(R.id.tab_bank);
+            touch(R.id.tab_my);
             touch(R.id.et_login);
             touch(R.id.tv_phone_login);
             Activity phone = StartApp.top();
@@ -72,7 +78,7 @@ public class ScreenWalkTest {
             touch(R.id.btn_login);
             assertTrue(String.valueOf(StartApp.top()), StartApp.top() == main);
             touch(R.id.tab_home);
-            touch(firstItemOf(main, R.id.rv_list));
+            touch(shown(R.id.tv_product_content));   // the first product of the home list
             touch(R.id.share_area);
             assertEquals(new ArrayList<String>(), faults(topWindow()));
         } finally {
@@ -112,16 +118,32 @@ public class ScreenWalkTest {
             event.recycle();
         }
         StartApp.runOn();
+        // a frame drawn, as the display would: scrolls that the touch started end in computeScroll at a frame
+        View next = topWindow();
+        next.draw(new Canvas(Bitmap.createBitmap(next.getWidth(), next.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static View firstItemOf(Activity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).isClickable()) {
-                return list.getChildAt(i);
+    /** The first view with this id that the screen on top shows (in the page and the row shown), or the text in it. */
+    private static View shown(int id, String... text) {
+        List<View> found = new ArrayList<>();
+        collect(topWindow(), id, text.length == 0 ? null : text[0], false, found);
+        assertTrue(topWindow().getResources().getResourceEntryName(id) + " shown " + String.join("", text), !found.isEmpty());
+        return found.get(0);
+    }
+
+    private static void collect(View view, int id, String text, boolean inside, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        inside |= view.getId() == id;
+        if (inside && (text == null ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, text, inside, found);
             }
         }
-        throw new AssertionError("no item in " + name(list));
     }
 
     /** The window on top: the last dialog, popup or activity shown. */
