@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import cn.lannenia.common.pullrefreshview.widget.SpringView;
 import cn.lannenia.coupon.main.activity.MainActivity;
+import cn.lannenia.coupon.main.coin.reward.TreasureBoxManager;
 import cn.lannenia.coupon.stub.server.ApiServer;
 import cn.lannenia.coupon.util.AppPrefs;
 
@@ -83,6 +84,9 @@ public class ScreenWalkTest {
             assertEquals(new ArrayList<String>(), faults(topWindow()));
         } finally {
             StartApp.stop(server);
+            // the walk's screens end and leave the app's listeners, as they would with the process
+            TreasureBoxManager.getInstance().clearAll();
+            StartApp.endAll();
         }
     }
 

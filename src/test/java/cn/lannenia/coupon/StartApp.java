@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
     /** The activities on screen, bottom first. */
     static final List<Activity> stack = new ArrayList<>();
+    /** Their controllers, to end them as a process's end would. */
+    private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")   // a 1080x1920 phone
@@ -81,6 +84,7 @@ public class StartApp {
      */
     public static Activity launch(Intent intent) throws InterruptedException {
         stack.clear();
+        controllers.clear();
         startAll(java.util.Collections.singletonList(intent));
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -139,6 +143,15 @@ public class StartApp {
         return runOn();
     }
 
+    /** Ends every activity that the last launch started, newest first, as a process's end would. */
+    public static void endAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).pause().stop().destroy();
+        }
+        controllers.clear();
+        stack.clear();
+    }
+
     public static Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (!stack.get(i).isFinishing()) {
@@ -177,7 +190,8 @@ public class StartApp {
             } else {
                 try {
                     Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
-                    stack.add(Robolectric.buildActivity(type, next).setup().get());
+                    controllers.add(Robolectric.buildActivity(type, next).setup());
+                    stack.add(controllers.get(controllers.size() - 1).get());
                     System.out.println("Started: " + type.getName());
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
