@@ -80,7 +80,9 @@ public class ScreenWalkTest {
             assertTrue(String.valueOf(StartApp.top()), StartApp.top() == main);
             touch(R.id.tab_home);
             touch(shown(R.id.tv_product_content));   // the first product of the home list
+            View detail = topWindow();
             touch(R.id.share_area);
+            assertTrue("the share entry opened nothing", topWindow() != detail);
             assertEquals(new ArrayList<String>(), faults(topWindow()));
         } finally {
             StartApp.stop(server);
