@@ -43,9 +43,9 @@ public class ReceiveCoinProgressView extends View {
         // point: height 20, width 200 gives a track from x 10 to 190.
         canvas.drawLine(height, height / 2, widthSize - height, height / 2, paint);
         paint.setColor(context.getResources().getColor(R.color.color_ff2a10));
-        // Integer math, multiplied before dividing: width 200, height 20, progress 10 of 20 gives
-        // an end point of 80.
-        canvas.drawLine(height, height / 2, widthSize * progress / maxValue - height, height / 2, paint);
+        // Integer math, multiplied before dividing, along the track: width 200, height 20, progress
+        // 10 of 20 gives an end point of 100, and progress 0 leaves only the start's cap.
+        canvas.drawLine(height, height / 2, height + (widthSize - 2 * height) * progress / maxValue, height / 2, paint);
     }
 
 }

@@ -1,7 +1,6 @@
 package cn.lannenia.coupon.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -85,10 +84,7 @@ public class SearchTextView extends AppCompatTextView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Handler handler = getHandler();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
+        removeCallbacks(rotateTask);
     }
 
     /**
@@ -130,6 +126,8 @@ public class SearchTextView extends AppCompatTextView {
         // The condition reduces to count != 2: with exactly one dark word that word is shown,
         // otherwise the hint.
         String itemShow = count > 2 || count != 2 ? this.darkWords.get(0).getKeyword() : this.darkWords.get(1).getKeyword();
+        // The index follows the word shown, so a click searches it and the rotation goes on from it.
+        currentIndex = count == 2 ? 1 : 0;
         setText(itemShow);
         if (count > 2) {
             startRotation();

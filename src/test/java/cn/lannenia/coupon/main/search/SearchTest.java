@@ -1,9 +1,13 @@
 package cn.lannenia.coupon.main.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.lannenia.coupon.R;
@@ -11,10 +15,17 @@ import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.main.CatalogueTest;
 import cn.lannenia.coupon.main.product.ui.SearchProductActivity;
 import cn.lannenia.coupon.main.product.ui.SearchProductResultActivity;
+import cn.lannenia.coupon.model.bean.DarkWordsBean;
+import cn.lannenia.coupon.view.SearchTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Search from the home tab's search box. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +57,41 @@ public class SearchTest extends CatalogueTest {
         assertTrue(texts, texts.contains("蓝牙无线耳机") && texts.contains("降噪头戴耳机"));
         assertFalse(texts, texts.contains("T恤") || texts.contains("连衣裙"));
         assertTrue(shown(search), shown(search).contains("女装"));   // in the history
+    }
+
+    private static List<DarkWordsBean> words(String... keywords) {
+        List<DarkWordsBean> words = new ArrayList<>();
+        for (String keyword : keywords) {
+            DarkWordsBean word = new DarkWordsBean();
+            word.setKeyword(keyword);
+            words.add(word);
+        }
+        return words;
+    }
+
+    /** The box's dark words as the home page's answer sets them, one word or fewer than before. */
+    @Test
+    public void theBoxSearchesTheWordItShows() throws Exception {
+        Activity main = start();
+        SearchTextView box = main.findViewById(R.id.edit_search);
+        for (int i = 0; i < 3 && !box.getText().toString().equals("坚果"); i++) {   // on to the last word
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        }
+        assertEquals("坚果", box.getText().toString());
+        box.setDarkWords(words("防晒霜", "运动鞋"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("防晒霜", box.getText().toString());
+        box.setDarkWords(words("充电宝"));
+        assertEquals("充电宝", box.getText().toString());
+        box.performClick();
+        Activity search = StartApp.runOn();
+        assertEquals("充电宝", ((EditText) search.findViewById(R.id.edit_search)).getHint().toString());
+        // a box that leaves the screen takes no other view's pending work with it
+        boolean[] ran = {false};
+        View other = main.findViewById(R.id.vp_main);
+        other.post(() -> ran[0] = true);
+        ((ViewGroup) box.getParent()).removeView(box);
+        StartApp.runOn();
+        assertTrue(ran[0]);
     }
 }

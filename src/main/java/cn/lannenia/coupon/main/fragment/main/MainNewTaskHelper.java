@@ -95,6 +95,23 @@ public class MainNewTaskHelper {
     private static ObjectAnimator shakeAnimator;
 
     /**
+     * Stops the shake when its view leaves the window, as when its screen is destroyed, so the
+     * static animator lets go of the view and its activity.
+     */
+    private static final View.OnAttachStateChangeListener stopShakeOnDetach = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (shakeAnimator != null && shakeAnimator.getTarget() == v) {
+                stopShake();
+            }
+        }
+    };
+
+    /**
      * A null data, null list or empty list removes any existing task layout and stops the shake.
      * Otherwise the layout already in parent is reused, and inflated into parent only if absent.
      */
@@ -301,8 +318,8 @@ public class MainNewTaskHelper {
     /**
      * Builds the animator once and only retargets it on later calls. Rotation alternates between
      * -2·delta and +2·delta every tenth of the cycle, and starts and ends at 0. The cycle lasts
-     * 1000 ms and repeats forever. For example, a delta of 3 px swings the view between -6 and +6
-     * degrees.
+     * 1000 ms and repeats till stopShake, which a render or the view's leaving its window calls.
+     * For example, a delta of 3 px swings the view between -6 and +6 degrees.
      */
     private static void startShake(Context context, View target) {
         if (shakeAnimator == null) {
@@ -329,6 +346,8 @@ public class MainNewTaskHelper {
         shakeAnimator.setTarget(target);
         shakeAnimator.setDuration(1000L).setRepeatCount(Animation.INFINITE);
         shakeAnimator.start();
+        target.removeOnAttachStateChangeListener(stopShakeOnDetach);
+        target.addOnAttachStateChangeListener(stopShakeOnDetach);
     }
 
     /**
