@@ -48,4 +48,9 @@ public class ReceiveCoinProgressView extends View {
         canvas.drawLine(height, height / 2, height + (widthSize - 2 * height) * progress / maxValue, height / 2, paint);
     }
 
+    public void setProgress(int progress) {
+        this.progress = progress;
+        invalidate();
+    }
+
 }
