@@ -54,6 +54,11 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** The arguments that the tab's fragment is made with. */
+    public Bundle getArguments(int position) {
+        return tabs.args.get(position);
+    }
+
     @Override
     public int getCount() {
         return tabs.classes.size();

@@ -59,7 +59,7 @@ public class DownloadMarketService extends Service {
         intentFilter.addAction("action_notification_clear");
         intentFilter.addAction("action_notification_click");
         intentFilter.addAction("action_notification_dialog");
-        registerReceiver(notificationReceiver, intentFilter);
+        registerReceiver(notificationReceiver, intentFilter, "cn.lannenia.coupon.permission.DOWNLOAD_NOTIFICATION", null);
     }
 
 

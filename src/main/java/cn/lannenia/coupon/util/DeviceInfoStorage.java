@@ -1,8 +1,9 @@
 package cn.lannenia.coupon.util;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
+
+import cn.lannenia.coupon.MainApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -17,12 +18,15 @@ import org.json.JSONObject;
 
 public class DeviceInfoStorage {
 
-    private static final String storageDir = Environment.getExternalStorageDirectory().getPath() + "/system/";
+    // Kept in the app's private files, so no other app can read the device identifiers.
+    private static String storageDir() {
+        return MainApplication.getInstance().getFilesDir().getPath() + "/system/";
+    }
     private static String fileName = "dev_info";
 
     public static String readDeviceInfo() {
         String info = "";
-        File f = new File(storageDir + fileName);
+        File f = new File(storageDir() + fileName);
         if (f.exists()) {
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(f)));
@@ -36,7 +40,7 @@ public class DeviceInfoStorage {
     }
 
     public static void initDeviceInfo(Context context) {
-        File file = new File(storageDir + fileName);
+        File file = new File(storageDir() + fileName);
         if (file.exists()) {
             return;
         }
@@ -55,11 +59,11 @@ public class DeviceInfoStorage {
         if (TextUtils.isEmpty(info)) {
             return;
         }
-        File dir = new File(storageDir);
+        File dir = new File(storageDir());
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File file = new File(storageDir + fileName);
+        File file = new File(storageDir() + fileName);
         if (!file.exists()) {
             try {
                 file.createNewFile();
@@ -103,11 +107,11 @@ public class DeviceInfoStorage {
         if (object == null) {
             return;
         }
-        File dir = new File(storageDir);
+        File dir = new File(storageDir());
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File file = new File(storageDir + fileName);
+        File file = new File(storageDir() + fileName);
         if (!file.exists()) {
             try {
                 file.createNewFile();

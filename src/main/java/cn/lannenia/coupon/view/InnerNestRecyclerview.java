@@ -77,6 +77,10 @@ public class InnerNestRecyclerview extends RecyclerView {
     private RecyclerView outRv;
     public void setOutRv(RecyclerView outRv) {
         this.outRv = outRv;
+        // An outer list that observes (OutNestRecyclerview) gets the intercept requests.
+        if (outRv instanceof Observer) {
+            nestObservable.addObserver((Observer) outRv);
+        }
     }
 
     private void setRvParentIntercept(boolean need){

@@ -140,7 +140,9 @@ public class StudyAxisView extends View {
                     float lineHeight = fontMetricsInt.bottom - fontMetricsInt.top;
                     CharSequence charSequence = axisData.get(i).getContent();
                     StaticLayout layout;
-                    int layoutWidth = measuredWidth - getPaddingLeft() - getPaddingRight();
+                    // The same width as drawAxis wraps to: right of the dot and the text offset.
+                    int layoutWidth = measuredWidth - getPaddingLeft() - getPaddingRight()
+                            - (circleRadius + getPaddingLeft() + textOffset);
                     // Both branches use the same spacing (extra lineSpacing, multiplier 1) and
                     // include padding, so heights match across API levels.
                     if (Build.VERSION.SDK_INT >= 23) {

@@ -82,15 +82,14 @@ public class BaiDuRewardVideoLoader implements RewardVideoAd.RewardVideoAdListen
      */
     @Override
     public void playCompletion() {
+        if (iVideoLoadListener != null) {
+            // A video watched to its end is what reports the reward as verified.
+            iVideoLoadListener.onRewardVerify(true);
+        }
     }
 
     @Override
     public void onAdClick() {
-        if (iVideoLoadListener != null) {
-            // Here a click is what reports the reward as verified. Playback completion reports
-            // nothing.
-            iVideoLoadListener.onRewardVerify(true);
-        }
     }
 
     @Override

@@ -28,8 +28,8 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
         //遍历获取高度
         for (int i = 0; i < count; i++) {
             View imageView = getChildAt(i);
-            // Heights are keyed by the loop index i and overwritten on every pass.
-            itemHeights.put(i, imageView.getHeight());
+            // Heights are keyed by the child's adapter position and overwritten on every pass.
+            itemHeights.put(getPosition(imageView), imageView.getHeight());
         }
     }
 

@@ -64,7 +64,9 @@ public class ProductCookiesDialog extends DialogFragment implements BaseQuickAda
             mIvList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DisplayMetrics dm = getResources().getDisplayMetrics();
+                    // The sheet may be closed by now: its context still has resources, and an
+                    // unbound (null) list is skipped by the tracker.
+                    DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     ExposureTracker.trackVisibleItems(mIvList, (int) (dm.heightPixels * 0.3), dm.heightPixels);
                 }
             }, 200);

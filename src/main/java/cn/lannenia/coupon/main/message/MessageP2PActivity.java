@@ -371,6 +371,8 @@ public class MessageP2PActivity extends BaseActivity implements SessionListener,
             if (pc.isPlaying()) {
                 pc.stop();
             }
+            // The audio rows of this screen listened to the shared player; they go with it.
+            pc.clearListeners();
         }
 
         // MainActivity is opened only when the application reports the session is not ready.

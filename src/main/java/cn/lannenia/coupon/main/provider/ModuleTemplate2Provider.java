@@ -23,24 +23,21 @@ import org.json.JSONObject;
  */
 public class ModuleTemplate2Provider extends AdItemProvider {
 
-    // 只绑定一次
-    private boolean bound;
-
     @Override
     public long getAdId() {
         return 0L;
     }
 
     /**
-     * Binds the title and seven topic slots. The flag belongs to this provider instance, not to a
-     * holder or a position. So only the first call does any work, and every later call, for any
-     * item, returns at once.
+     * Binds the title and seven topic slots, once per row and module: binding the module that
+     * the row already shows again returns at once.
      */
     public void bindModule(BaseViewHolder holder, RcmdDataBean.ModulesBean data, int position) {
-        if (bound) {
+        // 只绑定一次: a row that already shows this module keeps its random icons and colours.
+        if (holder.getView(R.id.tv_title).getTag() == data) {
             return;
         }
-        bound = true;
+        holder.setTag(R.id.tv_title, data);
         // The title is set before the topic checks, so it shows even when topics are null or too
         // few.
         holder.setText(R.id.tv_title, data.getTitle());

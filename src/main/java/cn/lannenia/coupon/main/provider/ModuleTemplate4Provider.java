@@ -23,14 +23,7 @@ import org.json.JSONObject;
  */
 public class ModuleTemplate4Provider extends AdItemProvider {
 
-    // 只绑定一次
-    private boolean bound;
-
-    /**
-     * A boolean field already starts false, so this only restates the unbound start.
-     */
     public ModuleTemplate4Provider() {
-        bound = false;
     }
 
     @Override
@@ -39,12 +32,14 @@ public class ModuleTemplate4Provider extends AdItemProvider {
     }
 
     /**
-     * Binds the title and four topic slots. The flag is per provider instance, so only the first
-     * call does anything, and every later call returns immediately.
+     * Binds the title and four topic slots, once per row and module.
      */
     public void bindModule(BaseViewHolder holder, RcmdDataBean.ModulesBean data, int position) {
-        if (bound) { return; }
-        bound = true;
+        // 只绑定一次: a row that already shows this module keeps its random icons and colours.
+        if (holder.getView(R.id.tv_title).getTag() == data) {
+            return;
+        }
+        holder.setTag(R.id.tv_title, data);
         // The title is set even when the topic checks below return early.
         holder.setText(R.id.tv_title, data.getTitle());
         List<RcmdDataBean.ModulesBean.TopicsBean> topics = data.getTopics();

@@ -24,23 +24,20 @@ import org.json.JSONObject;
 public class ModuleTemplate5Provider extends AdItemProvider {
 
 
-    // 只绑定一次
-    private boolean bound;
-
     @Override
     public long getAdId() {
         return 0L;
     }
 
     /**
-     * Binds the title and two topic slots. The flag is per provider instance, so only the first
-     * call does work.
+     * Binds the title and two topic slots, once per row and module.
      */
     public void bindModule(BaseViewHolder holder, RcmdDataBean.ModulesBean data, int position) {
-        if (bound) {
+        // 只绑定一次: a row that already shows this module keeps its random icons and colours.
+        if (holder.getView(R.id.tv_title).getTag() == data) {
             return;
         }
-        bound = true;
+        holder.setTag(R.id.tv_title, data);
         // The title shows even when topics are null or too few.
         holder.setText(R.id.tv_title, data.getTitle());
         List<RcmdDataBean.ModulesBean.TopicsBean> topics = data.getTopics();

@@ -19,12 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Recommendation module with four topic tiles for view type 19. It binds at most once per provider
- * instance.
+ * Recommendation module with four topic tiles for view type 19. It binds once per row and module.
  */
 public class RecommendModuleProvider extends AdItemProvider {
-
-    private boolean loaded;
 
     public RecommendModuleProvider() {
     }
@@ -45,13 +42,11 @@ public class RecommendModuleProvider extends AdItemProvider {
     }
 
     public void bindModule(BaseViewHolder helper, RcmdDataBean.ModulesBean bean, int position) {
-        // After the first bind, every later bind returns immediately, even for new data or a
-        // recycled holder.
-        if (loaded) {
+        // 只绑定一次: a row that already shows this module keeps its random icons and colours.
+        if (helper.getView(R.id.tv_title).getTag() == bean) {
             return;
-        } else {
-            loaded = true;
         }
+        helper.setTag(R.id.tv_title, bean);
         helper.setText(R.id.tv_title, bean.getTitle());
         List<RcmdDataBean.ModulesBean.TopicsBean> topics = bean.getTopics();
         // Fewer than four topics leaves the whole block unbound. Topics beyond the fourth are

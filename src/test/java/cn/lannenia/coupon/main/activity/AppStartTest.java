@@ -1,11 +1,13 @@
 package cn.lannenia.coupon.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import cn.lannenia.common.net.api.ApiClient;
 import cn.lannenia.coupon.R;
@@ -16,6 +18,7 @@ import cn.lannenia.coupon.push.PushHelper;
 import cn.lannenia.coupon.stub.server.ApiServer;
 import cn.lannenia.coupon.util.AppPrefs;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -74,6 +77,9 @@ public class AppStartTest {
         // categories and products of the stand-in's home page
         assertTrue(texts.toString(), texts.contains("女装"));
         assertTrue(texts.toString(), texts.contains("卡通磁吸手机壳"));
+        // the device's identifiers are kept in the app's own files, where no other app reads them
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "system/dev_info").exists());
+        assertTrue(new File(main.getFilesDir(), "system/dev_info").isFile());
     }
 
     @Test

@@ -22,6 +22,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.lannenia.coupon.QueryOnlyProvider;
+import cn.lannenia.coupon.AD.rewardvideoad.BaiDuRewardVideoLoader;
+import cn.lannenia.coupon.AD.rewardvideoad.IVideoLoadListener;
 import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.dialog.DailySignDialog;
@@ -210,6 +212,23 @@ public class CoinsTest {
             cursor.addRow(new Object[]{"张三", "13912345678"});
             return cursor;
         }
+    }
+
+    @Test
+    public void aBaiduRewardVideoVerifiesItsRewardWhenWatchedToTheEndAndNotOnAClick() {
+        List<Boolean> verified = new ArrayList<>();
+        BaiDuRewardVideoLoader loader = new BaiDuRewardVideoLoader(main, "pid");
+        loader.setiVideoLoadListener(new IVideoLoadListener() {
+            public void onVideoStart(ADTYPE type, String adId) { }
+            public void onVideoCompelet() { }
+            public void onRewardVerify(boolean rewardVerify) { verified.add(rewardVerify); }
+            public void onVideoClose() { }
+            public void onVideoError(String reason) { }
+        });
+        loader.onAdClick();
+        assertTrue(verified.isEmpty());
+        loader.playCompletion();
+        assertEquals(java.util.Collections.singletonList(true), verified);
     }
 
     @Test

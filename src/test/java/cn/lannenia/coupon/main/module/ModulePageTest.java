@@ -46,6 +46,8 @@ public class ModulePageTest extends CatalogueTest {
         assertTrue(String.valueOf(food), food instanceof MustEatActivity);
         texts = scrolled(food, R.id.rv_list);
         assertTrue(texts, texts.contains("每日必吃") && texts.contains("零食") && texts.contains("每日坚果30包"));
+        // a second module of the same template shows its own title and topics
+        assertTrue(texts, texts.contains("饮品") && texts.contains("咖啡"));
         assertFalse(texts, texts.contains("蓝牙无线耳机"));
     }
 }

@@ -128,6 +128,15 @@ public class OrdersTest {
     }
 
     @Test
+    public void aFilterChosenBeforeATabIsFirstShownAppliesToThatTab() throws Exception {
+        Activity orders = openOrders();
+        choose(orders, R.id.iv_choose_time, R.id.tv_last_month);
+        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(3).performClick();
+        StartApp.runOn();
+        assertEquals(expected(13, 1), rows(orders));
+    }
+
+    @Test
     public void claimingAKnownOrderNumberAddsItAndAnEmptyNumberIsNotSent() throws Exception {
         Activity orders = openOrders();
         orders.findViewById(R.id.go_search_order).performClick();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import cn.lannenia.coupon.R;
 import cn.lannenia.coupon.StartApp;
 import cn.lannenia.coupon.main.CatalogueTest;
 import cn.lannenia.coupon.main.detail.ShareDetailActivity;
+import cn.lannenia.coupon.model.bean.detail.ProductDetail;
 import cn.lannenia.coupon.share.ShareDialog;
 import cn.lannenia.coupon.view.imageviewer.ImageViewer;
 
@@ -85,6 +87,17 @@ public class ShareProductTest extends CatalogueTest {
         String withCommission = text(share, R.id.tv_tkl_copy);
         assertTrue(withCommission, withCommission.contains("【抢购价】 39.00元\n【下载乐购助手最高再省】1.95元\n"));
         assertEquals(withCommission, decodeQr(share.findViewById(R.id.iv_qr)));
+    }
+
+    @Test
+    public void theShareScreensProductWithItsPicturesSurvivesTheParcelAndroidMakesOfIt() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        shareScreen().getIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        copy.setExtrasClassLoader(ProductDetail.class.getClassLoader());
+        ProductDetail detail = copy.getParcelableExtra("args");
+        assertTrue(detail.getPics().get(0).url.contains("_detail_1.png"));
     }
 
     @Test

@@ -70,6 +70,11 @@ public abstract class BaseAudioController {
         }
     }
 
+    /** Drops every listener, when the screen whose rows listened is destroyed. */
+    public void clearListeners() {
+        listeners.clear();
+    }
+
     /**
      * Plays the message's clip after delayMs, ending the clip that plays now. A tap on the clip
      * that is playing only stops it.

@@ -103,18 +103,16 @@ public class OrderActivity extends BaseActivity implements OrderChooseListener {
             int length = pagerAdapter.getCount();
             for (int i = 0; i < length; i++) {
                 Fragment fragment = pagerAdapter.getFragment(i);
-                if (fragment != null) {
-                    Bundle bundle = fragment.getArguments();
-                    if (bundle != null) {
-                        // The fragment's own arguments bundle is changed in place, so its next
-                        // loadOrders reads the new value. Tabs whose fragment is null get no
-                        // update.
-                        if (view instanceof ChooseFromView)
-                            bundle.putInt("order_type", type);
-                        else if (view instanceof ChooseTimeView)
-                            bundle.putInt("order_time", type);
-                        else continue;
-                    }
+                // A tab whose fragment is not made yet gets the arguments it will be made with.
+                Bundle bundle = fragment != null ? fragment.getArguments() : pagerAdapter.getArguments(i);
+                if (bundle != null) {
+                    // The arguments bundle is changed in place, so the fragment's next
+                    // loadOrders reads the new value.
+                    if (view instanceof ChooseFromView)
+                        bundle.putInt("order_type", type);
+                    else if (view instanceof ChooseTimeView)
+                        bundle.putInt("order_time", type);
+                    else continue;
                 }
             }
             // One broadcast reaches every tab fragment that currently has a view.

@@ -2,7 +2,10 @@ package cn.lannenia.coupon.model.bean.detail;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class DetailPicBean implements MultiItemEntity {
+import java.io.Serializable;
+
+/** Serializable, so a ProductDetail with its pictures can be parceled. */
+public class DetailPicBean implements MultiItemEntity, Serializable {
     public String url;
     public WH mWH;
     public int h;
